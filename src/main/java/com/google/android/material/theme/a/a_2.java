@@ -1,0 +1,68 @@
+package com.google.android.material.theme.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import b.a.n.d_2;
+
+import c.f.a.b.b_2;
+
+/**
+ * Builds a themed context from the style and theme attributes read off a view's XML and default
+ * style.
+ */
+public class a_2 {
+    /**
+     * Index order matters: a() reads index 0 as android:theme and index 1 as the overlay
+     * attribute.
+     */
+    private static final int[] a = {android.R.attr.theme, b_2.H};
+    private static final int[] b = {b_2.w};
+
+    /**
+     * Returns android:theme when set, otherwise the overlay attribute, otherwise 0.
+     */
+    private static int a(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, a);
+        int theme = typedArray.getResourceId(0, 0);
+        int themeOverlay = typedArray.getResourceId(1, 0);
+        typedArray.recycle();
+
+        // An explicit android:theme wins over the overlay attribute when both are present.
+        return theme == 0 ? themeOverlay : theme;
+    }
+
+    /**
+     * Resolves the single attribute in b from XML, then defStyleAttr, then defStyleRes; 0 when
+     * none supplies it.
+     */
+    private static int b(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+        int styleId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
+
+        return styleId;
+    }
+
+    // Wraps the context in the overlay style unless it already carries that style
+    public static Context c(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        int styleId = b(context, attrs, defStyleAttr, defStyleRes);
+        // Skips wrapping when the context is already a d_2 built with the same style, so repeated
+        // calls do not stack wrappers.
+        boolean viewAlreadyHasTheme = context instanceof d_2 && ((d_2) context).c() == styleId;
+
+        if (styleId == 0 || viewAlreadyHasTheme) {
+            return context;
+        }
+
+        d_2 themeOverlayingContext = new d_2(context, styleId);
+        // Read from the original context's attributes, and applied after the wrapper so it
+        // overrides the style with force=true.
+        int themeOverlayId = a(context, attrs);
+        if (themeOverlayId != 0) {
+            themeOverlayingContext.getTheme().applyStyle(themeOverlayId, true);
+        }
+        return themeOverlayingContext;
+    }
+}

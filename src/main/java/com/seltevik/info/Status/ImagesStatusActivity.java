@@ -1,0 +1,152 @@
+package com.seltevik.info.Status;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.seltevik.info.photomusicplayersec.R;
+
+import java.util.ArrayList;
+
+/**
+ * Image-based view of the selected category. It shares the category key and title logic with the
+ * two text screens.
+ */
+public class ImagesStatusActivity extends AppCompatActivity {
+    TextView titleText;
+    ImageView backImage;
+    GridView gridView;
+    ImageGridAdapter gridAdapter;
+    ArrayList<String> imageUrls;
+    ArrayList<String> itemNames;
+    Button hindiButton, englishButton, imagesButton;
+    String imageUrl;
+
+
+    /**
+     * The current screen is finished, then the existing StatusActivity is brought forward via
+     * CLEAR_TOP.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent intent = new Intent(getApplicationContext(), StatusActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_images_status);
+
+        imageUrls = new ArrayList<>();
+        itemNames = new ArrayList<>();
+        // The shared URL list is emptied before loadWallpaperUrls runs at the end of onCreate, so
+        // repeated visits do not accumulate entries.
+        QuoteBank.savedMessages.clear();
+
+        titleText = findViewById(R.id.tv_title);
+
+        hindiButton = findViewById(R.id.btn_hindi);
+        englishButton = findViewById(R.id.btn_english);
+        imagesButton = findViewById(R.id.btn_images);
+
+        backImage = findViewById(R.id.iv_back);
+
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        gridView = findViewById(R.id.grid);
+
+        // The grid is bound to the local imageUrls list, not to QuoteBank.savedMessages. It shows
+        // only what is added to imageUrls.
+        gridAdapter = new ImageGridAdapter(getApplicationContext(), imageUrls);
+        gridView.setAdapter(gridAdapter);
+
+        // Each category key selects one JSON address. An unmatched or changed key leaves imageUrl
+        // null and keeps the previous currentAuthor. A null currentText throws here.
+        if (QuoteBank.currentText.equals("Birthday/जन्मदिन")) {
+            imageUrl = "https://birthday.status-images.example/image.json";
+            QuoteBank.currentAuthor = "Birthday / जन्मदिन";
+        } else if (QuoteBank.currentText.equals("Attitude/एटीट्यूड")) {
+            QuoteBank.currentAuthor = "Attitude / एटीट्यूड";
+            imageUrl = "https://attitude.status-images.example/image.json";
+        } else if (QuoteBank.currentText.equals("Funny/मजेदार")) {
+            QuoteBank.currentAuthor = "Funny / मजेदार";
+            imageUrl = "https://funny.status-images.example/image.json";
+        } else if (QuoteBank.currentText.equals("Good Morning/शुभ प्रभात")) {
+            QuoteBank.currentAuthor = "Good Morning / शुभ प्रभात";
+            imageUrl = "https://morning.status-images.example/image.json";
+        } else if (QuoteBank.currentText.equals("Good Afternoon/शुभ दोपहर")) {
+            QuoteBank.currentAuthor = "Good Afternoon / शुभ दोपहर";
+            imageUrl = "https://afternoon.status-images.example/image.json";
+        } else if (QuoteBank.currentText.equals("Good Night/शुभ रात्रि")) {
+            QuoteBank.currentAuthor = "Good Night / शुभ रात्रि";
+            imageUrl = "https://night.status-images.example/image.json";
+        } else if (QuoteBank.currentText.equals("Love/मोहब्बत")) {
+            QuoteBank.currentAuthor = "Love / मोहब्बत";
+            imageUrl = "https://love.status-images.example/image.json";
+        } else if (QuoteBank.currentText.equals("Sad/दुखी")) {
+            QuoteBank.currentAuthor = "Sad / दुखी";
+            imageUrl = "https://sad.status-images.example/image.json";
+        } else if (QuoteBank.currentText.equals("Girlfriend/प्रेमिका")) {
+            QuoteBank.currentAuthor = "Girlfriend / प्रेमिका";
+            imageUrl = "https://girlfriend.status-images.example/image.json";
+        } else if (QuoteBank.currentText.equals("Friendship/मित्रता")) {
+            QuoteBank.currentAuthor = "Friendship / मित्रता";
+            imageUrl = "https://friendship.status-images.example/image.json";
+        } else if (QuoteBank.currentText.equals("Awesome/बेहतरीन")) {
+            QuoteBank.currentAuthor = "Awesome / बेहतरीन";
+            imageUrl = "https://awesome.status-images.example/image.json";
+        } else if (QuoteBank.currentText.equals("Self Motivation/स्व प्रेरणा")) {
+            QuoteBank.currentAuthor = "Self Motivation / स्व प्रेरणा";
+            imageUrl = "https://motivation.status-images.example/image.json";
+        }
+
+        // This runs after the branch chain, so the title always reflects the matched category's
+        // spaced form.
+        titleText.setText(QuoteBank.currentAuthor);
+
+        hindiButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), HindiStatusActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            }
+        });
+
+        englishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), EnglishActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            }
+        });
+
+        imagesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Reopening this screen with CLEAR_TOP recreates it, clearing and reloading the
+                // shared list.
+                Intent intent = new Intent(getApplicationContext(), ImagesStatusActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            }
+        });
+
+        QuoteBank.loadWallpaperUrls();
+    }
+}

@@ -1,0 +1,301 @@
+package com.seltevik.info.music_cutter;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import com.seltevik.info.photomusicplayersec.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import styled.toast.lib.StyledToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Adapter over file paths in Uri string form. Each row offers play or pause, share, and
+ * set-as-ringtone.
+ */
+public class RingtoneListAdapter extends BaseAdapter {
+    public ArrayList<String> paths;
+    RingtoneViewHolder holder;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    private Context context;
+
+    public RingtoneListAdapter(Context context, ArrayList<String> paths) {
+        this.context = context;
+        this.paths = paths;
+        prefs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+    }
+
+    /**
+     * Registers the file in MediaStore as a ringtone and makes it the device default ringtone.
+     * Writing the default needs permission to modify system settings. A failure propagates to the
+     * caller.
+     */
+    public void setRingtone(Uri audioFile) {
+
+
+        File file = new File(audioFile.getPath());
+
+        ContentValues values = new ContentValues();
+
+        // The row is keyed by the file's absolute path. The delete below relies on this same
+        // column.
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, "Photo Music Player");
+        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+        values.put(MediaStore.Audio.Media.DURATION, 230);
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+        values.put(MediaStore.Audio.Media.IS_ALARM, false);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+        Uri uri1 = Uri.parse("current song file path");
+
+            Log.i("TAG", "the absolute path of the file is :" + file.getAbsolutePath());
+
+            Uri newUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+            // An existing row for the same path is removed first, so repeated calls do not leave
+            // duplicate entries.
+            context.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA
+                    + "=?", new String[]{file.getAbsolutePath()});
+            Uri uri = context.getContentResolver().insert(newUri, values);
+
+            System.out.println("uri==" + newUri);
+            Log.i("TAG", "the ringtone uri is :"+uri);
+            // The application context is passed, so the setting does not hold on to an Activity.
+            RingtoneManager.setActualDefaultRingtoneUri(context.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, uri);
+
+    }
+    public void showSetRingtoneDialog(final int position) {
+        // The dialog is built on RingtoneActivity.instance rather than the adapter's context, so
+        // that activity must exist when this runs.
+        final Dialog dialog = new Dialog(RingtoneActivity.instance);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_confirm_delete);
+        dialog.setTitle("Pick Background Image");
+        Button yesButton = (Button) dialog.findViewById(R.id.yes);
+        Button noButton = (Button) dialog.findViewById(R.id.no);
+        TextView tv_title=(TextView)dialog.findViewById(R.id.tv_title);
+        TextView tv_details=(TextView)dialog.findViewById(R.id.tv_details);
+        tv_title.setText("Set Ringtone");
+        tv_details.setText("Are you sure to set this \nmusic as default ringtone?");
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                // Any failure while setting the ringtone lands here. On Android 6.0 and later, if
+                // system-settings write access is missing, the user is sent to grant it. The
+                // ringtone is not retried afterwards.
+                try {
+                    final Uri sourceuri = Uri.parse(paths.get(position));
+                    setRingtone(sourceuri);
+                    StyledToast.success(context, "Ringtone set Successfully", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                        if (!Settings.System.canWrite(context)) {
+                            Toast.makeText(context, "Require Permission to Handle Screen Brightness", Toast.LENGTH_LONG).show();
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+        });
+        noButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public int getCount() {
+        return paths.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return paths.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (convertView == null) {
+            holder = new RingtoneViewHolder();
+            View rowView = new View(context);
+            rowView = inflater.inflate(R.layout.item_ringtone, null);
+            holder.numberText = (TextView) rowView.findViewById(R.id.tv_num);
+            holder.iconView = (RoundedImageView) rowView.findViewById(R.id.iv_icon);
+            holder.moreButton = (ImageView) rowView.findViewById(R.id.iv_more);
+            holder.playButton = (ImageView) rowView.findViewById(R.id.iv_play);
+            holder.shareButton = (ImageView) rowView.findViewById(R.id.iv_share);
+            holder.rootView = rowView;
+            rowView.setTag(holder);
+            convertView = rowView;
+
+        } else {
+            holder = (RingtoneViewHolder) convertView.getTag();
+        }
+
+        holder.numberText.setTextColor(ContextCompat.getColor(context, R.color.white));
+        // Paths are parsed as Uris, and only the file name part is shown. Names over 25 characters
+        // are cut to 25 characters plus "...".
+        final Uri uri = Uri.parse(paths.get(position));
+        File path = new File(uri.getPath());
+        if (path.getName().length() > 25) {
+            String name = path.getName().substring(0, 25);
+            holder.numberText.setText(name + "...");
+        } else {
+            holder.numberText.setText(path.getName());
+        }
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+
+        // The play and pause icons are set only when playback has not been reset. Otherwise a
+        // recycled row keeps whatever icon it last had.
+        if (!RingtoneActivity.playbackReset) {
+            if (RingtoneActivity.playingPosition == position) {
+                holder.playButton.setBackgroundResource(R.mipmap.pause);
+            } else {
+                holder.playButton.setBackgroundResource(R.mipmap.play);
+            }
+        }
+        holder.playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Any tap clears the reset flag, so icons follow playingPosition again after the
+                // refresh below.
+                RingtoneActivity.playbackReset = false;
+                if (RingtoneActivity.mediaPlayer != null) {
+                    // Nothing is playing: any old player is released, then the tapped file plays,
+                    // but only if it exists on disk. Failures show a toast and leave playback
+                    // stopped.
+                    if (!RingtoneActivity.mediaPlayer.isPlaying()) {
+                        try {
+                            RingtoneActivity.stopPlayback();
+                            Uri sourceuri = Uri.parse(paths.get(position));
+                            try {
+                                File f = new File(sourceuri.getPath());
+                                if (f.exists()) {
+                                    RingtoneActivity.mediaPlayer = MediaPlayer.create(RingtoneActivity.instance, sourceuri);
+                                    RingtoneActivity.mediaPlayer.start();
+                                } else {
+                                    Toast.makeText(context, "Couldn't play the track your requested", Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (Exception e) {
+                                RingtoneActivity.stopPlayback();
+                                Toast.makeText(context, "Couldn't play the track your requested", Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (NullPointerException n) {
+                            RingtoneActivity.stopPlayback();
+                            Toast.makeText(context, "Couldn't play the track your requested", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        // A tap on the track that is already playing stops it and returns early.
+                        // The playingPosition and pause-icon updates at the end are skipped.
+                        RingtoneActivity.stopPlayback();
+                        RingtoneListAdapter.this.holder.playButton.setBackgroundResource(R.mipmap.play);
+                        if (RingtoneActivity.playingPosition == position) {
+                            RingtoneActivity.playingPosition = position;
+                            RingtoneListAdapter.this.notifyDataSetChanged();
+                            return;
+                        } else {
+                            RingtoneActivity.stopPlayback();
+                            Uri sourceuri = Uri.parse(paths.get(position));
+                            RingtoneActivity.mediaPlayer = MediaPlayer.create(RingtoneActivity.instance, sourceuri);
+                            RingtoneActivity.mediaPlayer.start();
+                        }
+                    }
+
+                } else {
+                    // No player exists yet, so this branch plays without checking that the file
+                    // exists.
+                    RingtoneActivity.stopPlayback();
+                    Uri sourceuri = Uri.parse(paths.get(position));
+                    RingtoneActivity.mediaPlayer = MediaPlayer.create(RingtoneActivity.instance, sourceuri);
+                    RingtoneActivity.mediaPlayer.start();
+                }
+                // The shared holder is whichever row was bound last, not necessarily the tapped
+                // row. The full refresh that follows redraws icons from playingPosition.
+                RingtoneListAdapter.this.holder.playButton.setBackgroundResource(R.mipmap.pause);
+                RingtoneActivity.playingPosition = position;
+                RingtoneListAdapter.this.notifyDataSetChanged();
+            }
+        });
+        holder.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Playback is paused, not released, before sharing.
+                if (RingtoneActivity.mediaPlayer != null && RingtoneActivity.mediaPlayer.isPlaying()) {
+                    RingtoneActivity.mediaPlayer.pause();
+                }
+                Uri sourceuri = Uri.parse(paths.get(position));
+                File f = new File(sourceuri.getPath());
+                if (f.exists()) {
+                    // The authority string must match the FileProvider declared for the app, or
+                    // getUriForFile throws. Missing files are skipped silently.
+                    Uri uri = FileProvider.getUriForFile(RingtoneActivity.instance, "com.seltevik.info.photomusicplayersec.fileprovider", f);
+                    Intent intent2 = new Intent(Intent.ACTION_SEND);
+                    intent2.setType("mp3/*");
+                    intent2.putExtra(Intent.EXTRA_STREAM, uri);
+                    RingtoneActivity.instance.startActivity(Intent.createChooser(intent2, "Share with"));
+                }
+            }
+        });
+        // The more button opens the set-as-ringtone confirmation for this row.
+        holder.moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSetRingtoneDialog(position);
+            }
+        });
+        return convertView;
+    }
+
+    static class RingtoneViewHolder {
+        TextView numberText;
+        ImageView moreButton;
+        ImageView playButton;
+        ImageView shareButton;
+        RoundedImageView iconView;
+        View rootView;
+    }
+}

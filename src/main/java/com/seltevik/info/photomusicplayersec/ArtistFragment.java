@@ -1,0 +1,149 @@
+package com.seltevik.info.photomusicplayersec;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.x;
+
+import app.adapter.ArtistAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Groups music entries by artist and shows each artist once, with a song count. The song list for
+ * one artist is placed in frameLayout.
+ */
+public class ArtistFragment extends Fragment {
+
+
+    ArrayList<String> artistCounts;
+    ArrayList<String> artistNames;
+    SharedPreferences.Editor prefsEditor;
+    private String fragmentTitle;
+    /**
+     * These static views and prefs are assigned in onCreateView, so showArtistDetail and
+     * showArtistList work only after a view has been created.
+     */
+    public static ListView listView;
+
+
+    public static FrameLayout frameLayout;
+    public static SharedPreferences prefs;
+    public static GridView gridView;
+
+    public static ArtistFragment newInstance(String str) {
+        ArtistFragment artistFragment = new ArtistFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("title", str);
+        artistFragment.v1(bundle);
+        return artistFragment;
+    }
+
+    /**
+     * ArtistListFragment filters by MediaFilter.selectedArtist, so that value must be set before
+     * this runs. frame_fragement1 is also the id of frameLayout.
+     */
+    public static void showArtistDetail() {
+        frameLayout.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
+        gridView.setVisibility(View.GONE);
+        ArtistListFragment artistListFragment = new ArtistListFragment();
+        x l = MSHomeActivity.instance.u().l();
+        l.p(artistListFragment);
+        l.q(R.id.frame_fragement1, artistListFragment);
+        l.g(null);
+        l.i();
+    }
+
+    /**
+     * Brings back whichever of list or grid the "grid_list" preference picks, defaulting to the
+     * list.
+     */
+    public static void showArtistList() {
+        frameLayout.setVisibility(View.GONE);
+        if (!prefs.getBoolean("grid_list", false)) {
+            listView.setVisibility(View.VISIBLE);
+            gridView.setVisibility(View.GONE);
+        } else {
+            listView.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void n0(Bundle bundle) {
+        super.n0(bundle);
+        this.fragmentTitle = o().getString("title");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_artist, viewGroup, false);
+        frameLayout = inflate.findViewById(R.id.frame_fragement1);
+        SharedPreferences sharedPreferences = i().getSharedPreferences("mypref", 0);
+        this.prefs = sharedPreferences;
+        this.prefsEditor = sharedPreferences.edit();
+        ImageView iv_dark = inflate.findViewById(R.id.iv_dark);
+        if (!prefs.getBoolean("dark_home", false)) {
+            iv_dark.setVisibility(View.GONE);
+        } else {
+            iv_dark.setVisibility(View.VISIBLE);
+        }
+        this.artistNames = new ArrayList<>();
+        this.artistCounts = new ArrayList<>();
+        Cursor managedQuery = i().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"artist"}, "is_music != 0", null, null);
+        // arrayList becomes the distinct artists, while artistNames keeps one entry per song for
+        // counting.
+        ArrayList<String> arrayList = new ArrayList<>();
+        while (managedQuery.moveToNext()) {
+            arrayList.add(managedQuery.getString(0));
+            this.artistNames.add(managedQuery.getString(0));
+        }
+        // drop duplicate artists, keeping the first occurrence
+        for (Object obj : arrayList.toArray()) {
+            // The loop walks a snapshot array, so removals don't disturb it. Each copy of a name
+            // is in the snapshot, so n copies get n-1 removals. Example: [A, B, A, A] ends as [A,
+            // B].
+            if (arrayList.indexOf(obj) != arrayList.lastIndexOf(obj)) {
+                arrayList.remove(arrayList.lastIndexOf(obj));
+            }
+        }
+        // count the songs of each artist
+        for (int i = 0; i < arrayList.size(); i++) {
+            int i2 = 0;
+            for (int i3 = 0; i3 < this.artistNames.size(); i3++) {
+                if (this.artistNames.get(i3).contains(arrayList.get(i))) {
+                    i2++;
+                }
+            }
+            // artistCounts lines up by index with the distinct list passed to the adapter.
+            // Example: songs by [A, B, A] give counts ["2", "1"].
+            this.artistCounts.add(Integer.toString(i2));
+        }
+
+        ArtistAdapter artistAdapter = new ArtistAdapter(i(), arrayList, this.artistCounts);
+        listView = (ListView) inflate.findViewById(R.id.recyclerview);
+        listView.setAdapter(artistAdapter);
+        gridView = inflate.findViewById(R.id.grid_all);
+        gridView.setAdapter(artistAdapter);
+        if (!prefs.getBoolean("grid_list", false)) {
+            listView.setVisibility(View.VISIBLE);
+            gridView.setVisibility(View.GONE);
+
+        } else {
+            listView.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
+        }
+        return inflate;
+    }
+}

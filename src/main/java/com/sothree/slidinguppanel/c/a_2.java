@@ -1,0 +1,17 @@
+package com.sothree.slidinguppanel.c;
+
+/**
+ * Resource ids bound once at class load from the application's R class.
+ */
+public final class a_2 {
+    //@formatter:off
+    public static final int a;
+    public static final int b;
+
+    static {
+        // Both must exist in the application's resources or class loading fails to compile.
+        a=com.seltevik.info.photomusicplayersec.R.id.dragView;
+        b=com.seltevik.info.photomusicplayersec.R.id.scrollView;
+    }
+    //@formatter:on
+}
