@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.seltevik.info.photomusicplayersec.MSHomeActivity;
 import com.seltevik.info.photomusicplayersec.PlayScreenFragment;
@@ -161,19 +161,19 @@ public class NotificationService extends Service {
             simpleContentView.setImageViewResource(R.id.iv_play, k);
             expandedView.setImageViewResource(R.id.iv_play, k);
 
-            // Album art URI is built from the current song's media id; currentIndex must be within
+            // Album art URI is built from the current song's media id; playingIndex must be within
             // songIds and songTitles.
-            Uri sArtworkUri = Uri.parse("content://media/external/audio/media/" + PlaybackState.songIds.get(PlaybackState.currentIndex) + "/albumart");
+            Uri sArtworkUri = Uri.parse("content://media/external/audio/media/" + PlaybackState.songIds.get(PlaybackState.playingIndex) + "/albumart");
 
             simpleContentView.setImageViewUri(R.id.iv_icon, sArtworkUri);
             expandedView.setImageViewUri(R.id.iv_icon, sArtworkUri);
 
-            simpleContentView.setTextViewText(R.id.tv_title, PlaybackState.songTitles.get(PlaybackState.currentIndex));
-            expandedView.setTextViewText(R.id.tv_title, PlaybackState.songTitles.get(PlaybackState.currentIndex));
+            simpleContentView.setTextViewText(R.id.tv_title, PlaybackState.songTitles.get(PlaybackState.playingIndex));
+            expandedView.setTextViewText(R.id.tv_title, PlaybackState.songTitles.get(PlaybackState.playingIndex));
         }
 
-        g.c_2 builder = new g.c_2(NotificationService.this, "ForegroundServiceChannel");
-        notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationService.this, "ForegroundServiceChannel");
+        notification = builder.build();
         notification.contentView = simpleContentView;
         notification.bigContentView = expandedView;
         // Assigning the flags replaces all earlier ones, so updates to the notification do not

@@ -14,7 +14,7 @@ import java.util.Map;
  * Adapter where each distinct OptionItem subclass gets its own view type, and at most one item is
  * selected at a time.
  */
-public class OptionAdapter extends RecyclerView.h<OptionAdapter.OptionViewHolder> {
+public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionViewHolder> {
 
     private List<OptionItem> items;
 
@@ -68,13 +68,13 @@ public class OptionAdapter extends RecyclerView.h<OptionAdapter.OptionViewHolder
             return;
         }
 
-        // Stops after the first selected item, relying on at most one being selected; k(i) rebinds
+        // Stops after the first selected item, relying on at most one being selected; notifyItemChanged(i) rebinds
         // that row so it redraws unselected.
         for (int i = 0; i < items.size(); i++) {
             OptionItem temp = items.get(i);
             if (temp.isSelected()) {
                 temp.setSelected(false);
-                k(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -82,7 +82,7 @@ public class OptionAdapter extends RecyclerView.h<OptionAdapter.OptionViewHolder
         // Reselecting the current item clears and sets it again, so the listener still fires.
         item.setSelected(true);
 
-        k(position);
+        notifyItemChanged(position);
 
         if (selectionListener != null) {
             selectionListener.onItemSelected(position);
@@ -90,12 +90,12 @@ public class OptionAdapter extends RecyclerView.h<OptionAdapter.OptionViewHolder
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         Class<? extends OptionItem> cls = items.get(position).getClass();
         // Items added to the list after construction with a new class have no entry, and unboxing
         // the null throws.
@@ -103,13 +103,13 @@ public class OptionAdapter extends RecyclerView.h<OptionAdapter.OptionViewHolder
     }
 
     @Override
-    public void m(OptionViewHolder holder, int position) {
+    public void onBindViewHolder(OptionViewHolder holder, int position) {
         OptionItem item = items.get(position);
         item.bindViewHolder(holder);
     }
 
     @Override
-    public OptionViewHolder o(ViewGroup parent, int viewType) {
+    public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         OptionItem item = itemsByViewType.get(viewType);
         // Holder gets a back-reference so its click handler can reach selectItem.
         OptionViewHolder holder = item.createViewHolder(parent);
@@ -120,7 +120,7 @@ public class OptionAdapter extends RecyclerView.h<OptionAdapter.OptionViewHolder
 
     // View.OnClickListener监听
     // 重写view.onClick()，调用{@link OptionAdapter#selectItem}对传递过来监听做进一步处理
-    abstract static class OptionViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    abstract static class OptionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private OptionAdapter adapter;
 
@@ -131,8 +131,8 @@ public class OptionAdapter extends RecyclerView.h<OptionAdapter.OptionViewHolder
 
         @Override
         public void onClick(View v) {
-            // k() gives the holder's current adapter position, which is used to look up the item.
-            adapter.selectItem(k());
+            // getAdapterPosition() gives the holder's current adapter position, which is used to look up the item.
+            adapter.selectItem(getAdapterPosition());
         }
     }
 

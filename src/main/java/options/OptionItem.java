@@ -13,13 +13,13 @@ public abstract class OptionItem<T extends OptionAdapter.OptionViewHolder> {
     protected boolean selected;
 
     /**
-     * 生成ViewHolder实体，对应着{@link OptionAdapter#o}<br \>
+     * 生成ViewHolder实体，对应着{@link OptionAdapter#onCreateViewHolder}<br \>
      * 注解:用于为{@link OptionAdapter}生成其内部静态类 {@link OptionAdapter.OptionViewHolder}实例
      */
     public abstract T createViewHolder(ViewGroup parent);
 
     /**
-     * 绑定ViewHolder实例与数加元素，对应着{@link OptionAdapter#m}<br \>
+     * 绑定ViewHolder实例与数加元素，对应着{@link OptionAdapter#onBindViewHolder}<br \>
      * 注解:为{@link OptionAdapter.OptionViewHolder}中的各个数据成员赋值
      */
     public abstract void bindViewHolder(T holder);

@@ -71,8 +71,8 @@ public class AddSongAdapter extends RecyclerView.Adapter <AddSongAdapter.AddSong
             Uri mediaPath = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");
             Glide.with(context)
                     .load(mediaPath)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .g(R.mipmap.ic_launcher)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.mipmap.ic_launcher)
                     .override(150,150)
                     .into(holder.art);
         }

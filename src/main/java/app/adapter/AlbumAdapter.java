@@ -104,7 +104,7 @@ public class AlbumAdapter extends BaseAdapter {
                 // The shared state must be set before the fragment is shown, since it reads the
                 // selected album.
                 PlaybackState.listType = "album";
-                PlaybackState.fromList = 1;
+                PlaybackState.listLevel = 1;
                 PlaybackState.selectedAlbum = titles.get(i);
                 AlbumFragment.showFragmentInFrame();
 

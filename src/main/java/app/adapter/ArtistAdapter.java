@@ -105,9 +105,9 @@ public class ArtistAdapter extends BaseAdapter {
                 // The shared state must be set before the fragment is shown, since it reads the
                 // selected artist.
                 PlaybackState.listType = "artist";
-                PlaybackState.fromList = 1;
+                PlaybackState.listLevel = 1;
                 PlaybackState.selectedArtist = titles.get(i);
-                ArtistFragment.showFragmentInFrame();
+                ArtistFragment.showArtistDetail();
 
             }
         });

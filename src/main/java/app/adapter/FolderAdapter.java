@@ -103,10 +103,10 @@ public class FolderAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    PlaybackState.sourceType = "folder";
-                    PlaybackState.listMode = 1;
-                    PlaybackState.folderPath = folderPaths.get(position);
-                     FolderFragment.showFolderSongs();
+                    PlaybackState.listType = "folder";
+                    PlaybackState.listLevel = 1;
+                    PlaybackState.selectedFolder = folderPaths.get(position);
+                     FolderFragment.showFolderDetail();
                 }
             });
 

@@ -75,8 +75,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Ho
             Uri mediaPath = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");
             Glide.with(context)
                     .load(mediaPath)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .g(R.mipmap.iv_cute_girl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.mipmap.iv_cute_girl)
                     .override(150,150)
                     .into(holder.art);
         }

@@ -70,14 +70,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
                 int id = Integer.parseInt(paths.get(position));
                 // Songs go before the playlist row so no song entries are left pointing at a
                 // removed playlist.
-                folderAdapter.deletePlaylistSongs(id);
+                folderAdapter.deleteCategorySongs(id);
                 folderAdapter.deletePlaylist(id);
                 names.remove(position);
                 paths.remove(position);
                 // Full refresh, because every later row's captured position shifts by one after
                 // the removal.
                 notifyDataSetChanged();
-                d.a.a.d_2.d(context, "Deleted", 0).show();
+                app.resource.ids.MessageToast.success(context, "Deleted", 0).show();
                 dialog.dismiss();
             }
         });
@@ -125,10 +125,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
 
             @Override
             public void onClick(View v) {
-                PlaybackState.listMode = 1;
-                PlaybackState.sourceType = "PList";
-                PlaybackState.playlistId = Integer.parseInt(paths.get(position));
-                PlaylistsFragment.showPlaylistSongs();
+                PlaybackState.listLevel = 1;
+                PlaybackState.listType = "PList";
+                PlaybackState.currentPlaylist = Integer.parseInt(paths.get(position));
+                PlaylistsFragment.showSubPlaylists();
             }
         });
 

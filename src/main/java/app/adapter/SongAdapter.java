@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.resource.ids.d_2;
+import app.resource.ids.MessageToast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -90,7 +90,7 @@ public class SongAdapter extends BaseAdapter {
                 File fileDelete = new File(uri2.getPath());
                 if (fileDelete.exists() && fileDelete.delete()) {
                     System.out.println("file Deleted :" + uri2.getPath());
-                    d_2.d(MSHomeActivity.instance, "Successfull Delete", Toast.LENGTH_SHORT).show();
+                    MessageToast.success(MSHomeActivity.instance, "Successfull Delete", Toast.LENGTH_SHORT).show();
                     // Kept before removal because the track must be dropped from playback by path
                     // after the lists shrink.
                     final String delete_path = paths.get(position);
@@ -245,7 +245,7 @@ public class SongAdapter extends BaseAdapter {
                     // This works only when the title is the file name inside the path; otherwise
                     // the full path stays and the folder check below fails.
                     File folderToScan = new File(directory.getPath());
-                    d_2.d(MSHomeActivity.instance, directory.getPath().toString(), Toast.LENGTH_SHORT).show();
+                    MessageToast.success(MSHomeActivity.instance, directory.getPath().toString(), Toast.LENGTH_SHORT).show();
                     // If the folder is missing nothing changes and the dialog stays open.
                     if(folderToScan.exists()) {
                         String old_name = titles.get(position);
@@ -270,7 +270,7 @@ public class SongAdapter extends BaseAdapter {
                         paths.set(position, Uri.fromFile(to).toString());
                         titles.set(position, newName);
                         notifyDataSetChanged();
-                        d_2.d(MSHomeActivity.instance, "Song name is changed", Toast.LENGTH_SHORT).show();
+                        MessageToast.success(MSHomeActivity.instance, "Song name is changed", Toast.LENGTH_SHORT).show();
                         // The playback lists are refreshed with the updated name and path.
                         PlayScreenFragment.refreshLists(titles, paths,mediaIds);
 
@@ -343,8 +343,8 @@ public class SongAdapter extends BaseAdapter {
             Uri albumArtUri = Uri.parse("content://media/external/audio/media/" + id + "/albumart");
             RequestBuilder<Drawable> rep = Glide.with(context)
                     .load(albumArtUri)
-                    .e(com.bumptech.glide.load.n.j.a)
-                    .g(R.mipmap.iv_cute_girl)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .error(R.mipmap.iv_cute_girl)
                     .override(150, 150);
 
             rep.into(holder.icon);
@@ -358,11 +358,11 @@ public class SongAdapter extends BaseAdapter {
                 // Plays only if the file is still on disk; otherwise a message shows.
                 if(file.exists()) {
                     // Playback flags are set before the list loads.
-                    PlaybackState.fromList = 1;
+                    PlaybackState.listLevel = 1;
                     PlaybackState.playRequest = 1;
                     PlayScreenFragment.loadPlaylist(titles,paths, mediaIds, i);
                 }else {
-                    d_2.c(context, "music is not exist in your phone.", Toast.LENGTH_SHORT, true).show();
+                    MessageToast.error(context, "music is not exist in your phone.", Toast.LENGTH_SHORT, true).show();
                 }
             }
         });

@@ -120,13 +120,13 @@ public class SongAdapter2 extends BaseAdapter {
         Uri mediaPath = Uri.parse("content://media/external/audio/media/" + song.getAlbumId() + "/albumart");
         Glide.with(MSHomeActivity.instance)
                 .load(mediaPath)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .g(R.mipmap.iv_cute_girl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.mipmap.iv_cute_girl)
                 .override(150,150)
                 .into(holder.art);
 
         // Snapshots the currently shown (possibly filtered) list into parallel lists, so position
-        // indexes the filtered order passed to playSongs.
+        // indexes the filtered order passed to loadPlaylist.
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -143,7 +143,7 @@ public class SongAdapter2 extends BaseAdapter {
                     albumIds.add(currentSong.getAlbumId());
                 }
 
-                PlayScreenFragment.playSongs(songNames, songPaths, albumIds, position);
+                PlayScreenFragment.loadPlaylist(songNames, songPaths, albumIds, position);
             }
         });
 

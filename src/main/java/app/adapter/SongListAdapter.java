@@ -121,8 +121,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
             // Art is loaded at 150x150 with the launcher icon as the second image argument.
             Glide.with(context)
                     .load(artWorkUri)
-                    .e(com.bumptech.glide.load.n.j.a)
-                    .g(R.mipmap.ic_launcher)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .error(R.mipmap.ic_launcher)
                     .override(150, 150)
                     .into(holder.albumArt);
         }
@@ -231,7 +231,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                     // declared, or if the file is outside its configured paths.
                     Uri contentUri = FileProvider.getUriForFile(
                             MSHomeActivity.instance,
-                            "com.example.photomusicplayersec.fileprovider",
+                            "com.seltevik.info.photomusicplayersec.fileprovider",
                             uploadFile);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("mp3/*");

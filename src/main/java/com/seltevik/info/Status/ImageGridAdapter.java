@@ -91,7 +91,7 @@ public class ImageGridAdapter extends BaseAdapter {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate);
         holder.circle.startAnimation(animation);
 
-        Glide.with(context).load(imageUrls.get(position)).R(R.mipmap.transparent).into(holder.image);
+        Glide.with(context).load(imageUrls.get(position)).placeholder(R.mipmap.transparent).into(holder.image);
 
         return view;
     }

@@ -53,7 +53,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // Glide loads asynchronously and shows the transparent placeholder until then. The
         // position indexes the same list that ViewImageStatusActivity downloads from.
-        Glide.with(context).load(imageUrls.get(position)).R(R.mipmap.transparent).into(mImageView);
+        Glide.with(context).load(imageUrls.get(position)).placeholder(R.mipmap.transparent).into(mImageView);
 
 
         container.addView(view);

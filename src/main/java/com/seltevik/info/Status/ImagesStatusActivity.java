@@ -1,6 +1,7 @@
 package com.seltevik.info.Status;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.seltevik.info.photomusicplayersec.R;
 
+import org.json.JSONArray;
+
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 /**
  * Image-based view of the selected category. It shares the category key and title logic with the
@@ -48,8 +53,8 @@ public class ImagesStatusActivity extends AppCompatActivity {
 
         imageUrls = new ArrayList<>();
         itemNames = new ArrayList<>();
-        // The shared URL list is emptied before loadWallpaperUrls runs at the end of onCreate, so
-        // repeated visits do not accumulate entries.
+        // The shared URL list is emptied before the category's URLs are fetched at the end of
+        // onCreate, so repeated visits do not accumulate entries.
         QuoteBank.savedMessages.clear();
 
         titleText = findViewById(R.id.tv_title);
@@ -69,49 +74,49 @@ public class ImagesStatusActivity extends AppCompatActivity {
 
         gridView = findViewById(R.id.grid);
 
-        // The grid is bound to the local imageUrls list, not to QuoteBank.savedMessages. It shows
-        // only what is added to imageUrls.
+        // The grid is bound to the local imageUrls list; the fetch adds each URL to it and to
+        // QuoteBank.savedMessages at the same index, which the viewer opens.
         gridAdapter = new ImageGridAdapter(getApplicationContext(), imageUrls);
         gridView.setAdapter(gridAdapter);
 
         // Each category key selects one JSON address. An unmatched or changed key leaves imageUrl
         // null and keeps the previous currentAuthor. A null currentText throws here.
         if (QuoteBank.currentText.equals("Birthday/जन्मदिन")) {
-            imageUrl = "https://birthday.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/birthday.json";
             QuoteBank.currentAuthor = "Birthday / जन्मदिन";
         } else if (QuoteBank.currentText.equals("Attitude/एटीट्यूड")) {
             QuoteBank.currentAuthor = "Attitude / एटीट्यूड";
-            imageUrl = "https://attitude.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/attitude.json";
         } else if (QuoteBank.currentText.equals("Funny/मजेदार")) {
             QuoteBank.currentAuthor = "Funny / मजेदार";
-            imageUrl = "https://funny.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/funny.json";
         } else if (QuoteBank.currentText.equals("Good Morning/शुभ प्रभात")) {
             QuoteBank.currentAuthor = "Good Morning / शुभ प्रभात";
-            imageUrl = "https://morning.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/morning.json";
         } else if (QuoteBank.currentText.equals("Good Afternoon/शुभ दोपहर")) {
             QuoteBank.currentAuthor = "Good Afternoon / शुभ दोपहर";
-            imageUrl = "https://afternoon.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/afternoon.json";
         } else if (QuoteBank.currentText.equals("Good Night/शुभ रात्रि")) {
             QuoteBank.currentAuthor = "Good Night / शुभ रात्रि";
-            imageUrl = "https://night.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/night.json";
         } else if (QuoteBank.currentText.equals("Love/मोहब्बत")) {
             QuoteBank.currentAuthor = "Love / मोहब्बत";
-            imageUrl = "https://love.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/love.json";
         } else if (QuoteBank.currentText.equals("Sad/दुखी")) {
             QuoteBank.currentAuthor = "Sad / दुखी";
-            imageUrl = "https://sad.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/sad.json";
         } else if (QuoteBank.currentText.equals("Girlfriend/प्रेमिका")) {
             QuoteBank.currentAuthor = "Girlfriend / प्रेमिका";
-            imageUrl = "https://girlfriend.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/girlfriend.json";
         } else if (QuoteBank.currentText.equals("Friendship/मित्रता")) {
             QuoteBank.currentAuthor = "Friendship / मित्रता";
-            imageUrl = "https://friendship.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/friendship.json";
         } else if (QuoteBank.currentText.equals("Awesome/बेहतरीन")) {
             QuoteBank.currentAuthor = "Awesome / बेहतरीन";
-            imageUrl = "https://awesome.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/awesome.json";
         } else if (QuoteBank.currentText.equals("Self Motivation/स्व प्रेरणा")) {
             QuoteBank.currentAuthor = "Self Motivation / स्व प्रेरणा";
-            imageUrl = "https://motivation.status-images.example/image.json";
+            imageUrl = QuoteBank.imageServer + "/status/motivation.json";
         }
 
         // This runs after the branch chain, so the title always reflects the matched category's
@@ -147,6 +152,34 @@ public class ImagesStatusActivity extends AppCompatActivity {
             }
         });
 
-        QuoteBank.loadWallpaperUrls();
+        new ImageListTask().execute(imageUrl);
+    }
+
+    /**
+     * Fetches the category's JSON array of image URLs off the main thread. Any failure is printed
+     * and adds no URL.
+     */
+    class ImageListTask extends AsyncTask<String, Void, ArrayList<String>> {
+
+        @Override
+        protected ArrayList<String> doInBackground(String... arg0) {
+            ArrayList<String> urls = new ArrayList<>();
+            try {
+                URL url = new URL(arg0[0]);
+                JSONArray array = new JSONArray(new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next());
+                for (int i = 0; i < array.length(); i++)
+                    urls.add(array.getString(i));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return urls;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<String> result) {
+            imageUrls.addAll(result);
+            QuoteBank.savedMessages.addAll(result);
+            gridAdapter.notifyDataSetChanged();
+        }
     }
 }

@@ -58,7 +58,7 @@ public class StatusActivity extends AppCompatActivity {
 
                     // Glide loads asynchronously. Any exception thrown while setting up the load
                     // is ignored and the view keeps its inflated look.
-                    Glide.with(StatusActivity.this).load(uri).e(com.bumptech.glide.load.n.j.a).into(homeImage);
+                    Glide.with(StatusActivity.this).load(uri).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(homeImage);
                 } catch (Exception e) {
                 }
             }

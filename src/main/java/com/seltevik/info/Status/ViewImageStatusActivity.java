@@ -73,13 +73,13 @@ public class ViewImageStatusActivity extends AppCompatActivity {
     public void prepareAndDownload()
     {
         storageDir = Environment.getExternalStorageDirectory().toString();
-        final File f = new File(ViewImageStatusActivity.storageDir+"/"+PlaybackState.appFolder);
+        final File f = new File(ViewImageStatusActivity.storageDir+"/"+PlaybackState.appFolderName);
         if(!f.exists())
             f.mkdirs();
-        final File f1= new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolder+"/"+PlaybackState.saveFolder);
+        final File f1= new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolderName+"/"+PlaybackState.galleryFolderName);
         if(!f1.exists())
             f1.mkdirs();
-        final File f2 = new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolder+"/share");
+        final File f2 = new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolderName+"/share");
 
         if(!f2.exists())
             f2.mkdirs();
@@ -104,9 +104,9 @@ public class ViewImageStatusActivity extends AppCompatActivity {
     {
         String folderName="";
         if (pendingAction.equals("share"))
-            folderName= Environment.getExternalStorageDirectory().toString() + "/"+PlaybackState.appFolder+"/share";
+            folderName= Environment.getExternalStorageDirectory().toString() + "/"+PlaybackState.appFolderName+"/share";
         if (pendingAction.equals("save"))
-            folderName= Environment.getExternalStorageDirectory().toString() + "/"+PlaybackState.appFolder+"/"+PlaybackState.saveFolder;
+            folderName= Environment.getExternalStorageDirectory().toString() + "/"+PlaybackState.appFolderName+"/"+PlaybackState.galleryFolderName;
 
         Calendar currentTime = Calendar.getInstance();
         System.out.println("Current time => " + currentTime.getTime());
@@ -172,7 +172,7 @@ public class ViewImageStatusActivity extends AppCompatActivity {
             // new values.
             prefsEditor.commit();
             Toast.makeText(getApplicationContext(), "Change Image Successfully.", Toast.LENGTH_SHORT).show();
-            PlaybackState.startScreen(getApplicationContext(),SettingActivity.class);
+            PlaybackState.openActivity(getApplicationContext(),SettingActivity.class);
         }
 
     }

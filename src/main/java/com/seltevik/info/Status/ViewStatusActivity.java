@@ -65,12 +65,12 @@ public class ViewStatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

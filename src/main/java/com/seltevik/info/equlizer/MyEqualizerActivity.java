@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seltevik.info.photomusicplayersec.R;
 
@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyEqualizerActivity extends androidx.fragment.app.e_2 {
+public class MyEqualizerActivity extends androidx.fragment.app.FragmentActivity {
 
     /**
      * Index order must match the indexes passed to equalizerFragment.applyPreset and the order of
@@ -58,7 +58,7 @@ public class MyEqualizerActivity extends androidx.fragment.app.e_2 {
     private PresetAdapter presetAdapter = null;
     private Button backButton = null;
     private boolean isVisibleState = false;
-    private n fragmentManager = null;
+    private FragmentManager fragmentManager = null;
     private EqualizerFragment equalizerFragment = null;
     /**
      * Order must match the position checks 0–6 in the reverb spinner listener.
@@ -122,10 +122,10 @@ public class MyEqualizerActivity extends androidx.fragment.app.e_2 {
             if (imgFile.exists()) {
                 Uri imageUri = Uri.fromFile(imgFile);
                 try {
-                    com.bumptech.glide.b_2.u(this)
-                            .p(imageUri)
-                            .e(com.bumptech.glide.load.n.j.a)
-                            .q0(img);
+                    com.bumptech.glide.Glide.with(this)
+                            .load(imageUri)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .into(img);
                 } catch (Exception w) {
                 }
             } else {
@@ -235,12 +235,12 @@ public class MyEqualizerActivity extends androidx.fragment.app.e_2 {
         // applying it.
         selectPreset(presets, 0);
         // start the fragment
-        n manager = this.u();
+        FragmentManager manager = this.getSupportFragmentManager();
         equalizerFragment = new EqualizerFragment();
-        x transaction = manager.l();
-        transaction.b(R.id.eqMainLinearLayout, equalizerFragment);
-        transaction.i();
-        presetAdapter.setEqualizerFragment(equalizerFragment);
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.eqMainLinearLayout, equalizerFragment);
+        transaction.commit();
+        presetAdapter.setListener(equalizerFragment);
 
         // set the button event handler
         backButton = (Button) findViewById(R.id.backBtn);

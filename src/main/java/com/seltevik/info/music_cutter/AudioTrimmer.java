@@ -15,7 +15,7 @@ public class AudioTrimmer {
     /**
      * Copies the part of an audio file between startTime and endTime, both in seconds, by
      * estimating byte offsets from the average bitrate. The output goes to the Ringtone subfolder
-     * of PlaybackState.folderName on external storage, named fileName.mp3.
+     * of PlaybackState.appFolderName on external storage, named fileName.mp3.
      */
     public void trimAudio(String path, int startTime, int endTime, int duration, String fileName) {
         System.out.println("path" + path);
@@ -33,7 +33,7 @@ public class AudioTrimmer {
             System.out.println("bitr" + bitr);
             byte[] buffer = new byte[512];
             out = new FileOutputStream(Environment.getExternalStorageDirectory() +
-                    "/" + PlaybackState.folderName +"/Ringtone/" +fileName + ".mp3");
+                    "/" + PlaybackState.appFolderName +"/Ringtone/" +fileName + ".mp3");
             long offset = 0;
 
             int read = 0;

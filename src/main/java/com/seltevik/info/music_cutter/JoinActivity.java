@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.seltevik.info.photomusicplayersec.PlaybackState;
 import com.seltevik.info.photomusicplayersec.R;
 
@@ -69,7 +69,7 @@ public class JoinActivity extends AppCompatActivity {
         for (int i = 0; i < PlaybackState.selectedSongPaths.size(); i++) {
             // With a single entry the loop runs once, so this prompt is shown once.
             if (PlaybackState.selectedSongPaths.size() == 1) {
-                d.a.a.d_2.b(getApplicationContext(), "Please add one more image", 0).show();
+                app.resource.ids.MessageToast.error(getApplicationContext(), "Please add one more image", 0).show();
             }
             if (i == 1){
 
@@ -82,7 +82,7 @@ public class JoinActivity extends AppCompatActivity {
             }
 
         }
-        d.a.a.d_2.d(getApplicationContext(), "Join Music Scuucessfully", 0).show();
+        app.resource.ids.MessageToast.success(getApplicationContext(), "Join Music Scuucessfully", 0).show();
     }
 
     /**
@@ -141,7 +141,7 @@ public class JoinActivity extends AppCompatActivity {
 
     public void refreshSongList() {
         // Rebuilds the adapter from the shared lists, so it always shows their current contents.
-        JoinedSongsAdapter customAdapter = new JoinedSongsAdapter(getApplicationContext(), PlaybackState.selectedSongTitles, PlaybackState.selectedSongPaths, PlaybackState.selectedSongIds, "dsaf");
+        SelectableMusicAdapter customAdapter = new SelectableMusicAdapter(getApplicationContext(), PlaybackState.selectedSongTitles, PlaybackState.selectedSongPaths, PlaybackState.selectedSongIds, "dsaf");
         songList.setAdapter(customAdapter);
     }
 
@@ -157,7 +157,7 @@ public class JoinActivity extends AppCompatActivity {
             if (new File(prefs.getString("home_uri", "")).exists()) {
                 Uri myUri = Uri.fromFile(new File(prefs.getString("home_uri", "")));
                 try {
-                    ((j) com.bumptech.glide.b_2.u(this).p(myUri).e(com.bumptech.glide.load.n.j.a)).q0(homeImage);
+                    Glide.with(this).load(myUri).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(homeImage);
                 } catch (Exception e) {
 
                 }
@@ -267,7 +267,7 @@ public class JoinActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Caps the selection at two, the number that mergeSelectedSongs joins.
                 if (PlaybackState.selectedSongPaths.size() == 2) {
-                    d.a.a.d_2.b(getApplicationContext(), "Please remove one song", 0).show();
+                    app.resource.ids.MessageToast.error(getApplicationContext(), "Please remove one song", 0).show();
                 } else {
                     Intent fa = new Intent(getApplicationContext(), JoinListActivity.class);
                     fa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -286,7 +286,7 @@ public class JoinActivity extends AppCompatActivity {
                     PlaybackState.selectedSongIds.remove(PlaybackState.selectedSongPosition);
                     refreshSongList();
                 } else {
-                    d.a.a.d_2.b(getApplicationContext(), "Please Add Song", 0).show();
+                    app.resource.ids.MessageToast.error(getApplicationContext(), "Please Add Song", 0).show();
                 }
             }
         });

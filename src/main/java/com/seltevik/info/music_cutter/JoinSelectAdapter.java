@@ -102,7 +102,7 @@ public class JoinSelectAdapter extends BaseAdapter {
             Glide.with(context)
                     .load(sArtworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .g(R.mipmap.iv_cute_girl)
+                    .error(R.mipmap.iv_cute_girl)
                     .override(150, 150)
                     .into(holder.iconView);
         }
@@ -113,9 +113,9 @@ public class JoinSelectAdapter extends BaseAdapter {
 
                 // The three join lists are appended together and must stay the same length.
                 // Tapping the same row twice adds the track twice.
-                PlaybackState.joinPaths.add(paths.get(position));
-                PlaybackState.joinTitles.add(titles.get(position));
-                PlaybackState.joinSongIds.add(albumIds.get(position));
+                PlaybackState.selectedSongPaths.add(paths.get(position));
+                PlaybackState.selectedSongTitles.add(titles.get(position));
+                PlaybackState.selectedSongIds.add(albumIds.get(position));
                 Intent intent = new Intent(context, JoinActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);

@@ -145,7 +145,7 @@ public class MusicCutterActivity extends AppCompatActivity {
 
             player.setDataSource(fd);
             player.prepare();
-            rangeSeekbar.Q(player.getDuration());
+            rangeSeekbar.setMaxValue(player.getDuration());
             // Playback must start before scheduleProgressUpdate, because that method only
             // reschedules itself while the player is playing.
             player.start();
@@ -320,8 +320,8 @@ public class MusicCutterActivity extends AppCompatActivity {
                     // the range.
                     durationMs = player.getDuration();
                     AudioTrimmer trimmerThread = new AudioTrimmer();
-                    trimmerThread.trim(filePath, startMs, endMs, durationMs, songname);
-                    d.a.a.d_2.d(getApplicationContext(), "Cut Music Successfully", Toast.LENGTH_SHORT).show();
+                    trimmerThread.trimAudio(filePath, startMs, endMs, durationMs, songname);
+                    app.resource.ids.MessageToast.success(getApplicationContext(), "Cut Music Successfully", Toast.LENGTH_SHORT).show();
                     if (player != null) {
                         stopPlayer();
                     }

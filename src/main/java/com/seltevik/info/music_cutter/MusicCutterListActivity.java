@@ -76,7 +76,7 @@ public class MusicCutterListActivity extends AppCompatActivity {
             PlaybackState.songTitles.add(cursor.getString(3));
         }
         listView = findViewById(R.id.recyclerview);
-        MusicCutterListAdapter adapter = new MusicCutterListAdapter(getApplicationContext(), titles, paths, ids, "dsaf");
+        MusicListAdapter adapter = new MusicListAdapter(getApplicationContext(), titles, paths, ids, "dsaf");
         listView.setAdapter(adapter);
     }
 }

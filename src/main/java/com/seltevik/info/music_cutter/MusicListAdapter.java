@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seltevik.info.photomusicplayersec.PlaybackState;
 import com.seltevik.info.photomusicplayersec.R;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -106,12 +106,12 @@ public class MusicListAdapter extends BaseAdapter {
             // The album id goes into the media provider's album-art path for that entry.
             Uri sArtworkUri = Uri
                     .parse("content://media/external/audio/media/" + path + "/albumart");
-            b_2.t(context)
-                    .p(sArtworkUri)
-                    .e(j.a)
-                    .g(R.mipmap.iv_cute_girl)
-                    .Q(150, 150)
-                    .q0(holder.iconView);
+            Glide.with(context)
+                    .load(sArtworkUri)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.mipmap.iv_cute_girl)
+                    .override(150, 150)
+                    .into(holder.iconView);
         }
         holder.rootView.setOnClickListener(new View.OnClickListener() {
 
@@ -119,7 +119,7 @@ public class MusicListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The selected index is stored in shared state before the activity starts, so the
                 // cutter screen can read it.
-                PlaybackState.selectedPosition = position;
+                PlaybackState.currentSongIndex = position;
                 Intent i = new Intent(context, MusicCutterActivity.class);
                 // NEW_TASK is required when the context is not an Activity. CLEAR_TOP reuses an
                 // existing cutter screen instead of stacking another one.

@@ -31,12 +31,12 @@ import notification.NotificationService;
  */
 public class RingtoneActivity extends AppCompatActivity {
     /**
-     * The player is static and shared. Once stopPlayer releases it, it is null and is not
+     * The player is static and shared. Once stopPlayback releases it, it is null and is not
      * recreated here, so callers must check for null.
      */
-    public static MediaPlayer player;
-    public static int currentIndex = 0;
-    public static boolean playEnabled = true;
+    public static MediaPlayer mediaPlayer;
+    public static int playingPosition = 0;
+    public static boolean playbackReset = true;
     public static RingtoneActivity instance;
     ListView listView;
     Button cutButton;
@@ -48,18 +48,18 @@ public class RingtoneActivity extends AppCompatActivity {
     SharedPreferences.Editor prefsEditor;
 
     static {
-        player = new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
     }
 
     public RingtoneActivity() {
         files = new ArrayList<>();
-    }    public static void stopPlayer() {
+    }    public static void stopPlayback() {
         try {
-            if (player != null) {
-                if (player.isPlaying()) {
-                    player.stop();
-                    player.release();
-                    player = null;
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
         } catch (Exception e) {
@@ -96,7 +96,7 @@ public class RingtoneActivity extends AppCompatActivity {
     public void onBackPressed() {
         // super.onBackPressed is not called; the shared player is stopped and the activity
         // finishes.
-        stopPlayer();
+        stopPlayback();
         finish();
     }
 
@@ -145,8 +145,8 @@ public class RingtoneActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The shared player is stopped before leaving so playback does not continue behind
                 // the cutter.
-                if (player != null)
-                    stopPlayer();
+                if (mediaPlayer != null)
+                    stopPlayback();
                 Intent intent = new Intent(getApplicationContext(), MusicCutterListActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -155,11 +155,11 @@ public class RingtoneActivity extends AppCompatActivity {
         joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (player != null)
-                    stopPlayer();
+                if (mediaPlayer != null)
+                    stopPlayback();
                 // The join selection is cleared so JoinActivity starts with an empty list.
-                PlaybackState.joinPaths.clear();
-                PlaybackState.joinTitles.clear();
+                PlaybackState.selectedSongPaths.clear();
+                PlaybackState.selectedSongTitles.clear();
                 Intent intent = new Intent(getApplicationContext(), JoinActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 import com.seltevik.info.photomusicplayersec.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import styled.toast.lib.StyledToast;
+import app.resource.ids.MessageToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class RingtoneListAdapter extends BaseAdapter {
                 try {
                     final Uri sourceuri = Uri.parse(paths.get(position));
                     setRingtone(sourceuri);
-                    StyledToast.success(context, "Ringtone set Successfully", Toast.LENGTH_SHORT).show();
+                    MessageToast.success(context, "Ringtone set Successfully", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         if (!Settings.System.canWrite(context)) {

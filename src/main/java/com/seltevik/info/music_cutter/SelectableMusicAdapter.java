@@ -95,13 +95,13 @@ public class SelectableMusicAdapter extends BaseAdapter {
             Glide.with(context)
                     .load(sArtworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .g(R.mipmap.iv_cute_girl)
+                    .error(R.mipmap.iv_cute_girl)
                     .override(150, 150)
                     .into(holder.iconView);
         }
         // The background is set on every bind because reused row views keep the previous row's
         // color.
-        if (PlaybackState.selectedPosition == position)
+        if (PlaybackState.selectedSongPosition == position)
 
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.selectedItemColor));
         else
@@ -112,7 +112,7 @@ public class SelectableMusicAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The selection lives in static PlaybackState, so it outlives this adapter.
                 // notifyDataSetChanged redraws every row, clearing the old highlight.
-                PlaybackState.selectedPosition = position;
+                PlaybackState.selectedSongPosition = position;
                 notifyDataSetChanged();
             }
         });

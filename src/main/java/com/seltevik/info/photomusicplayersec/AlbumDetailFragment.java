@@ -17,7 +17,7 @@ import app.adapter.SongAdapter;
 import java.util.ArrayList;
 
 /**
- * Lists the songs of the album held in MediaFilter.selectedAlbum, through one adapter shared by a
+ * Lists the songs of the album held in PlaybackState.selectedAlbum, through one adapter shared by a
  * list and a grid.
  */
 public class AlbumDetailFragment extends Fragment {
@@ -32,7 +32,7 @@ public class AlbumDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_list_album, viewGroup, false);
-        SharedPreferences sharedPreferences = i().getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         this.albumNames = new ArrayList<>();
@@ -40,13 +40,13 @@ public class AlbumDetailFragment extends Fragment {
 
         this.albumIds = new ArrayList<>();
         // Indexes follow this projection: 0 is _id, 1 is _display_name, 2 is album, 3 is _data.
-        Cursor managedQuery = i().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name", "album", "_data", "artist", "duration"}, "is_music != 0", null, null);
+        Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name", "album", "_data", "artist", "duration"}, "is_music != 0", null, null);
         ArrayList arrayList = new ArrayList();
         while (managedQuery.moveToNext()) {
             arrayList.add(managedQuery.getString(2));
             // This is an exact, case-sensitive match on the album name. With no match the lists
             // stay empty and both views are blank.
-            if (managedQuery.getString(2).equals(MediaFilter.selectedAlbum)) {
+            if (managedQuery.getString(2).equals(PlaybackState.selectedAlbum)) {
 
                 // albumNames holds file display names, not album titles. The three lists stay
                 // aligned by index.
@@ -58,7 +58,7 @@ public class AlbumDetailFragment extends Fragment {
             }
         }
         listView = (ListView) inflate.findViewById(R.id.recyclerview);
-        SongAdapter SongAdapter = new SongAdapter(i(), this.albumNames, this.albumPaths, this.albumIds, "albums");
+        SongAdapter SongAdapter = new SongAdapter(getActivity(), this.albumNames, this.albumPaths, this.albumIds, "albums");
         listView.setAdapter(SongAdapter);
         gridView = inflate.findViewById(R.id.grid_all);
         gridView.setAdapter(SongAdapter);

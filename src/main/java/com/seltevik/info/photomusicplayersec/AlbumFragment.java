@@ -34,7 +34,7 @@ public class AlbumFragment extends Fragment {
         AlbumFragment fragment = new AlbumFragment();
         Bundle args = new Bundle();
         args.putString("title", title);
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,11 +49,11 @@ public class AlbumFragment extends Fragment {
 
         // create new fragment and attach to frame layout
         AlbumDetailFragment fragment = new AlbumDetailFragment();
-        FragmentTransaction ft = MSHomeActivity.instance.u().l();
-        ft.p(fragment);
-        ft.q(R.id.frame_fragement2, fragment);
-        ft.g(null);
-        ft.i();
+        FragmentTransaction ft = MSHomeActivity.instance.getSupportFragmentManager().beginTransaction();
+        ft.remove(fragment);
+        ft.replace(R.id.frame_fragement2, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     /**
@@ -82,9 +82,9 @@ public class AlbumFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        title = o().getString("title");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
     }
 
 
@@ -117,7 +117,7 @@ public class AlbumFragment extends Fragment {
         String[] column = { album };
         String where = MediaStore.Audio.Media.IS_MUSIC + " != 0";
 
-        Cursor cursor = i().managedQuery(
+        Cursor cursor = getActivity().managedQuery(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, column, where,
                 null, null);
 
@@ -151,7 +151,7 @@ public class AlbumFragment extends Fragment {
 
         albumListView = (ListView)v.findViewById(R.id.recyclerview);
         // The list and the grid share one adapter, so toggling between them needs no reload.
-        final AlbumAdapter adapter = new AlbumAdapter(i(), albumNames, albumCounts);
+        final AlbumAdapter adapter = new AlbumAdapter(getActivity(), albumNames, albumCounts);
         albumListView.setAdapter(adapter);
 
         albumGrid = v.findViewById(R.id.grid_all);

@@ -40,21 +40,21 @@ public class AllSongsFragment extends Fragment {
         AllSongsFragment allSongsFragment = new AllSongsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", str);
-        allSongsFragment.v1(bundle);
+        allSongsFragment.setArguments(bundle);
         return allSongsFragment;
     }
 
     @Override
-    public void n0(Bundle bundle) {
-        super.n0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The "title" key must match the one written in newInstance.
-        this.fragmentTitle = o().getString("title");
+        this.fragmentTitle = getArguments().getString("title");
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
-        SharedPreferences sharedPreferences = i().getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         ImageView iv_dark = inflate.findViewById(R.id.iv_dark);
@@ -71,7 +71,7 @@ public class AllSongsFragment extends Fragment {
         this.songIds.clear();
         // The selection keeps only rows flagged as music. Column indexes below follow this
         // projection: 0 is _id, 2 is _data, 3 is _display_name.
-        Cursor managedQuery = i().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name"}, "is_music != 0", null, null);
+        Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name"}, "is_music != 0", null, null);
         new ArrayList();
         while (managedQuery.moveToNext()) {
             this.songNames.add(managedQuery.getString(3));
@@ -81,7 +81,7 @@ public class AllSongsFragment extends Fragment {
         gridView = inflate.findViewById(R.id.grid_all);
         this.listView = (ListView) inflate.findViewById(R.id.recyclerview);
         // Both views share one adapter, so they always show the same rows.
-        SongAdapter songAdapter = new SongAdapter(i(), this.songNames, this.songPaths, this.songIds, "all");
+        SongAdapter songAdapter = new SongAdapter(getActivity(), this.songNames, this.songPaths, this.songIds, "all");
         listView.setAdapter(songAdapter);
         gridView.setAdapter(songAdapter);
         // "grid_list" defaults to false, so the list view shows until that preference is set.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.adapter.ArtistAdapter;
 
@@ -45,12 +45,12 @@ public class ArtistFragment extends Fragment {
         ArtistFragment artistFragment = new ArtistFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", str);
-        artistFragment.v1(bundle);
+        artistFragment.setArguments(bundle);
         return artistFragment;
     }
 
     /**
-     * ArtistListFragment filters by MediaFilter.selectedArtist, so that value must be set before
+     * ArtistListFragment filters by PlaybackState.selectedArtist, so that value must be set before
      * this runs. frame_fragement1 is also the id of frameLayout.
      */
     public static void showArtistDetail() {
@@ -58,11 +58,11 @@ public class ArtistFragment extends Fragment {
         listView.setVisibility(View.GONE);
         gridView.setVisibility(View.GONE);
         ArtistListFragment artistListFragment = new ArtistListFragment();
-        x l = MSHomeActivity.instance.u().l();
-        l.p(artistListFragment);
-        l.q(R.id.frame_fragement1, artistListFragment);
-        l.g(null);
-        l.i();
+        FragmentTransaction l = MSHomeActivity.instance.getSupportFragmentManager().beginTransaction();
+        l.remove(artistListFragment);
+        l.replace(R.id.frame_fragement1, artistListFragment);
+        l.addToBackStack(null);
+        l.commit();
     }
 
     /**
@@ -81,16 +81,16 @@ public class ArtistFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle bundle) {
-        super.n0(bundle);
-        this.fragmentTitle = o().getString("title");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.fragmentTitle = getArguments().getString("title");
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_artist, viewGroup, false);
         frameLayout = inflate.findViewById(R.id.frame_fragement1);
-        SharedPreferences sharedPreferences = i().getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         ImageView iv_dark = inflate.findViewById(R.id.iv_dark);
@@ -101,7 +101,7 @@ public class ArtistFragment extends Fragment {
         }
         this.artistNames = new ArrayList<>();
         this.artistCounts = new ArrayList<>();
-        Cursor managedQuery = i().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"artist"}, "is_music != 0", null, null);
+        Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"artist"}, "is_music != 0", null, null);
         // arrayList becomes the distinct artists, while artistNames keeps one entry per song for
         // counting.
         ArrayList<String> arrayList = new ArrayList<>();
@@ -131,7 +131,7 @@ public class ArtistFragment extends Fragment {
             this.artistCounts.add(Integer.toString(i2));
         }
 
-        ArtistAdapter artistAdapter = new ArtistAdapter(i(), arrayList, this.artistCounts);
+        ArtistAdapter artistAdapter = new ArtistAdapter(getActivity(), arrayList, this.artistCounts);
         listView = (ListView) inflate.findViewById(R.id.recyclerview);
         listView.setAdapter(artistAdapter);
         gridView = inflate.findViewById(R.id.grid_all);

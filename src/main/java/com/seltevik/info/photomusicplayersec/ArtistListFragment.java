@@ -18,7 +18,7 @@ import app.adapter.SongAdapter;
 import java.util.ArrayList;
 
 /**
- * Lists the songs whose artist equals MediaFilter.selectedArtist. It is opened from
+ * Lists the songs whose artist equals PlaybackState.selectedArtist. It is opened from
  * ArtistFragment.showArtistDetail.
  */
 public class ArtistListFragment extends Fragment {
@@ -38,20 +38,20 @@ public class ArtistListFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_list_artist, viewGroup, false);
         // The context is captured here and handed to the adapter below.
-        context = this.i();
+        context = this.getActivity();
 
-        SharedPreferences sharedPreferences = i().getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         this.artistNames = new ArrayList<>();
         this.artistPaths = new ArrayList<>();
         this.artistIds = new ArrayList<>();
         // Indexes follow this projection: 0 is _id, 1 is _display_name, 2 is artist, 3 is _data.
-        Cursor managedQuery = i().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name", "artist", "_data"}, "is_music != 0", null, null);
+        Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name", "artist", "_data"}, "is_music != 0", null, null);
         while (managedQuery.moveToNext()) {
             // This is an exact, case-sensitive match. With no match the three aligned lists stay
             // empty.
-            if (managedQuery.getString(2).equals(MediaFilter.selectedArtist)) {
+            if (managedQuery.getString(2).equals(PlaybackState.selectedArtist)) {
 
                 this.artistNames.add(managedQuery.getString(1));
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.adapter.FolderAdapter;
 
@@ -43,12 +43,12 @@ public class FolderFragment extends Fragment {
         FolderFragment folderFragment = new FolderFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", str);
-        folderFragment.v1(bundle);
+        folderFragment.setArguments(bundle);
         return folderFragment;
     }
 
     /**
-     * FolderListFragment filters by MediaFilter.selectedFolder, so set it before calling.
+     * FolderListFragment filters by PlaybackState.selectedFolder, so set it before calling.
      * frame_fragement3 is also the id of frameLayout.
      */
     public static void showFolderDetail() {
@@ -56,11 +56,11 @@ public class FolderFragment extends Fragment {
         listView.setVisibility(View.GONE);
         gridView.setVisibility(View.GONE);
         FolderListFragment folderListFragment = new FolderListFragment();
-        x l = MSHomeActivity.instance.u().l();
-        l.p(folderListFragment);
-        l.q(R.id.frame_fragement3, folderListFragment);
-        l.g(null);
-        l.i();
+        FragmentTransaction l = MSHomeActivity.instance.getSupportFragmentManager().beginTransaction();
+        l.remove(folderListFragment);
+        l.replace(R.id.frame_fragement3, folderListFragment);
+        l.addToBackStack(null);
+        l.commit();
     }
 
     public static void showFolderList() {
@@ -76,15 +76,15 @@ public class FolderFragment extends Fragment {
 
 
     @Override
-    public void n0(Bundle bundle) {
-        super.n0(bundle);
-        this.fragmentTitle = o().getString("title");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.fragmentTitle = getArguments().getString("title");
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_folder, viewGroup, false);
-        SharedPreferences sharedPreferences = i().getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         ImageView iv_dark = inflate.findViewById(R.id.iv_dark);
@@ -98,7 +98,7 @@ public class FolderFragment extends Fragment {
         this.folderCounts = new ArrayList<>();
         this.folderNames = new ArrayList<>();
         this.folderDirs = new ArrayList<>();
-        Cursor managedQuery = i().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "is_music != 0", null, null);
+        Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "is_music != 0", null, null);
         while (managedQuery.moveToNext()) {
             String string = managedQuery.getString(0);
             int lastIndexOf = string.lastIndexOf("/");
@@ -139,7 +139,7 @@ public class FolderFragment extends Fragment {
         }
         listView = (ListView) inflate.findViewById(R.id.recyclerview);
         // folderNames, folderCounts and folderDirs are aligned by index.
-        FolderAdapter folderAdapter = new FolderAdapter(i(), this.folderNames, this.folderCounts, this.folderDirs);
+        FolderAdapter folderAdapter = new FolderAdapter(getActivity(), this.folderNames, this.folderCounts, this.folderDirs);
         listView.setAdapter(folderAdapter);
         gridView = (GridView) inflate.findViewById(R.id.grid_all);
         gridView.setAdapter(folderAdapter);

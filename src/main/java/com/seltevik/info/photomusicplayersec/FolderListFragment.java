@@ -17,7 +17,7 @@ import app.adapter.SongAdapter;
 import java.util.ArrayList;
 
 /**
- * Lists the songs whose path contains MediaFilter.selectedFolder. It is opened from
+ * Lists the songs whose path contains PlaybackState.selectedFolder. It is opened from
  * FolderFragment.showFolderDetail.
  */
 public class FolderListFragment extends Fragment {
@@ -36,27 +36,27 @@ public class FolderListFragment extends Fragment {
         this.folderPaths = new ArrayList<>();
         this.folderIds = new ArrayList<>();
         // Indexes follow this projection: 0 is _id, 1 is _display_name, 2 is _data.
-        Cursor managedQuery = i().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name", "_data"}, "is_music != 0", null, null);
+        Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name", "_data"}, "is_music != 0", null, null);
         ArrayList arrayList = new ArrayList();
         while (managedQuery.moveToNext()) {
             arrayList.add(managedQuery.getString(2));
 
             // This is a substring match on the full path. A selected "/sdcard/Music/" also takes
             // "/sdcard/Music/Live/b.mp3", the same way FolderFragment counts.
-            if (managedQuery.getString(2).contains(MediaFilter.selectedFolder)) {
+            if (managedQuery.getString(2).contains(PlaybackState.selectedFolder)) {
                 this.folderNames.add(managedQuery.getString(1));
                 this.folderPaths.add(managedQuery.getString(2));
                 this.folderIds.add(managedQuery.getString(0));
             }
         }
         listView = (ListView) inflate.findViewById(R.id.recyclerview);
-        SongAdapter SongAdapter = new SongAdapter(i(), this.folderNames, this.folderPaths, this.folderIds, "folder");
+        SongAdapter SongAdapter = new SongAdapter(getActivity(), this.folderNames, this.folderPaths, this.folderIds, "folder");
         listView.setAdapter(SongAdapter);
         gridView = (GridView) inflate.findViewById(R.id.grid_all);
         gridView.setAdapter(SongAdapter);
         // The preferences feed only the visibility choice below, so they need to be read only
         // before it.
-        SharedPreferences sharedPreferences = i().getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         if (!prefs.getBoolean("grid_list", false)) {

@@ -150,19 +150,19 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         FragmentTransaction transaction = instance.getSupportFragmentManager().beginTransaction();
         // Each call creates a new fragment and adds the transaction to the back stack with no
         // name.
-        transaction.p(newFragment);
-        transaction.q(R.id.play_screen_fragemtn, newFragment);
-        transaction.g(null);
-        transaction.i();
+        transaction.remove(newFragment);
+        transaction.replace(R.id.play_screen_fragemtn, newFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showSearchScreen() {
         SearchFragment newFragment = new SearchFragment();
         FragmentTransaction transaction = instance.getSupportFragmentManager().beginTransaction();
-        transaction.p(newFragment);
-        transaction.q(R.id.search_fragment, newFragment);
-        transaction.g(null);
-        transaction.i();
+        transaction.remove(newFragment);
+        transaction.replace(R.id.search_fragment, newFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void setCurrentPage(int i) {
@@ -215,25 +215,25 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
      * because the parent folder was made just above. Existing folders are left as they are.
      */
     public void createAppFolders() {
-        AppGlobals.appFolderName = getString(R.string.app_name);
-        AppGlobals.galleryFolderName = "MusicPhotoGallery";
+        PlaybackState.appFolderName = getString(R.string.app_name);
+        PlaybackState.galleryFolderName = "MusicPhotoGallery";
 
 
         String root = Environment.getExternalStorageDirectory().toString();
-        File appPath = new File(root + "/" + AppGlobals.appFolderName);
+        File appPath = new File(root + "/" + PlaybackState.appFolderName);
 
         if (!appPath.exists()) {
             appPath.mkdirs();
         }
 
 
-        File recordingFolder = new File(Environment.getExternalStorageDirectory() + "/" + AppGlobals.appFolderName + "/" + AppGlobals.galleryFolderName);
+        File recordingFolder = new File(Environment.getExternalStorageDirectory() + "/" + PlaybackState.appFolderName + "/" + PlaybackState.galleryFolderName);
         if (!recordingFolder.exists()) {
             recordingFolder.mkdirs();
         }
 
         File ringtoneFolder = new File(Environment.getExternalStorageDirectory().toString() + "/" +
-                AppGlobals.appFolderName + "/" + "Ringtone");
+                PlaybackState.appFolderName + "/" + "Ringtone");
         if (!ringtoneFolder.exists()) {
             ringtoneFolder.mkdir();
         }
@@ -347,29 +347,29 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
      */
     public void openScreen(String screenName) {
         if (screenName.equals("music_cutter")) {
-            if (AppGlobals.shouldShowAd(getApplicationContext())) {
+            if (PlaybackState.shouldShowAds(getApplicationContext())) {
                 showAdThenOpen(RingtoneActivity.class);
             } else {
-                AppGlobals.openActivity(getApplicationContext(), RingtoneActivity.class);
+                PlaybackState.openActivity(getApplicationContext(), RingtoneActivity.class);
             }
         }
         if (screenName.equals("status")) {
-            if (AppGlobals.shouldShowAd(getApplicationContext())) {
+            if (PlaybackState.shouldShowAds(getApplicationContext())) {
                 showAdThenOpen(StatusActivity.class);
             } else {
-                AppGlobals.openActivity(getApplicationContext(), StatusActivity.class);
+                PlaybackState.openActivity(getApplicationContext(), StatusActivity.class);
             }
         }
         if (screenName.equals("settings")) {
-            if (AppGlobals.shouldShowAd(getApplicationContext())) {
+            if (PlaybackState.shouldShowAds(getApplicationContext())) {
                 showAdThenOpen(SettingActivity.class);
             } else {
-                AppGlobals.openActivity(getApplicationContext(), SettingActivity.class);
+                PlaybackState.openActivity(getApplicationContext(), SettingActivity.class);
             }
         }
         if (screenName.equals("setImageActivity")) {
 
-            AppGlobals.openActivity(getApplicationContext(), SetImageActivity.class);
+            PlaybackState.openActivity(getApplicationContext(), SetImageActivity.class);
 
         }
     }
@@ -417,7 +417,7 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
                     Uri currentUri = Uri.fromFile(currentFile);
                     Glide.with(getApplicationContext())
                             .load(currentUri)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(ivSlide);
                 }
             } else if (prefs.getInt("menu_image_id", 0) != 0) {
@@ -435,32 +435,32 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         // This override runs on every scroll frame, not only when a page settles, so currentPage
         // and the tab indicator follow the page under the left edge while dragging. Each non-zero
         // page also resets listLevel to 0, which returns that tab to its top-level list.
-        viewPager.c(new ViewPager.n() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
                 currentPage = i;
                 if (i == 0) {
                     updateTabIndicator(0);
                 }
                 if (i == 1) {
                     updateTabIndicator(1);
-                    AppGlobals.listLevel = 0;
-                    ArtistFragment.updateListVisibility();
+                    PlaybackState.listLevel = 0;
+                    ArtistFragment.showArtistList();
                 }
                 if (i == 2) {
                     updateTabIndicator(2);
-                    AppGlobals.listLevel = 0;
+                    PlaybackState.listLevel = 0;
                     AlbumFragment.updateListVisibility();
                 }
                 if (i == 3) {
                     updateTabIndicator(3);
-                    AppGlobals.listLevel = 0;
-                    FolderFragment.updateListVisibility();
+                    PlaybackState.listLevel = 0;
+                    FolderFragment.showFolderList();
                 }
                 if (i == 4) {
                     updateTabIndicator(4);
-                    AppGlobals.listLevel = 0;
+                    PlaybackState.listLevel = 0;
                     PlaylistsFragment.showPlaylistList();
                 }
                 // tabColors holds five entries, one per tab, so i must stay in 0..4. The colours
@@ -474,11 +474,11 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -509,7 +509,7 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
                     try {
                         Glide.with(this)
                                 .load(currentUri)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(animatedBackground);
                     } catch (Exception e) {
                     }
@@ -526,7 +526,7 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
                     try {
                         Glide.with(this)
                                 .load(currentUri)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(homeImage);
                     } catch (Exception e) {
                     }
@@ -547,11 +547,11 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
 
         homeImage.setTransitionListener(new KenBurnsView.TransitionListener() {
             @Override
-            public void b(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
             }
 
             @Override
-            public void a(Transition transition) {
+            public void onTransitionStart(Transition transition) {
             }
         });
 
@@ -559,7 +559,7 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         // Each Ken Burns pan and zoom lasts 4000 ms and eases in and out.
         RandomTransitionGenerator randomTransitionGenerator = new RandomTransitionGenerator(4000, interpolator);
         homeImage.setTransitionGenerator(randomTransitionGenerator);
-        homeImage.g();
+        homeImage.resume();
 
 
     }
@@ -670,14 +670,14 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
                 // Interstitial dismissed callback
                 Log.e(logTag, "Interstitial ad dismissed.");
                 loadingDialog.dismiss();
-                AppGlobals.openActivity(getApplicationContext(), activity);
+                PlaybackState.openActivity(getApplicationContext(), activity);
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
                 loadingDialog.dismiss();
-                AppGlobals.openActivity(getApplicationContext(), activity);
+                PlaybackState.openActivity(getApplicationContext(), activity);
             }
 
 
@@ -737,14 +737,14 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         showPlayScreen();
         slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
 
-        slidingPanel.o(
-                new SlidingUpPanelLayout.e_2() {
+        slidingPanel.addPanelSlideListener(
+                new SlidingUpPanelLayout.PanelSlideListener() {
                     @Override
-                    public void a(View panel, float slideOffset) {
+                    public void onPanelSlide(View panel, float slideOffset) {
                     }
 
                     @Override
-                    public void b(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
 
                         // Matching is done on the enum name without regard to case. Intermediate
                         // states such as dragging change nothing here.
@@ -785,7 +785,7 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
                     return;
                 }
 
-                AppGlobals.pickedImageUri = data.getData();
+                PlaybackState.selectedImageUri = data.getData();
                 openScreen("setImageActivity");
             }
         }
@@ -805,23 +805,23 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         } else if (currentMode.equals("search")) {
             currentMode = "";
             showMainContent();
-        } else if (AppGlobals.listType.equals("all") && AppGlobals.listLevel == 1) {
+        } else if (PlaybackState.listType.equals("all") && PlaybackState.listLevel == 1) {
             finish();
-        } else if (AppGlobals.listType.equals("artist") && AppGlobals.listLevel == 1) {
-            AppGlobals.listLevel = 0;
-            ArtistFragment.updateListVisibility();
-        } else if (AppGlobals.listType.equals("album") && AppGlobals.listLevel == 1) {
-            AppGlobals.listLevel = 0;
+        } else if (PlaybackState.listType.equals("artist") && PlaybackState.listLevel == 1) {
+            PlaybackState.listLevel = 0;
+            ArtistFragment.showArtistList();
+        } else if (PlaybackState.listType.equals("album") && PlaybackState.listLevel == 1) {
+            PlaybackState.listLevel = 0;
             AlbumFragment.updateListVisibility();
-        } else if (AppGlobals.listType.equals("folder") && AppGlobals.listLevel == 1) {
-            AppGlobals.listLevel = 0;
-            FolderFragment.updateListVisibility();
+        } else if (PlaybackState.listType.equals("folder") && PlaybackState.listLevel == 1) {
+            PlaybackState.listLevel = 0;
+            FolderFragment.showFolderList();
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        } else if (AppGlobals.listType.equals("PList") && AppGlobals.listLevel == 1) {
-            AppGlobals.listLevel = 0;
+        } else if (PlaybackState.listType.equals("PList") && PlaybackState.listLevel == 1) {
+            PlaybackState.listLevel = 0;
             PlaylistsFragment.showPlaylistList();
-        } else if (AppGlobals.listType.equals("PList") && AppGlobals.listLevel == 2) {
-            AppGlobals.listLevel = 1;
+        } else if (PlaybackState.listType.equals("PList") && PlaybackState.listLevel == 2) {
+            PlaybackState.listLevel = 1;
             PlaylistsFragment.showSubPlaylists();
         } else {
             exitApp();
@@ -834,8 +834,8 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_m_s_home);
 
-        AppGlobals.selectedItem = "";
-        AppGlobals.currentState = AppGlobals.initialState;
+        PlaybackState.selectedItem = "";
+        PlaybackState.currentState = PlaybackState.initialState;
 
 
         appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);

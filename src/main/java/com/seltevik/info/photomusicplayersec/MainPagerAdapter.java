@@ -2,9 +2,9 @@ package com.seltevik.info.photomusicplayersec;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class MainPagerAdapter extends s {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * It must match the number of cases in getItem; a larger count would make getItem return null

@@ -32,7 +32,7 @@ import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.adapter.HorizontalAdapter;
-import dev.app.toast.ToastHelper;
+import android.widget.Toast;
 
 import com.seltevik.info.equlizer.MyEqualizerActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -139,7 +139,7 @@ public class PlayScreenFragment extends Fragment {
 
     public static void playNext() {
         if (PlaybackState.songTitles.size() == 0) {
-            ToastHelper.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
+            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
         } else {
             playlistAdapter.notifyDataSetChanged();
             recyclerView.invalidate();
@@ -210,7 +210,7 @@ public class PlayScreenFragment extends Fragment {
 
             PlaybackState.callState = "";
         } else if (PlaybackState.songTitles.size() == 0) {
-            ToastHelper.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
+            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
         } else if (PlaybackState.mediaPlayer == null) {
             currentIndex = PlaybackState.startIndex;
             // playState is set to 1 before the player is built, so setupPlayer and playNext both
@@ -242,7 +242,7 @@ public class PlayScreenFragment extends Fragment {
 
     public static void playPrevious() {
         if (PlaybackState.songTitles.size() == 0) {
-            ToastHelper.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
+            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
         } else {
             playlistAdapter.notifyDataSetChanged();
             recyclerView.invalidate();
@@ -586,6 +586,14 @@ public class PlayScreenFragment extends Fragment {
         startNotificationService();
 
 
+    }
+
+    /** Plays the queue row tapped in HorizontalAdapter, whose index is PlaybackState.selectedPosition. */
+    public static void playSelectedSong() {
+        PlaybackState.playingIndex = PlaybackState.selectedPosition;
+        PlaybackState.playState = 1;
+        playing = true;
+        switchToCurrentTrack();
     }
 
     public void startProgressUpdates() {

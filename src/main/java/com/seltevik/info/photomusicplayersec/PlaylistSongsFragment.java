@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.music.app.adapter.PlaylistSongAdapter;
+import app.adapter.SongListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class PlaylistSongsFragment extends Fragment {
         songIds.clear();
         songPaths.clear();
 
-        Cursor cursor =  dbHelper.getPlaylistSongs(PlaylistState.currentPlaylist);
+        Cursor cursor =  dbHelper.getPlaylistSongs(PlaybackState.currentPlaylist);
         while (cursor.moveToNext()){
 
             // Skip entries whose file no longer exists.
@@ -58,7 +58,7 @@ public class PlaylistSongsFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(songList.getContext());
         songList.setLayoutManager(linearLayoutManager);
 
-        PlaylistSongAdapter songAdapter = new PlaylistSongAdapter(i(), songTitles, songIds, songPaths, songDisplayNames);
+        SongListAdapter songAdapter = new SongListAdapter(getActivity(), songTitles, songIds, songPaths, songDisplayNames);
         songList.setAdapter(songAdapter);
 
 
@@ -78,7 +78,7 @@ public class PlaylistSongsFragment extends Fragment {
         songIds = new ArrayList<>();
         songPaths = new ArrayList<>();
         songDisplayNames = new ArrayList<>();
-        dbHelper = new PlaylistDatabase(i());
+        dbHelper = new PlaylistDatabase(getActivity());
 
         loadSongs();
 
@@ -87,7 +87,7 @@ public class PlaylistSongsFragment extends Fragment {
             public void onClick(View v) {
                 PlaylistsFragment.showSongPicker();
                 // Screen code 2 is set after the picker transaction is committed.
-                PlaylistState.playlistScreen = 2;
+                PlaybackState.listLevel = 2;
             }
         });
 

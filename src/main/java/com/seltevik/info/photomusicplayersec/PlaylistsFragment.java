@@ -50,7 +50,7 @@ public class PlaylistsFragment extends Fragment {
 
 
     /**
-     * The title goes into the argument bundle, so n0 reads it back from there and not from a
+     * The title goes into the argument bundle, so onCreate reads it back from there and not from a
      * field.
      */
     public static PlaylistsFragment newInstance(String title) {
@@ -59,7 +59,7 @@ public class PlaylistsFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putString("title", title);
-        myFragment.v1(args);
+        myFragment.setArguments(args);
 
         return myFragment;
 
@@ -77,14 +77,14 @@ public class PlaylistsFragment extends Fragment {
         playlistView.setVisibility(View.GONE);
 
         PlaylistSongsFragment subPlaylistFragment = new PlaylistSongsFragment();
-        FragmentTransaction fragmentTransaction = MSHomeActivity.instance.u().l();
+        FragmentTransaction fragmentTransaction = MSHomeActivity.instance.getSupportFragmentManager().beginTransaction();
 
         // Each call makes a new PlaylistSongsFragment that replaces whatever is in
         // frame_fragement4 and is put on the back stack, so repeated calls stack entries.
-        fragmentTransaction.p(subPlaylistFragment) ;
-        fragmentTransaction.q(R.id.frame_fragement4, subPlaylistFragment);
-        fragmentTransaction.g(null);
-        fragmentTransaction.i() ;
+        fragmentTransaction.remove(subPlaylistFragment) ;
+        fragmentTransaction.replace(R.id.frame_fragement4, subPlaylistFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit() ;
 
     }
 
@@ -99,12 +99,12 @@ public class PlaylistsFragment extends Fragment {
         playlistView.setVisibility(View.GONE);
 
         SongPickerFragment songPickerFragment = new SongPickerFragment();
-        FragmentTransaction fragmentTransaction = MSHomeActivity.instance.u().l();
+        FragmentTransaction fragmentTransaction = MSHomeActivity.instance.getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.p(songPickerFragment) ;
-        fragmentTransaction.q(R.id.frame_fragement5, songPickerFragment);
-        fragmentTransaction.g(null);
-        fragmentTransaction.i() ;
+        fragmentTransaction.remove(songPickerFragment) ;
+        fragmentTransaction.replace(R.id.frame_fragement5, songPickerFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit() ;
     }
 
     /**
@@ -121,7 +121,7 @@ public class PlaylistsFragment extends Fragment {
 
     public void showCreatePlaylistDialog(){
 
-        final Dialog dialog = new Dialog(i());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rename_dialog);
         dialog.setTitle("Pick Background Image");
@@ -136,7 +136,7 @@ public class PlaylistsFragment extends Fragment {
 
                 String userPlaylistName = nameInput.getText().toString();
                 if(userPlaylistName.isEmpty()){
-                    Toast.makeText(i(), "Please enter playlist name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please enter playlist name", Toast.LENGTH_SHORT).show();
                 }
                 else{
                     // The dialog closes before the duplicate check, so a duplicate name still
@@ -149,7 +149,7 @@ public class PlaylistsFragment extends Fragment {
                             // The match is exact and case-sensitive against the names loaded in
                             // memory, not a fresh database query.
                             if(playlistNames.get(i).equals(userPlaylistName)){
-                                Toast.makeText(i(), "This Playlist is alerady available", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "This Playlist is alerady available", Toast.LENGTH_SHORT).show();
                                 alreadyThere = true;
                                 break;
                             }
@@ -159,7 +159,7 @@ public class PlaylistsFragment extends Fragment {
                         // This entry is thrown away when reloadPlaylists clears the list, which
                         // then refills it from the database.
                         playlistNames.add(userPlaylistName);
-                        dbHelper.createPlaylist(userPlaylistName);
+                        dbHelper.addPlaylist(userPlaylistName);
                         reloadPlaylists();
                     }
                 }
@@ -199,16 +199,16 @@ public class PlaylistsFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(playlistView.getContext());
         playlistView.setLayoutManager(linearLayoutManager);
 
-        PlaylistAdapter playlistAdapter = new PlaylistAdapter(i(), playlistNames, playlistIds);
+        PlaylistAdapter playlistAdapter = new PlaylistAdapter(getActivity(), playlistNames, playlistIds);
         playlistView.setAdapter(playlistAdapter);
 
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        title = o().getString("title");
+        title = getArguments().getString("title");
     }
 
     @Override
@@ -218,7 +218,7 @@ public class PlaylistsFragment extends Fragment {
 
         View v =  inflater.inflate(R.layout.fragment_main_plist, container, false);
 
-        prefs = i().getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
 
@@ -245,7 +245,7 @@ public class PlaylistsFragment extends Fragment {
         // list objects.
         playlistIds = new ArrayList<>();
         playlistNames = new ArrayList<>();
-        dbHelper = new PlaylistDatabase(i());
+        dbHelper = new PlaylistDatabase(getActivity());
         reloadPlaylists();
 
         addButton.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
 
-        prefs = i().getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         headerLayout = (RelativeLayout)view.findViewById(R.id.top_layout);
@@ -81,7 +81,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         };
 
         Uri mediaContentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        Cursor musicCursor = i().managedQuery(mediaContentUri, projection,
+        Cursor musicCursor = getActivity().managedQuery(mediaContentUri, projection,
                 MediaStore.Audio.Media.IS_MUSIC + " != 0", null,
                 null);
 
@@ -97,7 +97,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             songs.add(song);
         }
 
-        searchAdapter=new SongAdapter2(i(),songs);
+        searchAdapter=new SongAdapter2(getActivity(),songs);
 
         listView.setAdapter(searchAdapter);
         listView.setTextFilterEnabled(true);
@@ -112,9 +112,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             if (new File(prefs.getString("home_uri","")).exists()) {
                 Uri myUri = Uri.fromFile(new File(prefs.getString("home_uri", "")));
                 try {
-                    Glide.with(i())
+                    Glide.with(getActivity())
                             .load(myUri)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(homeImage);
                 }catch (Exception e){
                     // Leave the header image as it is if loading fails.

@@ -94,7 +94,7 @@ public class SetImageActivity extends AppCompatActivity {
                 try {
                     Glide.with(this)
                             .load(selectedImage)
-                            .diskCacheStrategy(com.bumptech.glide.load.n.j.a)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                             .into(wallView);
                 } catch (Exception e) {
                     // image load failures are ignored
@@ -161,8 +161,8 @@ public class SetImageActivity extends AppCompatActivity {
 
         try {
             Glide.with(SetImageActivity.this)
-                    .load(AppData.selectedImageUri)
-                    .diskCacheStrategy(com.bumptech.glide.load.n.j.a)
+                    .load(PlaybackState.selectedImageUri)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .into(wallView);
         } catch (Exception e) {
             // image load failures are ignored
@@ -170,7 +170,7 @@ public class SetImageActivity extends AppCompatActivity {
 
         // Starts from the image chosen before this screen opened, so Set works without picking
         // again.
-        selectedUri = getPathFromUri(AppData.selectedImageUri);
+        selectedUri = getPathFromUri(PlaybackState.selectedImageUri);
 
 
         imageId = 0;

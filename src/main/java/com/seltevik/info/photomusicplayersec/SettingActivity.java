@@ -339,14 +339,14 @@ public class SettingActivity extends AppCompatActivity {
                     prefsEditor.commit();
 
                     gridListText.setText("Grid");
-                    d.a.a.d_2.d(SettingActivity.this, "Grid set successfully", 0).show();
+                    app.resource.ids.MessageToast.success(SettingActivity.this, "Grid set successfully", 0).show();
                 }
                 else {
                     prefsEditor.putBoolean("grid_list",false);
                     prefsEditor.commit();
 
                     gridListText.setText("List");
-                    d.a.a.d_2.d(SettingActivity.this, "List set successfully", 0).show();
+                    app.resource.ids.MessageToast.success(SettingActivity.this, "List set successfully", 0).show();
                 }
             }
         });
@@ -469,7 +469,7 @@ public class SettingActivity extends AppCompatActivity {
             case 1: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    d.a.a.d_2.d(getApplicationContext(), "permission set successfull", 1000).show();
+                    app.resource.ids.MessageToast.success(getApplicationContext(), "permission set successfull", 1000).show();
                 }
                 return;
             }
@@ -481,22 +481,22 @@ public class SettingActivity extends AppCompatActivity {
      * fixed titles to decide which preference and preview to update. An unknown key saves nothing.
      */
     public void showColorPicker(int currentColor, final String key) {
-        c.e.a.k.b_2
-                .n(SettingActivity.this)
-                .l("Choose color")
-                .g(currentColor)
-                .m(c.e.a.c_2.c_3.FLOWER)
-                .c(12)
-                .j(new c.e.a.e_2() {
+        app.colorpicker.builder.ColorPickerDialogBuilder
+                .with(SettingActivity.this)
+                .setTitle("Choose color")
+                .initialColor(currentColor)
+                .wheelType(app.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new app.colorpicker.OnColorSelectedListener() {
                     // Live changes while picking are ignored; the colour is stored only when ok is
                     // pressed.
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                     }
                 })
-                .k("ok", new c.e.a.k.a_2() {
+                .setPositiveButton("ok", new app.colorpicker.builder.ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         if(key.equals("Set Text Color")){
                             prefsEditor.putInt("text_color",selectedColor);
                             prefsEditor.commit();
@@ -517,13 +517,13 @@ public class SettingActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .i("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
 
@@ -582,7 +582,7 @@ public class SettingActivity extends AppCompatActivity {
 
                     // The picked URI is passed to SetImageActivity through a static field, not as
                     // an intent extra.
-                    PlaybackState.customImageUri = imageReturnedIntent.getData();
+                    PlaybackState.selectedImageUri = imageReturnedIntent.getData();
                     // open Set Image Activity
                     Intent intent = new Intent(getApplicationContext(), SetImageActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

@@ -64,7 +64,7 @@ public class SongPickerFragment extends Fragment {
                 // Unselected: remove from DB if it was already saved.
                 for (int j = 0; j < existingTitles.size(); j++) {
                     if (existingTitles.get(j).equals(songTitles.get(i))) {
-                        dbHelper.removeSong(songPaths.get(i));
+                        dbHelper.deletePlaylistSong(songPaths.get(i));
                         break;
                     }
                 }
@@ -79,8 +79,8 @@ public class SongPickerFragment extends Fragment {
                     }
                 }
                 if (!alreadyExists) {
-                    // The song is saved under the playlist selected in PlaylistState at tap time.
-                    dbHelper.addSong(songTitles.get(i), songPaths.get(i), PlaylistState.currentPlaylist, songIds.get(i));
+                    // The song is saved under the playlist selected in PlaybackState at tap time.
+                    dbHelper.addPlaylistSong(songTitles.get(i), songPaths.get(i), PlaybackState.currentPlaylist, songIds.get(i));
                 }
             }
 
@@ -97,11 +97,11 @@ public class SongPickerFragment extends Fragment {
         addButton = (Button) v.findViewById(R.id.btn_add_song);
 
         songIds = new ArrayList<>();
-        dbHelper = new PlaylistDatabase(i());
+        dbHelper = new PlaylistDatabase(getActivity());
 
         // Seed selection state from the current playlist's contents.
         existingTitles = new ArrayList<>();
-        Cursor existing = dbHelper.getPlaylistSongs(PlaylistState.currentPlaylist);
+        Cursor existing = dbHelper.getPlaylistSongs(PlaybackState.currentPlaylist);
         while (existing.moveToNext()) {
             // Column 1 of the playlist-songs cursor is compared with the media DISPLAY_NAME at
             // index 2 below.
@@ -117,7 +117,7 @@ public class SongPickerFragment extends Fragment {
             public void onClick(View v) {
                 syncPlaylistSongs();
                 // Screen code 1 marks that the playlist-songs screen is shown again after saving.
-                PlaylistState.playlistScreen = 1;
+                PlaybackState.listLevel = 1;
                 PlaylistsFragment.showSubPlaylists();
             }
         });
@@ -132,7 +132,7 @@ public class SongPickerFragment extends Fragment {
                 MediaStore.Audio.Media.DURATION
         };
 
-        Cursor audioQuery = i().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
+        Cursor audioQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null);
 
         // One flag per song: "1" when its display name is already in the
@@ -156,7 +156,7 @@ public class SongPickerFragment extends Fragment {
             }
         }
 
-        songAdapter = new AddSongAdapter(i(), songTitles, selectedFlags, songIds);
+        songAdapter = new AddSongAdapter(getActivity(), songTitles, selectedFlags, songIds);
         songList = (RecyclerView) v.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(songList.getContext());
         songList.setLayoutManager(linearLayoutManager);

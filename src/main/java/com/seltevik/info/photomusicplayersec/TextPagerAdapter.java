@@ -53,7 +53,7 @@ TextPagerAdapter extends PagerAdapter {
         // Each item is shown as plain text in the TextView, even though the names say image.
         String imagePath = items.get(position);
         imageView.setText(imagePath);
-        imageView.setTextColor(ContextCompat.b(context,R.color.selectedItemColor));
+        imageView.setTextColor(ContextCompat.getColor(context,R.color.selectedItemColor));
 
         inflatedCount++;
 
@@ -65,7 +65,7 @@ TextPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((LinearLayout) object);
     }
 

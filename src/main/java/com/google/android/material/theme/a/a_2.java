@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import c.f.a.b.b_2;
+import com.google.android.material.R;
 
 /**
  * Builds a themed context from the style and theme attributes read off a view's XML and default
@@ -17,8 +17,8 @@ public class a_2 {
      * Index order matters: a() reads index 0 as android:theme and index 1 as the overlay
      * attribute.
      */
-    private static final int[] a = {android.R.attr.theme, b_2.H};
-    private static final int[] b = {b_2.w};
+    private static final int[] a = {android.R.attr.theme, R.attr.theme};
+    private static final int[] b = {R.attr.materialThemeOverlay};
 
     /**
      * Returns android:theme when set, otherwise the overlay attribute, otherwise 0.
@@ -48,15 +48,15 @@ public class a_2 {
     // Wraps the context in the overlay style unless it already carries that style
     public static Context c(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int styleId = b(context, attrs, defStyleAttr, defStyleRes);
-        // Skips wrapping when the context is already a d_2 built with the same style, so repeated
+        // Skips wrapping when the context is already a ContextThemeWrapper built with the same style, so repeated
         // calls do not stack wrappers.
-        boolean viewAlreadyHasTheme = context instanceof d_2 && ((d_2) context).c() == styleId;
+        boolean viewAlreadyHasTheme = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == styleId;
 
         if (styleId == 0 || viewAlreadyHasTheme) {
             return context;
         }
 
-        d_2 themeOverlayingContext = new d_2(context, styleId);
+        ContextThemeWrapper themeOverlayingContext = new ContextThemeWrapper(context, styleId);
         // Read from the original context's attributes, and applied after the wrapper so it
         // overrides the style with force=true.
         int themeOverlayId = a(context, attrs);

@@ -1,0 +1,5 @@
+package app.colorpicker;
+
+public interface OnColorSelectedListener {
+  void onColorSelected(int color);
+}
