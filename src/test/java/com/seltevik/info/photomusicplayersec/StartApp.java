@@ -33,6 +33,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import host.media.MediaStoreProvider;
@@ -98,6 +101,9 @@ public class StartApp {
     /** Serves wallpapers and each status category's image list from a folder, and points the app at it. */
     public static void startImageServer() throws IOException {
         File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "imageserver");
+        if (imageServer != null) {
+            imageServer.stop();
+        }
         imageServer = new FolderServer();
         int port = imageServer.start(root, 0);
         QuoteBank.imageServer = "http://127.0.0.1:" + port;
@@ -148,13 +154,28 @@ public class StartApp {
     }
 
     /** The home screen as a user first sees it: songs placed, image server up, prompts allowed. */
-    public static MSHomeActivity startHome() throws IOException {
+    public static MSHomeActivity startHome() throws Exception {
+        resetState();
         placeSongs();
         startImageServer();
         ActivityController<MSHomeActivity> controller = Robolectric.buildActivity(MSHomeActivity.class).setup();
         allowPermissions(controller.get());
         idle();
         return controller.get();
+    }
+
+    /** The app's shared state outlives a test in this JVM: give each test what a fresh process has. */
+    public static void resetState() throws Exception {
+        for (Field field : PlaybackState.class.getFields()) {
+            Class<?> type = field.getType();
+            if (Modifier.isFinal(field.getModifiers())) {
+                continue;
+            }
+            field.set(null, type == int.class ? (Object) 0 : type == boolean.class ? (Object) false
+                    : type == String.class ? "" : type == ArrayList.class ? new ArrayList<String>() : null);
+        }
+        PlaybackState.listType = "all";
+        QuoteBank.reset();
     }
 
     public static File screenshot(Activity activity, String name) throws IOException {
@@ -170,7 +191,7 @@ public class StartApp {
     }
 
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
         MSHomeActivity home = startHome();
         ListView list = home.findViewById(R.id.recyclerview);
         System.out.println("Home screen, All tab: " + list.getAdapter().getCount() + " songs");
