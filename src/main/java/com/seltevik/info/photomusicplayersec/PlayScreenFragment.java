@@ -317,8 +317,7 @@ public class PlayScreenFragment extends Fragment {
             }
             updateTrackInfo();
             startNotificationService();
-        }
-        // The listeners are attached to whatever mediaPlayer holds after the block above.
+        // The listeners are attached to the player built above; with no songs there is none.
         // Completion and error both advance with playNext. Returning true from onError marks the
         // error as handled, so onCompletion is not also called for it.
         PlaybackState.mediaPlayer.setOnErrorListener(new OnErrorListener() {
@@ -339,6 +338,7 @@ public class PlayScreenFragment extends Fragment {
             public void onPrepared(MediaPlayer mp) {
             }
         });
+        }
     }
 
     /**
@@ -679,10 +679,9 @@ public class PlayScreenFragment extends Fragment {
                         musicPlayButton.setBackgroundResource(R.mipmap.play);
                     }
 
-                    // This check runs even when mediaPlayer is null, because it sits outside the
-                    // null guard above. The whole block is wrapped only for
-                    // IndexOutOfBoundsException.
-                    if (PlaybackState.playState == 0) {
+                    // This check sits outside the null guard above, so it checks the player
+                    // itself. The whole block is wrapped only for IndexOutOfBoundsException.
+                    if (PlaybackState.playState == 0 && PlaybackState.mediaPlayer != null) {
                         PlaybackState.mediaPlayer.pause();
                         playButton.setBackgroundResource(R.mipmap.play);
                         playButtonPl2.setBackgroundResource(R.mipmap.play);
