@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
+import com.seltevik.info.photomusicplayersec.PlayScreenFragment;
 import com.seltevik.info.photomusicplayersec.PlaybackState;
 
 /**
@@ -20,7 +21,8 @@ public class CallReceiver extends BroadcastReceiver {
         // The player is a shared static that can be null when nothing has been played yet.
         MediaPlayer player = PlaybackState.mediaPlayer;
         if (player != null) {
-            player.pause();
+            PlaybackState.callState = "call_start";
+            PlayScreenFragment.togglePlayPause();
         }
     }
 
