@@ -23,10 +23,10 @@ public class MediaStoreProvider extends ContentProvider {
     private static final String[] TABLES = {"external_audio", "internal_audio", "external_images", "internal_images"};
     private static final String AUDIO_COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT,"
             + " _display_name TEXT, artist TEXT, album TEXT, album_id INTEGER, _data TEXT, duration INTEGER,"
-            + " size INTEGER, mime_type TEXT, date_added INTEGER, is_music INTEGER DEFAULT 1,"
+            + " _size INTEGER, mime_type TEXT, date_added INTEGER, is_music INTEGER DEFAULT 1,"
             + " is_ringtone INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0)";
     private static final String IMAGE_COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT,"
-            + " _display_name TEXT, _data TEXT, size INTEGER, mime_type TEXT, date_added INTEGER)";
+            + " _display_name TEXT, _data TEXT, _size INTEGER, mime_type TEXT, date_added INTEGER)";
 
     private final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
     private SQLiteOpenHelper helper;
@@ -114,7 +114,12 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        if (match(uri) % 2 == 0) {
+            return null;
+        }
+        try (Cursor cursor = query(uri, new String[]{"mime_type"}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     // Album art (<volume>/audio/media/<id>/albumart) and every other file: none is kept here.
