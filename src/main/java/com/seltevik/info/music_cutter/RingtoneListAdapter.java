@@ -119,7 +119,7 @@ public class RingtoneListAdapter extends BaseAdapter {
                         if (!Settings.System.canWrite(context)) {
                             Toast.makeText(context, "Require Permission to Handle Screen Brightness", Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                            context.startActivity(intent);
+                            RingtoneActivity.instance.startActivity(intent);
                         }
                     }
                 }
@@ -234,7 +234,7 @@ public class RingtoneListAdapter extends BaseAdapter {
                         RingtoneActivity.stopPlayback();
                         RingtoneListAdapter.this.holder.playButton.setBackgroundResource(R.mipmap.play);
                         if (RingtoneActivity.playingPosition == position) {
-                            RingtoneActivity.playingPosition = position;
+                            RingtoneActivity.playingPosition = -1;
                             RingtoneListAdapter.this.notifyDataSetChanged();
                             return;
                         } else {
