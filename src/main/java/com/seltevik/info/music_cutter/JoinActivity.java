@@ -79,10 +79,10 @@ public class JoinActivity extends AppCompatActivity {
                 Uri mUri2 = Uri.parse(PlaybackState.selectedSongPaths.get(1));
 
                 mergeFiles(mUri1.getPath(), mUri2.getPath());
+                app.resource.ids.MessageToast.success(getApplicationContext(), "Join Music Scuucessfully", 0).show();
             }
 
         }
-        app.resource.ids.MessageToast.success(getApplicationContext(), "Join Music Scuucessfully", 0).show();
     }
 
     /**
