@@ -67,8 +67,8 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
 
     /**
-     * Creates the app folder, the save folder and the share folder. The download is started only
-     * in the else branch, that is, when the share folder already existed before this call.
+     * Creates the app folder, the save folder and the share folder if missing, then starts the
+     * download.
      */
     public void prepareAndDownload()
     {
@@ -83,7 +83,6 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
         if(!f2.exists())
             f2.mkdirs();
-        else
         {
             // execute this when the downloader must be fired
             final ViewImageStatusActivity.ImageDownloadTask downloadTask = new ViewImageStatusActivity.ImageDownloadTask();
