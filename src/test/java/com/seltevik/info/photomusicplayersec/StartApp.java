@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.seltevik.info.Status.QuoteBank;
 
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,6 +143,8 @@ public class StartApp {
         ShadowActivity.PermissionsRequest request, answered = null;
         while ((request = shadow.getLastRequestedPermission()) != null && request != answered) {
             answered = request;
+            // The user's answer closes the prompt, so the activity may ask again later.
+            ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
@@ -196,7 +200,8 @@ public class StartApp {
         ListView list = home.findViewById(R.id.recyclerview);
         System.out.println("Home screen, All tab: " + list.getAdapter().getCount() + " songs");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            System.out.println("  " + list.getAdapter().getItem(i));
+            TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_num);
+            System.out.println("  " + row.getText() + "  (" + list.getAdapter().getItem(i) + ")");
         }
         System.out.println("Screenshot: " + screenshot(home, "start-home").getAbsolutePath());
         imageServer.stop();
