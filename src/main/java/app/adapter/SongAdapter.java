@@ -143,8 +143,8 @@ public class SongAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Plays the whole current list, starting at this song.
+                PlaybackState.playState = 1;
                 PlayScreenFragment.loadPlaylist(titles,paths, mediaIds, position);
-                PlaybackState.playRequest = 1;
                 popup.dismiss();
             }
         });
@@ -359,7 +359,7 @@ public class SongAdapter extends BaseAdapter {
                 if(file.exists()) {
                     // Playback flags are set before the list loads.
                     PlaybackState.listLevel = 1;
-                    PlaybackState.playRequest = 1;
+                    PlaybackState.playState = 1;
                     PlayScreenFragment.loadPlaylist(titles,paths, mediaIds, i);
                 }else {
                     MessageToast.error(context, "music is not exist in your phone.", Toast.LENGTH_SHORT, true).show();
