@@ -8,11 +8,13 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 public class MediaStoreProvider extends ContentProvider {
@@ -73,6 +75,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPath().endsWith("/thumbnails")) {
+            return new MatrixCursor(projection); // no thumbnails are made here: readers fall back to the file
+        }
         int code = match(uri);
         Cursor cursor = helper.getReadableDatabase().query(TABLES[code / 2], projection, where(code, selection),
                 args(code, uri, selectionArgs), null, null, sortOrder);
@@ -114,7 +119,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        if (match(uri) % 2 == 0) {
+        if (matcher.match(uri) % 2 != 1) {
             return null;
         }
         try (Cursor cursor = query(uri, new String[]{"mime_type"}, null, null, null)) {
@@ -122,9 +127,17 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
-    // Album art (<volume>/audio/media/<id>/albumart) and every other file: none is kept here.
+    // A row's own file is opened from its _data; album art (<volume>/audio/media/<id>/albumart) is not kept here.
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        throw new FileNotFoundException("No file for " + uri);
+        if (matcher.match(uri) % 2 != 1) {
+            throw new FileNotFoundException("No file for " + uri);
+        }
+        try (Cursor cursor = query(uri, new String[]{"_data"}, null, null, null)) {
+            if (!cursor.moveToFirst()) {
+                throw new FileNotFoundException("No row for " + uri);
+            }
+            return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        }
     }
 }

@@ -140,7 +140,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                 Uri uploadFileUri = Uri.parse(paths.get(position));
                 File file = new File(uploadFileUri.getPath());
                 if (file.exists()) {
-                    PlaybackState.playMode = 1;
+                    PlaybackState.playState = 1;
                     PlayScreenFragment.loadPlaylist(titles, paths, albumIds, position);
                 } else {
                     MessageToast.error(context, "This file is not exist", Toast.LENGTH_SHORT, true).show();

@@ -26,8 +26,6 @@ public class PlaybackState {
     public static int currentProgress = 0;
     public static int resumePosition = 0;
     public static boolean songsLoaded = false;
-    public static int playRequest = 0;
-    public static int playMode = 0;
     public static String callState = "";
 
     /** Which list is open ("all", "artist", "album", "folder", "PList") and how deep: back steps out of it. */

@@ -12,12 +12,15 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SearchView;
@@ -235,6 +238,12 @@ public class HomeJobsTest {
         assertEquals(SetImageActivity.class.getName(), open.getComponent().getClassName());
 
         SetImageActivity set = Robolectric.buildActivity(SetImageActivity.class, open).setup().get();
+        ImageView wall = set.findViewById(R.id.iv_wall);
+        for (int i = 0; i < 200 && wall.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(wall.getDrawable() instanceof BitmapDrawable);
         set.findViewById(R.id.iv_setting).performClick();
         assertEquals("Image set Successfully.", ShadowToast.getTextOfLatestToast());
         android.content.SharedPreferences prefs = app().getSharedPreferences("mypref", 0);

@@ -132,6 +132,9 @@ public class PlayJobsTest {
         assertEquals(2, songs.getAdapter().getItemCount());
         assertEquals("Morning Light.mp3", text(row(songs, 0), R.id.tv_num));
         assertEquals("Rain Dance.mp3", text(row(songs, 1), R.id.tv_num));
+        row(songs, 1).performClick();
+        assertTrue(PlaybackState.mediaPlayer.isPlaying());
+        assertEquals("Rain Dance.mp3", playing());
 
         // Back leaves the picker for the playlist, then the playlist for the list of playlists.
         PlaylistSongsFragment.rootView.findViewById(R.id.btn_add_song).performClick();

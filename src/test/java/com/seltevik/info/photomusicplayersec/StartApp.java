@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.seltevik.info.Status.QuoteBank;
 
 import org.junit.Test;
@@ -39,6 +41,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import host.media.MediaStoreProvider;
 import host.web.FolderServer;
@@ -180,6 +183,8 @@ public class StartApp {
         }
         PlaybackState.listType = "all";
         QuoteBank.reset();
+        // FileProvider keeps the roots of the first storage it saw; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     public static File screenshot(Activity activity, String name) throws IOException {
