@@ -278,5 +278,14 @@ public class HomeJobsTest {
         StartApp.allowPermissions(again);
         assertEquals(1, shadowOf(again).getLastRequestedPermission().requestCode);
         assertEquals(before, ShadowDialog.getLatestDialog());
+
+        // a picked item with no file behind it and no preset chosen: nothing to set
+        ContentValues noFile = new ContentValues();
+        noFile.put("_data", "");
+        PlaybackState.selectedImageUri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noFile);
+        SetImageActivity set = Robolectric.buildActivity(SetImageActivity.class).setup().get();
+        set.findViewById(R.id.iv_setting).performClick();
+        assertEquals("Please select image from galllery or below images", ShadowToast.getTextOfLatestToast());
+        assertEquals("", app().getSharedPreferences("mypref", 0).getString("home_uri", ""));
     }
 }
