@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
@@ -262,6 +263,9 @@ public class SettingsJobsTest {
         ViewGroup banner = settings.findViewById(R.id.banner_container);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildCount() == 1 && banner.getChildAt(0) instanceof AdView);
+        // the empty banner leaves the rows their room
+        Rect shown = new Rect();
+        assertTrue(settings.findViewById(R.id.rel_set_name).getGlobalVisibleRect(shown) && shown.height() > 0);
         // colours: the picker's right edge is full red, its centre white
         int[] rows = {R.id.rel_text_color, R.id.rel_menu_selected_color, R.id.rel_menu_unselected_color};
         int[] previews = {R.id.iv_text_color, R.id.iv_selected_menu_color, R.id.iv_unselected_menu_color};
