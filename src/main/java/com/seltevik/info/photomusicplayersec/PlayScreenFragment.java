@@ -341,6 +341,21 @@ public class PlayScreenFragment extends Fragment {
         }
     }
 
+    static final OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        public void onPageScrollStateChanged(int state) {
+        }
+
+        // Swiping the pager is the path by which a track is chosen. The selected page
+        // becomes playingIndex, and the player is rebuilt for it.
+        public void onPageSelected(int position) {
+            PlaybackState.playingIndex = position;
+            switchToCurrentTrack();
+        }
+    };
+
     /**
      * The given lists are stored by reference, so later edits to them, such as removeTrack, also
      * change what the adapters display. The index is stored before setupPlayer reads it.
@@ -365,20 +380,7 @@ public class PlayScreenFragment extends Fragment {
                 pagerAdapter = new TextPagerAdapter(MSHomeActivity.instance, titles);
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(PlaybackState.playingIndex);
-                viewPager.setOnPageChangeListener(new OnPageChangeListener() {
-                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    }
-
-                    public void onPageScrollStateChanged(int state) {
-                    }
-
-                    // Swiping the pager is the path by which a track is chosen. The selected page
-                    // becomes playingIndex, and the player is rebuilt for it.
-                    public void onPageSelected(int position) {
-                        PlaybackState.playingIndex = position;
-                        switchToCurrentTrack();
-                    }
-                });
+                viewPager.setOnPageChangeListener(pageChangeListener);
             }
         } catch (IndexOutOfBoundsException e) {
         }
@@ -992,6 +994,11 @@ public class PlayScreenFragment extends Fragment {
             viewPager.setAdapter(pagerAdapter);
             viewPager.invalidate();
             viewPager.setCurrentItem(PlaybackState.playingIndex);
+            viewPager.setOnPageChangeListener(pageChangeListener);
+            // The old player, playing or paused, still holds the position to restore.
+            if (PlaybackState.mediaPlayer != null) {
+                PlaybackState.resumePosition = PlaybackState.mediaPlayer.getCurrentPosition();
+            }
             stopPlayer();
 
             // When paused, the player is only positioned. Otherwise it is started and then moved

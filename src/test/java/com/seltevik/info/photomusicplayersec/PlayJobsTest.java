@@ -203,14 +203,7 @@ public class PlayJobsTest {
         tick(0);
         assertEquals(StartApp.DURATION / 2, PlaybackState.mediaPlayer.getCurrentPosition());
 
-        ViewPager pager = PlayScreenFragment.viewPager;
-        pager.beginFakeDrag();
-        for (int i = 0; i < 10; i++) {
-            tick(16);
-            pager.fakeDragBy(-pager.getWidth() / 15f);
-        }
-        pager.endFakeDrag();
-        frames(home);
+        swipe(home, PlayScreenFragment.viewPager, -1);
         assertEquals(1, PlaybackState.playingIndex);
         assertEquals("Open Road.mp3", playing());
 
@@ -246,6 +239,54 @@ public class PlayJobsTest {
             assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
             assertEquals(View.VISIBLE, PlayScreenFragment.collapseLayout.getVisibility());
         }
+
+        // Home is created again after Settings: the song goes on where it was, and a swipe plays.
+        PlayScreenFragment.playButtonPl3.performClick();
+        tick(7000);
+        int at = PlaybackState.mediaPlayer.getCurrentPosition();
+        assertTrue(at >= 7000);
+        home = backFromSettings(home);
+        assertTrue(PlaybackState.mediaPlayer.isPlaying());
+        // it played on for the second Settings took to open
+        int back = PlaybackState.mediaPlayer.getCurrentPosition();
+        assertTrue(back >= at && back < at + 2000);
+        swipe(home, PlayScreenFragment.viewPager, 1);
+        assertEquals(1, PlaybackState.playingIndex);
+        assertEquals("Open Road.mp3", playing());
+        assertTrue(PlaybackState.mediaPlayer.isPlaying());
+        // a paused song comes back paused where it was
+        tick(4000);
+        PlayScreenFragment.playButtonPl3.performClick();
+        tick(1000);
+        at = PlaybackState.mediaPlayer.getCurrentPosition();
+        assertTrue(at >= 4000);
+        backFromSettings(home);
+        tick(3000);
+        assertFalse(PlaybackState.mediaPlayer.isPlaying());
+        assertEquals(at, PlaybackState.mediaPlayer.getCurrentPosition());
+        assertEquals("Open Road.mp3", playing());
+    }
+
+    /** Drags the pager a page to the left (-1) or right (1) as a finger would. */
+    static void swipe(Activity activity, ViewPager pager, int direction) {
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) {
+            tick(16);
+            pager.fakeDragBy(direction * pager.getWidth() / 15f);
+        }
+        pager.endFakeDrag();
+        frames(activity);
+    }
+
+    /** Drawer, Settings, back: the home screen is created again. */
+    static MSHomeActivity backFromSettings(MSHomeActivity home) {
+        row(home.findViewById(R.id.list), 3).performClick();
+        tick(1000);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settings.onBackPressed();
+        home = Robolectric.buildActivity(MSHomeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        StartApp.allowPermissions(home);
+        return home;
     }
 
     @Test
