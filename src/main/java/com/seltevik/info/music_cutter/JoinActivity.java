@@ -280,10 +280,12 @@ public class JoinActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (PlaybackState.selectedSongTitles.size() > 0) {
                     // The same index is removed from all three lists to keep them parallel.
-                    // selectedSongPosition must be a valid index in each list.
+                    // selectedSongPosition must be a valid index in each list, so after a remove
+                    // it points at the first row, which exists while any song is left.
                     PlaybackState.selectedSongTitles.remove(PlaybackState.selectedSongPosition);
                     PlaybackState.selectedSongPaths.remove(PlaybackState.selectedSongPosition);
                     PlaybackState.selectedSongIds.remove(PlaybackState.selectedSongPosition);
+                    PlaybackState.selectedSongPosition = 0;
                     refreshSongList();
                 } else {
                     app.resource.ids.MessageToast.error(getApplicationContext(), "Please Add Song", 0).show();

@@ -316,7 +316,12 @@ public class CutterJobsTest {
 
     @Test
     public void joinRefusesOneSongAnEmptyNameAndAnEmptyRemove() throws Exception {
-        JoinActivity join = add(openJoin(), 0);
+        // the second row chosen and removed, then the first: the selection follows the list
+        JoinActivity join = add(add(openJoin(), 0), 2);
+        ListView list = join.findViewById(R.id.listview1);
+        click(row(list, 1));
+        click(join.findViewById(R.id.iv_remove));
+        assertEquals("Morning Light.mp3;", rows(list));
         click(join.findViewById(R.id.iv_merge));
         name("");
         assertEquals("Enter Music Name", ShadowToast.getTextOfLatestToast());
@@ -325,6 +330,7 @@ public class CutterJobsTest {
         assertEquals(0, ringtones().list().length);
         assertNull(next());
         click(join.findViewById(R.id.iv_remove));
+        assertEquals("", rows(list));
         click(join.findViewById(R.id.iv_remove));
         assertEquals("Please Add Song", ShadowToast.getTextOfLatestToast());
     }
