@@ -280,9 +280,7 @@ public class PlayJobsTest {
 
     /** Drawer, Settings, back: the home screen is created again. */
     static MSHomeActivity backFromSettings(MSHomeActivity home) {
-        row(home.findViewById(R.id.list), 3).performClick();
-        tick(1000);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SettingActivity settings = SettingsJobsTest.openSettings(home);
         settings.onBackPressed();
         home = Robolectric.buildActivity(MSHomeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         StartApp.allowPermissions(home);
