@@ -242,8 +242,8 @@ public class ViewImageStatusActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches one URL off the main thread. Any failure is printed and yields a null bitmap, which
-     * onPostExecute receives as it is.
+     * Fetches one URL off the main thread. Any failure is printed and yields a null bitmap, for
+     * which onPostExecute only reports the failed download.
      */
     class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
@@ -262,6 +262,12 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Bitmap result) {
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Image could not be downloaded.", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
+                return;
+            }
+
             if (pendingAction.equals("share")) {
                 saveOrShareBitmap(result);
             }

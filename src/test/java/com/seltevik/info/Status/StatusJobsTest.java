@@ -301,4 +301,21 @@ public class StatusJobsTest {
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
         assertEquals(R.mipmap.iv_default_bg, shadowOf(status.findViewById(R.id.iv_home).getBackground()).getCreatedFromResId());
     }
+
+    /** The HD backgrounds' viewer, opened on the first wallpaper. */
+    static ViewImageStatusActivity wallpaperViewer() throws Exception {
+        StartApp.startHome();
+        QuoteBank.loadWallpaperUrls();
+        return Robolectric.buildActivity(ViewImageStatusActivity.class).setup().get();
+    }
+
+    @Test
+    public void saveWhenTheDownloadFailsSaysSoAndKeepsTheBackground() throws Exception {
+        ViewImageStatusActivity viewer = wallpaperViewer();
+        StartApp.imageServer.stop();
+        viewer.findViewById(R.id.iv_save).performClick();
+        StartApp.allowPermissions(viewer);
+        waitFor(() -> "Image could not be downloaded.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", viewer.getSharedPreferences("mypref", 0).getString("home_uri", ""));
+    }
 }
