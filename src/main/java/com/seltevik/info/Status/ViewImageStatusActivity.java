@@ -118,6 +118,18 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
         File file = new File(folderName, imgName); // the File to save to
 
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
+            // PNG is lossless, so the quality argument of 100 is ignored. compress answers false
+            // when the PNG could not be written. A failure is printed and shown, and the steps
+            // below do not run.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut))
+                throw new IOException("PNG not written: " + file);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         MediaScannerConnection.scanFile(getApplicationContext(),
                 new String[] { file.getAbsolutePath() }, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -126,21 +138,9 @@ public class ViewImageStatusActivity extends AppCompatActivity {
                 });
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.parse(file.toString());
+        Uri contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
-
-        FileOutputStream fOut;
-        try {
-            fOut = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument of 100 is ignored. A null bitmap from a
-            // failed download throws here. The exception is only printed, and the steps below
-            // still run.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         if (pendingAction.equals("share"))
         {
