@@ -227,15 +227,13 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 matches the save button's request. A denial issues the same request again instead
-        // of stopping.
+        // Code 1 matches the save button's request. A denial stops here; the next Save asks again.
         switch (requestCode) {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     prepareAndDownload();
                 } else {
-                    ActivityCompat.requestPermissions(ViewImageStatusActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            1);
+                    Toast.makeText(getApplicationContext(), "Storage permission is needed to save the image.", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.seltevik.info.Status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -38,8 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -317,5 +321,17 @@ public class StatusJobsTest {
         StartApp.allowPermissions(viewer);
         waitFor(() -> "Image could not be downloaded.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", viewer.getSharedPreferences("mypref", 0).getString("home_uri", ""));
+    }
+
+    @Test
+    public void saveWithStorageDeniedAsksOnceAndSavesNothing() throws Exception {
+        ViewImageStatusActivity viewer = wallpaperViewer();
+        viewer.findViewById(R.id.iv_save).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(viewer).getLastRequestedPermission();
+        ReflectionHelpers.setField(Activity.class, viewer, "mHasCurrentPermissionsRequest", false);
+        viewer.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        StartApp.idle();
+        assertSame(request, shadowOf(viewer).getLastRequestedPermission());
+        assertEquals("Storage permission is needed to save the image.", ShadowToast.getTextOfLatestToast());
     }
 }
