@@ -112,7 +112,7 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
         // Names have one-second resolution, so two saves within the same second get the same name
         // and the later one overwrites the earlier.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         String formattedDate = df.format(currentTime.getTime());
         String imgName = formattedDate + ".png";
 

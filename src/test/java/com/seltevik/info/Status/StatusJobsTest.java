@@ -1,6 +1,7 @@
 package com.seltevik.info.Status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,6 +216,7 @@ public class StatusJobsTest {
         // the first Save of a fresh install: the gallery folder holds the picture, prefs name it
         File saved = save(viewer);
         assertEquals(gallery(), saved.getParentFile());
+        assertFalse(saved.getName().contains(":"));
         assertEquals(Color.MAGENTA, decode(saved).getPixel(5, 5));
         assertEquals("Change Image Successfully.", ShadowToast.getTextOfLatestToast());
         next(SettingActivity.class);
