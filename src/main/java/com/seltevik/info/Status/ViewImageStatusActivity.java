@@ -32,6 +32,7 @@ import com.seltevik.info.photomusicplayersec.SettingActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -251,7 +252,9 @@ public class ViewImageStatusActivity extends AppCompatActivity {
             try {
                 String strImageURL = arg0[0];
                 URL url = new URL(strImageURL);
-                imageBitmap = BitmapFactory.decodeStream(url.openStream());
+                InputStream in = url.openStream();
+                imageBitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
