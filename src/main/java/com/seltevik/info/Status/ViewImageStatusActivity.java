@@ -32,6 +32,7 @@ import com.seltevik.info.photomusicplayersec.SettingActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -112,11 +113,23 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
         // Names have one-second resolution, so two saves within the same second get the same name
         // and the later one overwrites the earlier.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         String formattedDate = df.format(currentTime.getTime());
         String imgName = formattedDate + ".png";
 
         File file = new File(folderName, imgName); // the File to save to
+
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
+            // PNG is lossless, so the quality argument of 100 is ignored. compress answers false
+            // when the PNG could not be written. A failure is printed and shown, and the steps
+            // below do not run.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut))
+                throw new IOException("PNG not written: " + file);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         MediaScannerConnection.scanFile(getApplicationContext(),
                 new String[] { file.getAbsolutePath() }, null,
@@ -126,21 +139,9 @@ public class ViewImageStatusActivity extends AppCompatActivity {
                 });
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.parse(file.toString());
+        Uri contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
-
-        FileOutputStream fOut;
-        try {
-            fOut = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument of 100 is ignored. A null bitmap from a
-            // failed download throws here. The exception is only printed, and the steps below
-            // still run.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         if (pendingAction.equals("share"))
         {
@@ -227,23 +228,21 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 matches the save button's request. A denial issues the same request again instead
-        // of stopping.
+        // Code 1 matches the save button's request. A denial stops here; the next Save asks again.
         switch (requestCode) {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     prepareAndDownload();
                 } else {
-                    ActivityCompat.requestPermissions(ViewImageStatusActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            1);
+                    Toast.makeText(getApplicationContext(), "Storage permission is needed to save the image.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
     }
 
     /**
-     * Fetches one URL off the main thread. Any failure is printed and yields a null bitmap, which
-     * onPostExecute receives as it is.
+     * Fetches one URL off the main thread. Any failure is printed and yields a null bitmap, for
+     * which onPostExecute only reports the failed download.
      */
     class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
@@ -253,7 +252,9 @@ public class ViewImageStatusActivity extends AppCompatActivity {
             try {
                 String strImageURL = arg0[0];
                 URL url = new URL(strImageURL);
-                imageBitmap = BitmapFactory.decodeStream(url.openStream());
+                InputStream in = url.openStream();
+                imageBitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -262,6 +263,12 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final Bitmap result) {
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Image could not be downloaded.", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
+                return;
+            }
+
             if (pendingAction.equals("share")) {
                 saveOrShareBitmap(result);
             }

@@ -1,6 +1,8 @@
 package com.seltevik.info.Status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -38,8 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -211,6 +216,7 @@ public class StatusJobsTest {
         // the first Save of a fresh install: the gallery folder holds the picture, prefs name it
         File saved = save(viewer);
         assertEquals(gallery(), saved.getParentFile());
+        assertFalse(saved.getName().contains(":"));
         assertEquals(Color.MAGENTA, decode(saved).getPixel(5, 5));
         assertEquals("Change Image Successfully.", ShadowToast.getTextOfLatestToast());
         next(SettingActivity.class);
@@ -300,5 +306,34 @@ public class StatusJobsTest {
         hd.getSharedPreferences("mypref", 0).edit().putString("home_uri", "/gone.png").commit();
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
         assertEquals(R.mipmap.iv_default_bg, shadowOf(status.findViewById(R.id.iv_home).getBackground()).getCreatedFromResId());
+    }
+
+    /** The HD backgrounds' viewer, opened on the first wallpaper. */
+    static ViewImageStatusActivity wallpaperViewer() throws Exception {
+        StartApp.startHome();
+        QuoteBank.loadWallpaperUrls();
+        return Robolectric.buildActivity(ViewImageStatusActivity.class).setup().get();
+    }
+
+    @Test
+    public void saveWhenTheDownloadFailsSaysSoAndKeepsTheBackground() throws Exception {
+        ViewImageStatusActivity viewer = wallpaperViewer();
+        StartApp.imageServer.stop();
+        viewer.findViewById(R.id.iv_save).performClick();
+        StartApp.allowPermissions(viewer);
+        waitFor(() -> "Image could not be downloaded.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", viewer.getSharedPreferences("mypref", 0).getString("home_uri", ""));
+    }
+
+    @Test
+    public void saveWithStorageDeniedAsksOnceAndSavesNothing() throws Exception {
+        ViewImageStatusActivity viewer = wallpaperViewer();
+        viewer.findViewById(R.id.iv_save).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(viewer).getLastRequestedPermission();
+        ReflectionHelpers.setField(Activity.class, viewer, "mHasCurrentPermissionsRequest", false);
+        viewer.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        StartApp.idle();
+        assertSame(request, shadowOf(viewer).getLastRequestedPermission());
+        assertEquals("Storage permission is needed to save the image.", ShadowToast.getTextOfLatestToast());
     }
 }
