@@ -127,10 +127,10 @@ public class RingtoneActivity extends AppCompatActivity {
 
         File toBeScanned = new File(Environment.getExternalStorageDirectory().toString() + "/" + PlaybackState.appFolderName + "/Ringtone");
         // Ask the media scanner to scan the ringtone directory
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(toBeScanned.toString())));
-        // Requires the Ringtone folder to exist and be readable, because File.listFiles returns
-        // null otherwise.
-        int last = toBeScanned.listFiles().length - 1;
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(toBeScanned)));
+        // A Ringtone folder that is missing or cannot be read lists no files, since
+        // File.listFiles returns null then.
+        int last = toBeScanned.listFiles() == null ? -1 : toBeScanned.listFiles().length - 1;
         for (int i = 0; i <= last; i++) {
             files.add(toBeScanned.listFiles()[i].toString());
         }

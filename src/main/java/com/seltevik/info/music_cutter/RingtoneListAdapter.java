@@ -52,8 +52,8 @@ public class RingtoneListAdapter extends BaseAdapter {
 
     /**
      * Registers the file in MediaStore as a ringtone and makes it the device default ringtone.
-     * Writing the default needs permission to modify system settings. A failure propagates to the
-     * caller.
+     * Writing the default needs permission to modify system settings. A failure, including a
+     * media store that adds no row, propagates to the caller.
      */
     public void setRingtone(Uri audioFile) {
 
@@ -66,7 +66,7 @@ public class RingtoneListAdapter extends BaseAdapter {
         // column.
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, "Photo Music Player");
-        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.DURATION, 230);
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -83,6 +83,8 @@ public class RingtoneListAdapter extends BaseAdapter {
             context.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA
                     + "=?", new String[]{file.getAbsolutePath()});
             Uri uri = context.getContentResolver().insert(newUri, values);
+            if (uri == null)
+                throw new IllegalStateException("The media store did not add " + file.getAbsolutePath());
 
             System.out.println("uri==" + newUri);
             Log.i("TAG", "the ringtone uri is :"+uri);
@@ -109,18 +111,18 @@ public class RingtoneListAdapter extends BaseAdapter {
                 dialog.dismiss();
                 // Any failure while setting the ringtone lands here. On Android 6.0 and later, if
                 // system-settings write access is missing, the user is sent to grant it. The
-                // ringtone is not retried afterwards.
+                // ringtone is not retried afterwards. Any other failure shows an error toast.
                 try {
                     final Uri sourceuri = Uri.parse(paths.get(position));
                     setRingtone(sourceuri);
                     MessageToast.success(context, "Ringtone set Successfully", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                        if (!Settings.System.canWrite(context)) {
-                            Toast.makeText(context, "Require Permission to Handle Screen Brightness", Toast.LENGTH_LONG).show();
-                            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                            RingtoneActivity.instance.startActivity(intent);
-                        }
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
+                        Toast.makeText(context, "Require Permission to Handle Screen Brightness", Toast.LENGTH_LONG).show();
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        RingtoneActivity.instance.startActivity(intent);
+                    } else {
+                        MessageToast.error(context, "Couldn't set the ringtone", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -241,17 +243,23 @@ public class RingtoneListAdapter extends BaseAdapter {
                             RingtoneActivity.stopPlayback();
                             Uri sourceuri = Uri.parse(paths.get(position));
                             RingtoneActivity.mediaPlayer = MediaPlayer.create(RingtoneActivity.instance, sourceuri);
-                            RingtoneActivity.mediaPlayer.start();
+                            if (RingtoneActivity.mediaPlayer != null)
+                                RingtoneActivity.mediaPlayer.start();
+                            else
+                                Toast.makeText(context, "Couldn't play the track your requested", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                 } else {
                     // No player exists yet, so this branch plays without checking that the file
-                    // exists.
+                    // exists; a file that cannot be played gets no player and shows a toast.
                     RingtoneActivity.stopPlayback();
                     Uri sourceuri = Uri.parse(paths.get(position));
                     RingtoneActivity.mediaPlayer = MediaPlayer.create(RingtoneActivity.instance, sourceuri);
-                    RingtoneActivity.mediaPlayer.start();
+                    if (RingtoneActivity.mediaPlayer != null)
+                        RingtoneActivity.mediaPlayer.start();
+                    else
+                        Toast.makeText(context, "Couldn't play the track your requested", Toast.LENGTH_SHORT).show();
                 }
                 // The shared holder is whichever row was bound last, not necessarily the tapped
                 // row. The full refresh that follows redraws icons from playingPosition.
@@ -274,7 +282,7 @@ public class RingtoneListAdapter extends BaseAdapter {
                     // getUriForFile throws. Missing files are skipped silently.
                     Uri uri = FileProvider.getUriForFile(RingtoneActivity.instance, "com.seltevik.info.photomusicplayersec.fileprovider", f);
                     Intent intent2 = new Intent(Intent.ACTION_SEND);
-                    intent2.setType("mp3/*");
+                    intent2.setType("audio/*");
                     intent2.putExtra(Intent.EXTRA_STREAM, uri);
                     RingtoneActivity.instance.startActivity(Intent.createChooser(intent2, "Share with"));
                 }

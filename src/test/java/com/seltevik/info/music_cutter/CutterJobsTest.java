@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -169,6 +170,11 @@ public class CutterJobsTest {
         assertNull(RingtoneActivity.mediaPlayer);
         assertEquals(R.mipmap.play, icon(list, 0));
         assertEquals(R.mipmap.play, icon(list, 1));
+        // with no player left, a file that cannot be played
+        ShadowMediaPlayer.addException(DataSource.toDataSource(chime.getPath()), new IOException("not audio"));
+        click(row(list, 0).findViewById(R.id.iv_play));
+        assertEquals("Couldn't play the track your requested", ShadowToast.getTextOfLatestToast());
+        assertNull(RingtoneActivity.mediaPlayer);
 
         click(row(list, 0).findViewById(R.id.iv_share));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -186,6 +192,20 @@ public class CutterJobsTest {
             assertTrue(row.moveToFirst());
             assertEquals(new File(ringtones(), "Bell.mp3").getPath(), row.getString(0));
             assertEquals(1, row.getInt(1));
+        }
+
+        Robolectric.setupContentProvider(AddingNothingStore.class, MediaStoreProvider.AUTHORITY);
+        click(row(list, 0).findViewById(R.id.iv_more));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        assertEquals("Couldn't set the ringtone", ShadowToast.getTextOfLatestToast());
+        assertEquals(ringtone, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    /** A media store that adds no row and answers null. */
+    public static class AddingNothingStore extends MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
         }
     }
 
