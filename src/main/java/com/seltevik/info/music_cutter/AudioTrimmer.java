@@ -15,9 +15,10 @@ public class AudioTrimmer {
     /**
      * Copies the part of an audio file between startTime and endTime, both in seconds, by
      * estimating byte offsets from the average bitrate. The output goes to the Ringtone subfolder
-     * of PlaybackState.appFolderName on external storage, named fileName.mp3.
+     * of PlaybackState.appFolderName on external storage, named fileName.mp3. Returns false when the
+     * file cannot be read or the output cannot be written.
      */
-    public void trimAudio(String path, int startTime, int endTime, int duration, String fileName) {
+    public boolean trimAudio(String path, int startTime, int endTime, int duration, String fileName) {
         System.out.println("path" + path);
         System.out.println("dur" + duration);
 
@@ -29,7 +30,7 @@ public class AudioTrimmer {
             long size = new File(path).length();
             System.out.println("size" + size);
             // Average bitrate estimated from file size and duration; start and end times are mapped to byte offsets
-            double bitr = (double) (size * 8) / (duration * 1000);
+            double bitr = (double) (size * 8) / (duration * 1000L);
             System.out.println("bitr" + bitr);
             byte[] buffer = new byte[512];
             out = new FileOutputStream(Environment.getExternalStorageDirectory() +
@@ -49,15 +50,18 @@ public class AudioTrimmer {
             }
 
         } catch (FileNotFoundException e) {
+            return false;
         } catch (IOException e) {
+            return false;
         } finally {
 
-            // I/O errors above are ignored, and a partial output file may remain.
+            // After an I/O error above false is returned, and a partial output file may remain.
             try {
                 in.close();
                 out.close();
             } catch (Exception e) {
             }
         }
+        return true;
     }
 }

@@ -106,17 +106,17 @@ public class MusicCutterActivity extends AppCompatActivity {
     }
 
     /**
-     * Only a player that is currently playing is stopped, released and set to null. A paused
-     * player is left alive and non-null. Exceptions are swallowed.
+     * A player that is currently playing is stopped; a playing or paused player is then released
+     * and set to null. Exceptions are swallowed.
      */
     public void stopPlayer() {
         try {
             if (player != null) {
                 if (player.isPlaying()) {
                     player.stop();
-                    player.release();
-                    player = null;
                 }
+                player.release();
+                player = null;
 
 
             }
@@ -132,18 +132,20 @@ public class MusicCutterActivity extends AppCompatActivity {
             // reset returns the player to the idle state, so setDataSource can be called again
             // when prev/next switch tracks.
             player.reset();
-            Uri myUri = Uri.parse(PlaybackState.songPaths.get(PlaybackState.currentSongIndex));
+            Uri myUri = Uri.fromFile(new File(PlaybackState.songPaths.get(PlaybackState.currentSongIndex)));
             // The title is set before the file is opened, so if loading fails the new title still
             // shows.
             titleView.setText(PlaybackState.songTitles.get(PlaybackState.currentSongIndex));
             filePath = myUri.getPath();
-            // The stream is opened only to hand its file descriptor to setDataSource.
+            // The stream is opened only to hand its file descriptor to setDataSource, and is
+            // closed once setDataSource has taken it.
             FileInputStream fis = new FileInputStream(filePath);
             FileDescriptor fd = fis.getFD();
 
             player.reset();
 
             player.setDataSource(fd);
+            fis.close();
             player.prepare();
             rangeSeekbar.setMaxValue(player.getDuration());
             // Playback must start before scheduleProgressUpdate, because that method only
@@ -160,7 +162,7 @@ public class MusicCutterActivity extends AppCompatActivity {
         } catch (Exception ex) {
             // Any failure, such as a missing file or a prepare error, is only logged, and the
             // screen stays open.
-            Log.v(getString(R.string.app_name), ex.getMessage());
+            Log.v(getString(R.string.app_name), String.valueOf(ex));
         }
 
     }
@@ -298,7 +300,8 @@ public class MusicCutterActivity extends AppCompatActivity {
 
     /**
      * An empty name is rejected with a toast. Otherwise the range from the last seekbar change is
-     * cut, playback stops, and RingtoneActivity opens with CLEAR_TOP.
+     * cut, playback stops, and RingtoneActivity opens with CLEAR_TOP. A cut that fails shows an
+     * error toast and leaves the dialog open.
      */
     public void showSaveDialog() {
         final Dialog dialog = new Dialog(instance);
@@ -317,10 +320,15 @@ public class MusicCutterActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Enter Music Name", Toast.LENGTH_SHORT).show();
                 } else {
                     // The duration is re-read at save time and passed to the trimmer along with
-                    // the range.
-                    durationMs = player.getDuration();
+                    // the range. A second save from this dialog finds the player released, and
+                    // keeps the duration read before.
+                    if (player != null)
+                        durationMs = player.getDuration();
                     AudioTrimmer trimmerThread = new AudioTrimmer();
-                    trimmerThread.trimAudio(filePath, startMs, endMs, durationMs, songname);
+                    if (!trimmerThread.trimAudio(filePath, startMs, endMs, durationMs, songname)) {
+                        app.resource.ids.MessageToast.error(getApplicationContext(), "Couldn't cut the music", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     app.resource.ids.MessageToast.success(getApplicationContext(), "Cut Music Successfully", Toast.LENGTH_SHORT).show();
                     if (player != null) {
                         stopPlayer();

@@ -276,10 +276,32 @@ public class CutterJobsTest {
         click(cutter.findViewById(R.id.button3));
         name("Short Light");
         assertEquals("Cut Music Successfully", ShadowToast.getTextOfLatestToast());
+        // save tapped again before the ringtone list shows
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         // About a quarter to three quarters of the song, on 512-byte blocks: blocks 1 to 5.
         byte[] cut = Files.readAllBytes(new File(ringtones(), "Short Light.mp3").toPath());
         assertArrayEquals(Arrays.copyOfRange(data, 512, 3072), cut);
         assertEquals("Short Light.mp3;", rows(open(RingtoneActivity.class).findViewById(R.id.listview)));
+    }
+
+    @Test
+    public void cutterSavesAWholeSongOfFortyMinutes() throws Exception {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(40 * 60 * 1000, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> info);
+        click(openCutter(1).findViewById(R.id.button3));
+        name("Long Road");
+        assertArrayEquals(Files.readAllBytes(song(1).toPath()), Files.readAllBytes(new File(ringtones(), "Long Road.mp3").toPath()));
+    }
+
+    @Test
+    public void cutterWithoutTheRingtoneFolderSaysTheCutFailed() throws Exception {
+        assertTrue(ringtones().delete());
+        MusicCutterActivity cutter = openCutter(1);
+        click(cutter.findViewById(R.id.button3));
+        name("Short Light");
+        assertEquals("Couldn't cut the music", ShadowToast.getTextOfLatestToast());
+        assertFalse(ringtones().exists());
+        assertNull(next());
     }
 
     @Test
