@@ -73,13 +73,12 @@ public class JoinActivity extends AppCompatActivity {
             }
             if (i == 1){
 
-                // Uri.getPath drops anything after a '?' or '#', so a file name containing those
-                // characters yields a shortened path.
-                Uri mUri1 = Uri.parse(PlaybackState.selectedSongPaths.get(0));
-                Uri mUri2 = Uri.parse(PlaybackState.selectedSongPaths.get(1));
+                // The paths are made into file Uris, so a '?' or '#' in a file name stays part of
+                // the path that getPath returns.
+                Uri mUri1 = Uri.fromFile(new File(PlaybackState.selectedSongPaths.get(0)));
+                Uri mUri2 = Uri.fromFile(new File(PlaybackState.selectedSongPaths.get(1)));
 
                 mergeFiles(mUri1.getPath(), mUri2.getPath());
-                app.resource.ids.MessageToast.success(getApplicationContext(), "Join Music Scuucessfully", 0).show();
             }
 
         }
@@ -88,13 +87,12 @@ public class JoinActivity extends AppCompatActivity {
     /**
      * Writes file1's bytes followed by file2's with no re-encoding. An existing file with the same
      * name is overwritten. The Ringtone folder must already exist, because FileOutputStream does
-     * not create directories and the resulting exception is only printed.
+     * not create directories; the resulting exception is printed and an error toast shown.
      */
     public void mergeFiles(String filePath1, String filePath2) {
-        try {
-            FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/"+ PlaybackState.appFolderName+"/Ringtone/" + mergedName + ".mp3");
+        try (FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/"+ PlaybackState.appFolderName+"/Ringtone/" + mergedName + ".mp3");
             FileInputStream is1 = new FileInputStream(filePath1);
-            FileInputStream is2 = new FileInputStream(filePath2);
+            FileInputStream is2 = new FileInputStream(filePath2)) {
 
             // Reads is1 to its end, then is2. Closing sis also closes both inner streams.
             SequenceInputStream sis = new SequenceInputStream(is1, is2);
@@ -126,15 +124,19 @@ public class JoinActivity extends AppCompatActivity {
                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                     Uri.fromFile(newfile)));
 
-            // This navigation is reached only when the copy completes without an exception.
+            // The success toast and this navigation are reached only when the copy completes
+            // without an exception.
+            app.resource.ids.MessageToast.success(getApplicationContext(), "Join Music Scuucessfully", 0).show();
             Intent fa = new Intent(getApplicationContext(), RingtoneActivity.class);
             fa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             JoinActivity.this.startActivity(fa);
 
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            app.resource.ids.MessageToast.error(getApplicationContext(), "Couldn't join the music", 0).show();
         } catch (Exception e) {
             e.printStackTrace();
+            app.resource.ids.MessageToast.error(getApplicationContext(), "Couldn't join the music", 0).show();
         }
     }
 

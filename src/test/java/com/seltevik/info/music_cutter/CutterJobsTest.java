@@ -357,6 +357,16 @@ public class CutterJobsTest {
     }
 
     @Test
+    public void joinOfASongWhoseFileIsGoneFails() throws Exception {
+        JoinActivity join = add(add(openJoin(), 0), 2);
+        assertTrue(song(2).delete());
+        click(join.findViewById(R.id.iv_merge));
+        name("Duo");
+        assertEquals("Couldn't join the music", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
+    }
+
+    @Test
     public void joinRefusesOneSongAnEmptyNameAndAnEmptyRemove() throws Exception {
         // the second row chosen and removed, then the first: the selection follows the list
         JoinActivity join = add(add(openJoin(), 0), 2);
