@@ -100,6 +100,8 @@ public class MusicListAdapter extends BaseAdapter {
         String path=albumIds.get(position);
         // An empty album id shows the bundled placeholder image instead of loading artwork.
         if(path.isEmpty()){
+            // A recycled row drops the art that Glide set for its earlier song.
+            Glide.with(context).clear(holder.iconView);
             holder.iconView.setBackgroundResource(R.mipmap.iv_cute_girl);
         }
         else {

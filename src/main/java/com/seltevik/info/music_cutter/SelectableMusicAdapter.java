@@ -87,9 +87,11 @@ public class SelectableMusicAdapter extends BaseAdapter {
         String albumId = albumIds.get(position);
         // An empty id shows the placeholder icon. Otherwise art is loaded from the MediaStore
         // albumart URI at 150x150.
-        if (albumId.isEmpty())
+        if (albumId.isEmpty()) {
+            // A recycled row drops the art that Glide set for its earlier song.
+            Glide.with(context).clear(holder.iconView);
             holder.iconView.setBackgroundResource(R.mipmap.iv_cute_girl);
-
+        }
         else {
             Uri sArtworkUri = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");
             Glide.with(context)
