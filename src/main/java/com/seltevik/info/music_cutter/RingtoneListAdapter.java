@@ -117,13 +117,15 @@ public class RingtoneListAdapter extends BaseAdapter {
                     setRingtone(sourceuri);
                     MessageToast.success(context, "Ringtone set Successfully", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
-                        Toast.makeText(context, "Require Permission to Handle Screen Brightness", Toast.LENGTH_LONG).show();
-                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                        RingtoneActivity.instance.startActivity(intent);
-                    } else {
-                        MessageToast.error(context, "Couldn't set the ringtone", Toast.LENGTH_SHORT).show();
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                        if (!Settings.System.canWrite(context)) {
+                            Toast.makeText(context, "Require Permission to Handle Screen Brightness", Toast.LENGTH_LONG).show();
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                            RingtoneActivity.instance.startActivity(intent);
+                            return;
+                        }
                     }
+                    MessageToast.error(context, "Couldn't set the ringtone", Toast.LENGTH_SHORT).show();
                 }
             }
         });
