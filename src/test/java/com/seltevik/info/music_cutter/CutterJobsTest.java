@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -169,6 +170,11 @@ public class CutterJobsTest {
         assertNull(RingtoneActivity.mediaPlayer);
         assertEquals(R.mipmap.play, icon(list, 0));
         assertEquals(R.mipmap.play, icon(list, 1));
+        // with no player left, a file that cannot be played
+        ShadowMediaPlayer.addException(DataSource.toDataSource(chime.getPath()), new IOException("not audio"));
+        click(row(list, 0).findViewById(R.id.iv_play));
+        assertEquals("Couldn't play the track your requested", ShadowToast.getTextOfLatestToast());
+        assertNull(RingtoneActivity.mediaPlayer);
 
         click(row(list, 0).findViewById(R.id.iv_share));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -186,6 +192,20 @@ public class CutterJobsTest {
             assertTrue(row.moveToFirst());
             assertEquals(new File(ringtones(), "Bell.mp3").getPath(), row.getString(0));
             assertEquals(1, row.getInt(1));
+        }
+
+        Robolectric.setupContentProvider(AddingNothingStore.class, MediaStoreProvider.AUTHORITY);
+        click(row(list, 0).findViewById(R.id.iv_more));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        assertEquals("Couldn't set the ringtone", ShadowToast.getTextOfLatestToast());
+        assertEquals(ringtone, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    /** A media store that adds no row and answers null. */
+    public static class AddingNothingStore extends MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
         }
     }
 
@@ -256,10 +276,32 @@ public class CutterJobsTest {
         click(cutter.findViewById(R.id.button3));
         name("Short Light");
         assertEquals("Cut Music Successfully", ShadowToast.getTextOfLatestToast());
+        // save tapped again before the ringtone list shows
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         // About a quarter to three quarters of the song, on 512-byte blocks: blocks 1 to 5.
         byte[] cut = Files.readAllBytes(new File(ringtones(), "Short Light.mp3").toPath());
         assertArrayEquals(Arrays.copyOfRange(data, 512, 3072), cut);
         assertEquals("Short Light.mp3;", rows(open(RingtoneActivity.class).findViewById(R.id.listview)));
+    }
+
+    @Test
+    public void cutterSavesAWholeSongOfFortyMinutes() throws Exception {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(40 * 60 * 1000, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> info);
+        click(openCutter(1).findViewById(R.id.button3));
+        name("Long Road");
+        assertArrayEquals(Files.readAllBytes(song(1).toPath()), Files.readAllBytes(new File(ringtones(), "Long Road.mp3").toPath()));
+    }
+
+    @Test
+    public void cutterWithoutTheRingtoneFolderSaysTheCutFailed() throws Exception {
+        assertTrue(ringtones().delete());
+        MusicCutterActivity cutter = openCutter(1);
+        click(cutter.findViewById(R.id.button3));
+        name("Short Light");
+        assertEquals("Couldn't cut the music", ShadowToast.getTextOfLatestToast());
+        assertFalse(ringtones().exists());
+        assertNull(next());
     }
 
     @Test
@@ -312,6 +354,16 @@ public class CutterJobsTest {
         System.arraycopy(Files.readAllBytes(song(1).toPath()), 0, both, 4096, 4096);
         assertArrayEquals(both, joined);
         assertEquals("Duo.mp3;", rows(open(RingtoneActivity.class).findViewById(R.id.listview)));
+    }
+
+    @Test
+    public void joinOfASongWhoseFileIsGoneFails() throws Exception {
+        JoinActivity join = add(add(openJoin(), 0), 2);
+        assertTrue(song(2).delete());
+        click(join.findViewById(R.id.iv_merge));
+        name("Duo");
+        assertEquals("Couldn't join the music", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
     }
 
     @Test
