@@ -60,8 +60,8 @@ public class SetImageActivity extends AppCompatActivity {
     LinearLayout horizontalLayout;
 
     /**
-     * Resolves a content URI to a file path through the MediaStore DATA column.
-     * getColumnIndexOrThrow throws IllegalArgumentException if that column is absent.
+     * Resolves a content URI to a file path through the MediaStore DATA column. Without that
+     * column, a row or a path it gives "", so there is no path to set.
      */
     private String getPathFromUri(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
@@ -70,11 +70,10 @@ public class SetImageActivity extends AppCompatActivity {
         // thread, which here is the UI thread.
         Cursor cursor = new CursorLoader(this, uri, projection, null, null, null)
                 .loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String imagePath = cursor.getString(column_index);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String imagePath = column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
         cursor.close();
-        return imagePath;
+        return imagePath == null ? "" : imagePath;
     }
 
     @Override

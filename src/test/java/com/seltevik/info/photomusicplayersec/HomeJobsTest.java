@@ -26,6 +26,8 @@ import android.widget.PopupWindow;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -252,6 +254,32 @@ public class HomeJobsTest {
             assertEquals(0, prefs.getInt(screen + "_image_id", -1));
         }
         assertEquals(SettingActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void picturesWithNoPathBehindThemLeaveNothingToSet() throws Exception {
+        StartApp.startHome();
+        ContentValues row = new ContentValues();
+        row.putNull("_data");
+        Uri nullPath = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        Uri deleted = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        app().getContentResolver().delete(deleted, null, null);
+        File picture = new File(Environment.getExternalStorageDirectory(), "Pictures/shared.png");
+        StartApp.writePng(picture, Color.RED);
+        row.put("_data", picture.getPath());
+        Uri stored = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        for (Uri picked : new Uri[]{nullPath, deleted, stored}) {
+            PlaybackState.selectedImageUri = picked;
+            SetImageActivity set = Robolectric.buildActivity(SetImageActivity.class).setup().get();
+            if (picked == stored) { // then the gallery gives one from a provider that keeps no path
+                set.findViewById(R.id.btn_gallery).performClick();
+                shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                        new Intent().setData(FileProvider.getUriForFile(app(), app().getPackageName() + ".fileprovider", picture)));
+            }
+            set.findViewById(R.id.iv_setting).performClick();
+            assertEquals("Please select image from galllery or below images", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("", app().getSharedPreferences("mypref", 0).getString("home_uri", ""));
     }
 
     @Test
