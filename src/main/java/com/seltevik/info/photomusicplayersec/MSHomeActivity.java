@@ -993,15 +993,16 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // Request code 1 is the storage request from onCreate. A denial asks again straight
-            // away, so the home views are built only after the first element of grantResults comes
-            // back granted; an empty result array counts as a denial.
+            // away, unless the user chose not to be asked again, so the home views are built only
+            // after the first element of grantResults comes back granted; an empty result array
+            // counts as a denial.
             case 1: {
                 if (grantResults.length > 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     createAppFolders();
                     setupViews();
                     checkFirstRun();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }

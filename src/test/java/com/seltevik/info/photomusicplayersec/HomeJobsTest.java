@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -100,6 +102,18 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(1, pick.requestCode);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void storageDeniedWithDontAskAgainIsNotAskedAgain() throws Exception {
+        StartApp.resetState();
+        MSHomeActivity home = Robolectric.buildActivity(MSHomeActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
+        // Deny with "don't ask again": no rationale is offered, and a new request is denied at once.
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(ask.requestedPermissions[0], false);
+        ReflectionHelpers.setField(Activity.class, home, "mHasCurrentPermissionsRequest", false);
+        home.onRequestPermissionsResult(1, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(ask, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test
