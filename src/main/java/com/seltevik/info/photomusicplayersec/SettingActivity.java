@@ -458,6 +458,9 @@ public class SettingActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (topLayout == findViewById(R.id.top_layout)) {
+            topLayout = null;
+        }
     }
 
     @Override
@@ -528,9 +531,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public void showRenameDialog() {
-        // The dialog is attached to the home activity's instance, not to this activity, so that
-        // home activity must still exist.
-        final Dialog dialog = new Dialog(MSHomeActivity.instance);
+        final Dialog dialog = new Dialog(SettingActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rename_dialog);
         dialog.setTitle("Pick Background Image");
@@ -548,7 +549,7 @@ public class SettingActivity extends AppCompatActivity {
                 // An empty name is rejected and the dialog stays open. A name made only of spaces
                 // is accepted.
                 if (playlistName.isEmpty()) {
-                    Toast.makeText(MSHomeActivity.instance, "Please enter playlist name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SettingActivity.this, "Please enter playlist name", Toast.LENGTH_SHORT).show();
                 } else {
                     // save user name
                     prefsEditor.putString("user_name",playlistName);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -278,6 +279,7 @@ public class SettingsJobsTest {
         }
         settings.findViewById(R.id.rel_set_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertSame(settings, ((ContextWrapper) dialog.getContext()).getBaseContext()); // over Settings, not the home behind it
         ((TextView) dialog.findViewById(R.id.edt_playlist_name)).setText("Mia");
         dialog.findViewById(R.id.yes).performClick();
         assertFalse(dialog.isShowing());
