@@ -140,9 +140,7 @@ public class AlbumFragment extends Fragment {
         for (int i = 0; i<albumNames.size(); i++){
             int count = 0;
             for (int j=0; j<allAlbumNames.size(); j++){
-                // contains is a substring match, so songs in album "Love Songs" also count toward
-                // album "Love".
-                if(allAlbumNames.get(j).contains(albumNames.get(i))){
+                if(allAlbumNames.get(j).equals(albumNames.get(i))){
                     count++;
                 }
             }

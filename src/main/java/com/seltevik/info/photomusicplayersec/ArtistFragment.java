@@ -122,7 +122,7 @@ public class ArtistFragment extends Fragment {
         for (int i = 0; i < arrayList.size(); i++) {
             int i2 = 0;
             for (int i3 = 0; i3 < this.artistNames.size(); i3++) {
-                if (this.artistNames.get(i3).contains(arrayList.get(i))) {
+                if (this.artistNames.get(i3).equals(arrayList.get(i))) {
                     i2++;
                 }
             }

@@ -197,6 +197,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void artistWhoseNameIsPartOfAnothersCountsOnlyHisSongs() throws Exception {
+        StartApp.startHome();
+        StartApp.addToMediaStore(app(), new File(Environment.getExternalStorageDirectory(), "Music/Pop/Solo.mp3"), "Solo", "Ana", "Solo");
+        MSHomeActivity home = Robolectric.buildActivity(MSHomeActivity.class).setup().get();
+        StartApp.allowPermissions(home);
+        tab(home, R.id.rel_artist_layout);
+        assertEquals("Ana Lima\n2 Music", text(ArtistFragment.listView, 0));
+        assertEquals("Ana\n1 Music", text(ArtistFragment.listView, 2));
+    }
+
+    @Test
     public void albumTabOpensAnAlbumsSongsAndBackReturns() throws Exception {
         openAndBack(R.id.rel_album_layout, () -> AlbumFragment.albumListView, () -> AlbumFragment.fragmentContainer,
                 () -> AlbumDetailFragment.listView, "Sunrise", () -> PlaybackState.selectedAlbum, "Sunrise");
