@@ -29,6 +29,13 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
 	}
 
     /**
+     * Removes the song from the one playlist whose id is i.
+     */
+    public boolean deletePlaylistSong(String str, int i) {
+		return getWritableDatabase().delete("playlist_songs", "pls_path=? and cat_id=?", new String[]{str, String.valueOf(i)}) > 0;
+	}
+
+    /**
      * Removes every song of one playlist. deletePlaylist leaves these rows in place.
      */
     public boolean deleteCategorySongs(int i) {

@@ -61,10 +61,10 @@ public class SongPickerFragment extends Fragment {
         for (int i = 0; i < selectedFlags.size(); i++) {
 
             if (!selectedFlags.get(i).equals("1")) {
-                // Unselected: remove from DB if it was already saved.
+                // Unselected: remove from this playlist if it was already saved.
                 for (int j = 0; j < existingTitles.size(); j++) {
                     if (existingTitles.get(j).equals(songTitles.get(i))) {
-                        dbHelper.deletePlaylistSong(songPaths.get(i));
+                        dbHelper.deletePlaylistSong(songPaths.get(i), PlaybackState.currentPlaylist);
                         break;
                     }
                 }

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -135,6 +136,19 @@ public class PlayJobsTest {
         row(songs, 1).performClick();
         assertTrue(PlaybackState.mediaPlayer.isPlaying());
         assertEquals("Rain Dance.mp3", playing());
+
+        // Unticked in the picker, a song also kept in the next playlist leaves this one only.
+        PlaylistDatabase playlists = new PlaylistDatabase(home);
+        Cursor saved = playlists.getPlaylistSongs(PlaybackState.currentPlaylist);
+        saved.moveToFirst();
+        playlists.addPlaylistSong(saved.getString(1), saved.getString(3), PlaybackState.currentPlaylist + 1, saved.getString(2));
+        PlaylistSongsFragment.rootView.findViewById(R.id.btn_add_song).performClick();
+        frames(home);
+        row(SongPickerFragment.songList, 0).performClick();
+        ((View) SongPickerFragment.songList.getParent()).findViewById(R.id.btn_add_song).performClick();
+        frames(home);
+        assertEquals(1, PlaylistSongsFragment.songList.getAdapter().getItemCount());
+        assertEquals(1, playlists.getPlaylistSongs(PlaybackState.currentPlaylist + 1).getCount());
 
         // Back leaves the picker for the playlist, then the playlist for the list of playlists.
         PlaylistSongsFragment.rootView.findViewById(R.id.btn_add_song).performClick();
