@@ -655,6 +655,9 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // Instantiate an InterstitialAd object.
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fi1));
         // Create listeners for the Interstitial Ad

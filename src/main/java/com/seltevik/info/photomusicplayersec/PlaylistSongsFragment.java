@@ -53,6 +53,7 @@ public class PlaylistSongsFragment extends Fragment {
                 songDisplayNames.add(cursor.getString(2));
             }
         }
+        cursor.close();
 
         songList = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(songList.getContext());

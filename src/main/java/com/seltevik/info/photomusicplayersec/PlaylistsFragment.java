@@ -193,6 +193,7 @@ public class PlaylistsFragment extends Fragment {
             playlistIds.add(cursor.getString(0));
             playlistNames.add(cursor.getString(1));
         }
+        cursor.close();
 
         // rootView is set in onCreateView, so this method needs a created view.
         playlistView = (RecyclerView) rootView.findViewById(R.id.recyclerview);

@@ -107,6 +107,7 @@ public class SongPickerFragment extends Fragment {
             // index 2 below.
             existingTitles.add(existing.getString(1));
         }
+        existing.close();
 
         selectedFlags = new ArrayList<>();
         songPaths = new ArrayList<>();
