@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -26,6 +27,8 @@ import android.widget.PopupWindow;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -98,6 +102,18 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(1, pick.requestCode);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void storageDeniedWithDontAskAgainIsNotAskedAgain() throws Exception {
+        StartApp.resetState();
+        MSHomeActivity home = Robolectric.buildActivity(MSHomeActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
+        // Deny with "don't ask again": no rationale is offered, and a new request is denied at once.
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(ask.requestedPermissions[0], false);
+        ReflectionHelpers.setField(Activity.class, home, "mHasCurrentPermissionsRequest", false);
+        home.onRequestPermissionsResult(1, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(ask, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test
@@ -181,6 +197,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void artistWhoseNameIsPartOfAnothersCountsOnlyHisSongs() throws Exception {
+        StartApp.startHome();
+        StartApp.addToMediaStore(app(), new File(Environment.getExternalStorageDirectory(), "Music/Pop/Solo.mp3"), "Solo", "Ana", "Solo");
+        MSHomeActivity home = Robolectric.buildActivity(MSHomeActivity.class).setup().get();
+        StartApp.allowPermissions(home);
+        tab(home, R.id.rel_artist_layout);
+        assertEquals("Ana Lima\n2 Music", text(ArtistFragment.listView, 0));
+        assertEquals("Ana\n1 Music", text(ArtistFragment.listView, 2));
+    }
+
+    @Test
     public void albumTabOpensAnAlbumsSongsAndBackReturns() throws Exception {
         openAndBack(R.id.rel_album_layout, () -> AlbumFragment.albumListView, () -> AlbumFragment.fragmentContainer,
                 () -> AlbumDetailFragment.listView, "Sunrise", () -> PlaybackState.selectedAlbum, "Sunrise");
@@ -252,6 +279,32 @@ public class HomeJobsTest {
             assertEquals(0, prefs.getInt(screen + "_image_id", -1));
         }
         assertEquals(SettingActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void picturesWithNoPathBehindThemLeaveNothingToSet() throws Exception {
+        StartApp.startHome();
+        ContentValues row = new ContentValues();
+        row.putNull("_data");
+        Uri nullPath = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        Uri deleted = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        app().getContentResolver().delete(deleted, null, null);
+        File picture = new File(Environment.getExternalStorageDirectory(), "Pictures/shared.png");
+        StartApp.writePng(picture, Color.RED);
+        row.put("_data", picture.getPath());
+        Uri stored = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        for (Uri picked : new Uri[]{nullPath, deleted, stored}) {
+            PlaybackState.selectedImageUri = picked;
+            SetImageActivity set = Robolectric.buildActivity(SetImageActivity.class).setup().get();
+            if (picked == stored) { // then the gallery gives one from a provider that keeps no path
+                set.findViewById(R.id.btn_gallery).performClick();
+                shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                        new Intent().setData(FileProvider.getUriForFile(app(), app().getPackageName() + ".fileprovider", picture)));
+            }
+            set.findViewById(R.id.iv_setting).performClick();
+            assertEquals("Please select image from galllery or below images", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("", app().getSharedPreferences("mypref", 0).getString("home_uri", ""));
     }
 
     @Test
