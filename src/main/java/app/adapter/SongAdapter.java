@@ -243,7 +243,7 @@ public class SongAdapter extends BaseAdapter {
                     // folder of the song: its path without the file name
                     Uri directory = Uri.parse(paths.get(position).replace(titles.get(position), ""));
                     // This works only when the title is the file name inside the path; otherwise
-                    // the full path stays and the folder check below fails.
+                    // the full path stays and the rename below is refused.
                     File folderToScan = new File(directory.getPath());
                     MessageToast.success(MSHomeActivity.instance, directory.getPath().toString(), Toast.LENGTH_SHORT).show();
                     // If the folder is missing nothing changes and the dialog stays open.
@@ -257,7 +257,12 @@ public class SongAdapter extends BaseAdapter {
                         File sd = folderToScan;
                         File from = new File(sd, old_name);
                         File to = new File(sd, newName);
-                        from.renameTo(to);
+                        // An existing file of that name is kept; a refused or failed rename changes
+                        // nothing and the dialog stays open.
+                        if (to.exists() || !from.renameTo(to)) {
+                            MessageToast.error(MSHomeActivity.instance, "Song name is not changed", Toast.LENGTH_SHORT, true).show();
+                            return;
+                        }
                         // The old path is scanned so the media store drops the old name.
                         MediaScannerConnection.scanFile(MSHomeActivity.instance, new String[] {
                                         from.getAbsolutePath()}, null,

@@ -287,7 +287,12 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                         // The new file name is the typed name plus the old extension: "new"
                         // becomes "new.mp3" in the same folder.
                         File to = new File(file, newPlayListName + type);
-                        from1.renameTo(to);
+                        // An existing file of that name is kept; a refused or failed rename changes
+                        // nothing and the dialog stays open.
+                        if (to.exists() || !from1.renameTo(to)) {
+                            MessageToast.error(MSHomeActivity.instance, "Song name is not changed", Toast.LENGTH_SHORT, true).show();
+                            return;
+                        }
                         MediaScannerConnection.scanFile(MSHomeActivity.instance,
                                 new String[]{from1.getAbsolutePath()}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -123,12 +124,22 @@ public class HomeJobsTest {
         assertEquals("Open Road.mp3", PlayScreenFragment.musicTitle.getText().toString());
 
         String oldPath = (String) list.getAdapter().getItem(0);
+        File folder = new File(oldPath).getParentFile();
         menu(list, 0, R.id.ll_rename);
         Dialog rename = ShadowDialog.getLatestDialog();
+        // refused, changing nothing: another song's file name, and a name the folder cannot take
+        for (String refused : new String[]{"Open Road", "AC/DC"}) {
+            ((EditText) rename.findViewById(R.id.edt_playlist_name)).setText(refused);
+            rename.findViewById(R.id.yes).performClick();
+            assertEquals("Song name is not changed", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(9, Files.readAllBytes(new File(folder, "Open Road.mp3").toPath())[0]);
+        assertEquals("Morning Light.mp3", text(list, 0));
         ((EditText) rename.findViewById(R.id.edt_playlist_name)).setText("Dawn");
         rename.findViewById(R.id.yes).performClick();
         assertFalse(new File(oldPath).exists());
-        assertTrue(new File(new File(oldPath).getParent(), "Dawn.mp3").exists());
+        File dawn = new File(folder, "Dawn.mp3");
+        assertTrue(dawn.exists());
         assertEquals("Dawn.mp3", text(list, 0));
 
         menu(list, 2, R.id.ll_share);
