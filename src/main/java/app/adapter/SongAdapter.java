@@ -250,8 +250,8 @@ public class SongAdapter extends BaseAdapter {
                     if(folderToScan.exists()) {
                         String old_name = titles.get(position);
                         String current_name = old_name;
-                        // keep the old four-character extension, e.g. ".mp3"
-                        String exten = current_name.substring(current_name.length() - 4, current_name.length());
+                        // keep the old extension, e.g. ".mp3" or ".flac"; a name without a dot has none
+                        String exten = current_name.contains(".") ? current_name.substring(current_name.lastIndexOf('.')) : "";
                         // For example, "track.mp3" renamed to "song" becomes "song.mp3".
                         String newName = new_name + exten;
                         File sd = folderToScan;

@@ -280,9 +280,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                     // If the folder does not exist, the dialog stays open and nothing is renamed.
                     if (file.exists()) {
                         String oldName = titles.get(position);
-                        // Keeps the last four characters as the extension, such as ".mp3". A title
-                        // shorter than four characters throws StringIndexOutOfBoundsException.
-                        String type = oldName.substring(oldName.length() - 4, oldName.length());
+                        // Keeps the extension from the last dot, such as ".mp3" or ".flac"; a name
+                        // without a dot has none.
+                        String type = oldName.contains(".") ? oldName.substring(oldName.lastIndexOf('.')) : "";
                         File from1 = new File(file, oldName);
                         // The new file name is the typed name plus the old extension: "new"
                         // becomes "new.mp3" in the same folder.

@@ -36,9 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
+import app.adapter.SongAdapter;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +145,15 @@ public class HomeJobsTest {
         File dawn = new File(folder, "Dawn.mp3");
         assertTrue(dawn.exists());
         assertEquals("Dawn.mp3", text(list, 0));
+        // a four-letter extension is kept
+        File tune = new File(folder, "Tune.flac");
+        assertTrue(tune.createNewFile());
+        new SongAdapter(home, new ArrayList<>(List.of(tune.getName())), new ArrayList<>(List.of(tune.getPath())),
+                new ArrayList<>(List.of("")), "all").showRenameDialog(0);
+        rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edt_playlist_name)).setText("Tune 2");
+        rename.findViewById(R.id.yes).performClick();
+        assertTrue(new File(folder, "Tune 2.flac").exists());
 
         menu(list, 2, R.id.ll_share);
         Intent chooser = shadowOf(home).getNextStartedActivity();
