@@ -271,8 +271,9 @@ public class SongAdapter extends BaseAdapter {
                                     }
                                 });
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(from.toString())));
-                        // The stored path becomes a file URI, not a plain path.
-                        paths.set(position, Uri.fromFile(to).toString());
+                        // The stored path stays a plain path like the others, so the title is found
+                        // in it again on the next rename.
+                        paths.set(position, to.getPath());
                         titles.set(position, newName);
                         notifyDataSetChanged();
                         MessageToast.success(MSHomeActivity.instance, "Song name is changed", Toast.LENGTH_SHORT).show();

@@ -302,7 +302,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse(from1.toString())));
 
-                        paths.set(position, Uri.fromFile(to).toString());
+                        // A plain path like the others, so the title is found in it again on the next rename.
+                        paths.set(position, to.getPath());
                         titles.set(position, newPlayListName + type);
                         MessageToast.success(MSHomeActivity.instance, "Song name is changed", Toast.LENGTH_SHORT).show();
                         // The title and path lists are updated in place before they are handed to

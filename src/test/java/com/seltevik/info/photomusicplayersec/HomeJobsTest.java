@@ -139,6 +139,10 @@ public class HomeJobsTest {
         }
         assertEquals(9, Files.readAllBytes(new File(folder, "Open Road.mp3").toPath())[0]);
         assertEquals("Morning Light.mp3", text(list, 0));
+        ((EditText) rename.findViewById(R.id.edt_playlist_name)).setText("New Dawn");
+        rename.findViewById(R.id.yes).performClick();
+        menu(list, 0, R.id.ll_rename);
+        rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.edt_playlist_name)).setText("Dawn");
         rename.findViewById(R.id.yes).performClick();
         assertFalse(new File(oldPath).exists());
