@@ -108,7 +108,7 @@ public class SongAdapter extends BaseAdapter {
                                 }
                             });
                     // Also tells the media store the file is gone so it leaves the library.
-                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(fileDelete.toString())));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileDelete)));
                     PlayScreenFragment.removeTrack(delete_path);
                 }
             }
@@ -263,14 +263,14 @@ public class SongAdapter extends BaseAdapter {
                             MessageToast.error(MSHomeActivity.instance, "Song name is not changed", Toast.LENGTH_SHORT, true).show();
                             return;
                         }
-                        // The old path is scanned so the media store drops the old name.
+                        // Both paths are scanned so the media store drops the old name and adds the new one.
                         MediaScannerConnection.scanFile(MSHomeActivity.instance, new String[] {
-                                        from.getAbsolutePath()}, null,
+                                        from.getAbsolutePath(), to.getAbsolutePath()}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String path, Uri uri) {
                                     }
                                 });
-                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(from.toString())));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
                         // The stored path stays a plain path like the others, so the title is found
                         // in it again on the next rename.
                         paths.set(position, to.getPath());

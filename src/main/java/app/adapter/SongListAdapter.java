@@ -293,14 +293,15 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                             MessageToast.error(MSHomeActivity.instance, "Song name is not changed", Toast.LENGTH_SHORT, true).show();
                             return;
                         }
+                        // Both paths are scanned so the media store drops the old name and adds the new one.
                         MediaScannerConnection.scanFile(MSHomeActivity.instance,
-                                new String[]{from1.getAbsolutePath()}, null,
+                                new String[]{from1.getAbsolutePath(), to.getAbsolutePath()}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String path, Uri uri) {
                                     }
                                 });
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.parse(from1.toString())));
+                                Uri.fromFile(from1)));
 
                         // A plain path like the others, so the title is found in it again on the next rename.
                         paths.set(position, to.getPath());
@@ -367,7 +368,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                                     }
                                 });
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.parse(file.toString())));
+                                Uri.fromFile(file)));
                         PlayScreenFragment.removeTrack(uri);
                         notifyDataSetChanged();
                     }

@@ -149,6 +149,7 @@ public class HomeJobsTest {
         File dawn = new File(folder, "Dawn.mp3");
         assertTrue(dawn.exists());
         assertEquals("Dawn.mp3", text(list, 0));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(dawn.getPath()));
         // a four-letter extension is kept
         File tune = new File(folder, "Tune.flac");
         assertTrue(tune.createNewFile());
