@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -303,9 +304,15 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.fromFile(from1)));
 
+                        // Every playlist holding the song follows it to the new name and path.
+                        ContentValues values = new ContentValues();
+                        values.put("pls_name", newPlayListName + type);
+                        values.put("pls_path", to.getPath());
+                        songDb.getWritableDatabase().update("playlist_songs", values, "pls_path=?", new String[]{paths.get(position)});
                         // A plain path like the others, so the title is found in it again on the next rename.
                         paths.set(position, to.getPath());
                         titles.set(position, newPlayListName + type);
+                        notifyDataSetChanged();
                         MessageToast.success(MSHomeActivity.instance, "Song name is changed", Toast.LENGTH_SHORT).show();
                         // The title and path lists are updated in place before they are handed to
                         // the play screen.

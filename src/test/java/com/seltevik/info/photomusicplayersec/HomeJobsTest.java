@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -129,6 +130,8 @@ public class HomeJobsTest {
 
         String oldPath = (String) list.getAdapter().getItem(0);
         File folder = new File(oldPath).getParentFile();
+        PlaylistDatabase playlists = new PlaylistDatabase(home);
+        playlists.addPlaylistSong("Morning Light.mp3", oldPath, 1, "1");
         menu(list, 0, R.id.ll_rename);
         Dialog rename = ShadowDialog.getLatestDialog();
         // refused, changing nothing: another song's file name, and a name the folder cannot take
@@ -150,6 +153,9 @@ public class HomeJobsTest {
         assertTrue(dawn.exists());
         assertEquals("Dawn.mp3", text(list, 0));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(dawn.getPath()));
+        Cursor saved = playlists.getPlaylistSongs(1);
+        assertTrue(saved.moveToFirst());
+        assertEquals(dawn.getPath(), saved.getString(3));
         // a four-letter extension is kept
         File tune = new File(folder, "Tune.flac");
         assertTrue(tune.createNewFile());

@@ -135,6 +135,18 @@ public class PlayJobsTest {
         row(songs, 1).performClick();
         assertTrue(PlaybackState.mediaPlayer.isPlaying());
         assertEquals("Rain Dance.mp3", playing());
+        // a rename keeps another song's file and moves the playlist's row to the new name
+        row(songs, 0).findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_rename).performClick();
+        for (String name : new String[]{"Open Road", "Dawn"}) {
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_playlist_name)).setText(name);
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        }
+        File pop = new File(android.os.Environment.getExternalStorageDirectory(), "Music/Pop");
+        assertEquals(9, java.nio.file.Files.readAllBytes(new File(pop, "Open Road.mp3").toPath())[0]);
+        android.database.Cursor saved = new PlaylistDatabase(home).getPlaylistSongs(PlaybackState.currentPlaylist);
+        assertTrue(saved.moveToFirst());
+        assertEquals(new File(pop, "Dawn.mp3").getPath(), saved.getString(3));
 
         // Back leaves the picker for the playlist, then the playlist for the list of playlists.
         PlaylistSongsFragment.rootView.findViewById(R.id.btn_add_song).performClick();
