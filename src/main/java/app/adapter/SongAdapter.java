@@ -157,11 +157,12 @@ public class SongAdapter extends BaseAdapter {
                 popup.dismiss();
             }
         });
-        // The popup stays open while the delete dialog shows.
+        // The popup closes as the delete dialog shows: after a delete its position is stale.
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDeleteDialog(position);
+                popup.dismiss();
             }
         });
         share.setOnClickListener(new View.OnClickListener() {

@@ -179,6 +179,7 @@ public class HomeJobsTest {
         assertFalse(new File(rain).exists());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Successfull Delete", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(rain));
 
         menu(list, 0, R.id.ll_album);
