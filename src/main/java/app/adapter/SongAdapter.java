@@ -179,7 +179,7 @@ public class SongAdapter extends BaseAdapter {
                     Uri myURI = FileProvider.getUriForFile(MSHomeActivity.instance, "com.seltevik.info.photomusicplayersec.fileprovider", file);
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.setType("mp3/*");
+                    sendIntent.setType("audio/*");
                     sendIntent.putExtra(Intent.EXTRA_STREAM, myURI);
                     context.startActivity(Intent.createChooser(sendIntent, "Share with"));
                     popup.dismiss();

@@ -235,7 +235,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                             "com.seltevik.info.photomusicplayersec.fileprovider",
                             uploadFile);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("mp3/*");
+                    shareIntent.setType("audio/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     context.startActivity(Intent.createChooser(shareIntent, "Share with"));
                     mypopupWindow.dismiss();

@@ -172,6 +172,7 @@ public class HomeJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("audio/*", send.getType());
 
         String rain = (String) list.getAdapter().getItem(2);
         menu(list, 2, R.id.ll_delete);
