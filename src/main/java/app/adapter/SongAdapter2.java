@@ -115,8 +115,8 @@ public class SongAdapter2 extends BaseAdapter {
         final Song song = songs.get(position);
         String name = song.getTitle();
         holder.title.setText(name);
-        // Art is requested by album id through the media store albumart URI, at 150x150, with a
-        // placeholder shown until it loads.
+        // Art is requested by the song's media id (kept as albumId) through the media store's
+        // per-track albumart URI, at 150x150, with a placeholder shown until it loads.
         Uri mediaPath = Uri.parse("content://media/external/audio/media/" + song.getAlbumId() + "/albumart");
         Glide.with(MSHomeActivity.instance)
                 .load(mediaPath)
