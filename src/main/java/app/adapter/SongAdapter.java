@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,6 +32,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.seltevik.info.photomusicplayersec.MSHomeActivity;
 import com.seltevik.info.photomusicplayersec.PlayScreenFragment;
 import com.seltevik.info.photomusicplayersec.PlaybackState;
+import com.seltevik.info.photomusicplayersec.PlaylistDatabase;
 import com.seltevik.info.photomusicplayersec.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -108,7 +110,7 @@ public class SongAdapter extends BaseAdapter {
                                 }
                             });
                     // Also tells the media store the file is gone so it leaves the library.
-                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(fileDelete.toString())));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileDelete)));
                     PlayScreenFragment.removeTrack(delete_path);
                 }
             }
@@ -155,11 +157,12 @@ public class SongAdapter extends BaseAdapter {
                 popup.dismiss();
             }
         });
-        // The popup stays open while the delete dialog shows.
+        // The popup closes as the delete dialog shows: after a delete its position is stale.
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDeleteDialog(position);
+                popup.dismiss();
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +179,7 @@ public class SongAdapter extends BaseAdapter {
                     Uri myURI = FileProvider.getUriForFile(MSHomeActivity.instance, "com.seltevik.info.photomusicplayersec.fileprovider", file);
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.setType("mp3/*");
+                    sendIntent.setType("audio/*");
                     sendIntent.putExtra(Intent.EXTRA_STREAM, myURI);
                     context.startActivity(Intent.createChooser(sendIntent, "Share with"));
                     popup.dismiss();
@@ -243,31 +246,44 @@ public class SongAdapter extends BaseAdapter {
                     // folder of the song: its path without the file name
                     Uri directory = Uri.parse(paths.get(position).replace(titles.get(position), ""));
                     // This works only when the title is the file name inside the path; otherwise
-                    // the full path stays and the folder check below fails.
+                    // the full path stays and the rename below is refused.
                     File folderToScan = new File(directory.getPath());
                     MessageToast.success(MSHomeActivity.instance, directory.getPath().toString(), Toast.LENGTH_SHORT).show();
                     // If the folder is missing nothing changes and the dialog stays open.
                     if(folderToScan.exists()) {
                         String old_name = titles.get(position);
                         String current_name = old_name;
-                        // keep the old four-character extension, e.g. ".mp3"
-                        String exten = current_name.substring(current_name.length() - 4, current_name.length());
+                        // keep the old extension, e.g. ".mp3" or ".flac"; a name without a dot has none
+                        String exten = current_name.contains(".") ? current_name.substring(current_name.lastIndexOf('.')) : "";
                         // For example, "track.mp3" renamed to "song" becomes "song.mp3".
                         String newName = new_name + exten;
                         File sd = folderToScan;
                         File from = new File(sd, old_name);
                         File to = new File(sd, newName);
-                        from.renameTo(to);
-                        // The old path is scanned so the media store drops the old name.
+                        // An existing file of that name is kept; a refused or failed rename changes
+                        // nothing and the dialog stays open.
+                        if (to.exists() || !from.renameTo(to)) {
+                            MessageToast.error(MSHomeActivity.instance, "Song name is not changed", Toast.LENGTH_SHORT, true).show();
+                            return;
+                        }
+                        // Both paths are scanned so the media store drops the old name and adds the new one.
                         MediaScannerConnection.scanFile(MSHomeActivity.instance, new String[] {
-                                        from.getAbsolutePath()}, null,
+                                        from.getAbsolutePath(), to.getAbsolutePath()}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String path, Uri uri) {
                                     }
                                 });
-                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(from.toString())));
-                        // The stored path becomes a file URI, not a plain path.
-                        paths.set(position, Uri.fromFile(to).toString());
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                        // Playlists holding the song follow it to the new name and path.
+                        ContentValues values = new ContentValues();
+                        values.put("pls_name", newName);
+                        values.put("pls_path", to.getPath());
+                        PlaylistDatabase playlists = new PlaylistDatabase(context);
+                        playlists.getWritableDatabase().update("playlist_songs", values, "pls_path=?", new String[]{paths.get(position)});
+                        playlists.close();
+                        // The stored path stays a plain path like the others, so the title is found
+                        // in it again on the next rename.
+                        paths.set(position, to.getPath());
                         titles.set(position, newName);
                         notifyDataSetChanged();
                         MessageToast.success(MSHomeActivity.instance, "Song name is changed", Toast.LENGTH_SHORT).show();

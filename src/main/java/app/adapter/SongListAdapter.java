@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -234,7 +235,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                             "com.seltevik.info.photomusicplayersec.fileprovider",
                             uploadFile);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("mp3/*");
+                    shareIntent.setType("audio/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     context.startActivity(Intent.createChooser(shareIntent, "Share with"));
                     mypopupWindow.dismiss();
@@ -280,25 +281,38 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                     // If the folder does not exist, the dialog stays open and nothing is renamed.
                     if (file.exists()) {
                         String oldName = titles.get(position);
-                        // Keeps the last four characters as the extension, such as ".mp3". A title
-                        // shorter than four characters throws StringIndexOutOfBoundsException.
-                        String type = oldName.substring(oldName.length() - 4, oldName.length());
+                        // Keeps the extension from the last dot, such as ".mp3" or ".flac"; a name
+                        // without a dot has none.
+                        String type = oldName.contains(".") ? oldName.substring(oldName.lastIndexOf('.')) : "";
                         File from1 = new File(file, oldName);
                         // The new file name is the typed name plus the old extension: "new"
                         // becomes "new.mp3" in the same folder.
                         File to = new File(file, newPlayListName + type);
-                        from1.renameTo(to);
+                        // An existing file of that name is kept; a refused or failed rename changes
+                        // nothing and the dialog stays open.
+                        if (to.exists() || !from1.renameTo(to)) {
+                            MessageToast.error(MSHomeActivity.instance, "Song name is not changed", Toast.LENGTH_SHORT, true).show();
+                            return;
+                        }
+                        // Both paths are scanned so the media store drops the old name and adds the new one.
                         MediaScannerConnection.scanFile(MSHomeActivity.instance,
-                                new String[]{from1.getAbsolutePath()}, null,
+                                new String[]{from1.getAbsolutePath(), to.getAbsolutePath()}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String path, Uri uri) {
                                     }
                                 });
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.parse(from1.toString())));
+                                Uri.fromFile(from1)));
 
-                        paths.set(position, Uri.fromFile(to).toString());
+                        // Every playlist holding the song follows it to the new name and path.
+                        ContentValues values = new ContentValues();
+                        values.put("pls_name", newPlayListName + type);
+                        values.put("pls_path", to.getPath());
+                        songDb.getWritableDatabase().update("playlist_songs", values, "pls_path=?", new String[]{paths.get(position)});
+                        // A plain path like the others, so the title is found in it again on the next rename.
+                        paths.set(position, to.getPath());
                         titles.set(position, newPlayListName + type);
+                        notifyDataSetChanged();
                         MessageToast.success(MSHomeActivity.instance, "Song name is changed", Toast.LENGTH_SHORT).show();
                         // The title and path lists are updated in place before they are handed to
                         // the play screen.
@@ -361,7 +375,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                                     }
                                 });
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.parse(file.toString())));
+                                Uri.fromFile(file)));
                         PlayScreenFragment.removeTrack(uri);
                         notifyDataSetChanged();
                     }

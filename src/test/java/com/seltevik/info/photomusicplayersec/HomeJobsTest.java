@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -40,8 +41,13 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.adapter.SongAdapter;
+
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,13 +145,42 @@ public class HomeJobsTest {
         assertEquals("Open Road.mp3", PlayScreenFragment.musicTitle.getText().toString());
 
         String oldPath = (String) list.getAdapter().getItem(0);
+        File folder = new File(oldPath).getParentFile();
+        PlaylistDatabase playlists = new PlaylistDatabase(home);
+        playlists.addPlaylistSong("Morning Light.mp3", oldPath, 1, "1");
         menu(list, 0, R.id.ll_rename);
         Dialog rename = ShadowDialog.getLatestDialog();
+        // refused, changing nothing: another song's file name, and a name the folder cannot take
+        for (String refused : new String[]{"Open Road", "AC/DC"}) {
+            ((EditText) rename.findViewById(R.id.edt_playlist_name)).setText(refused);
+            rename.findViewById(R.id.yes).performClick();
+            assertEquals("Song name is not changed", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(9, Files.readAllBytes(new File(folder, "Open Road.mp3").toPath())[0]);
+        assertEquals("Morning Light.mp3", text(list, 0));
+        ((EditText) rename.findViewById(R.id.edt_playlist_name)).setText("New Dawn");
+        rename.findViewById(R.id.yes).performClick();
+        menu(list, 0, R.id.ll_rename);
+        rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.edt_playlist_name)).setText("Dawn");
         rename.findViewById(R.id.yes).performClick();
         assertFalse(new File(oldPath).exists());
-        assertTrue(new File(new File(oldPath).getParent(), "Dawn.mp3").exists());
+        File dawn = new File(folder, "Dawn.mp3");
+        assertTrue(dawn.exists());
         assertEquals("Dawn.mp3", text(list, 0));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(dawn.getPath()));
+        Cursor saved = playlists.getPlaylistSongs(1);
+        assertTrue(saved.moveToFirst());
+        assertEquals(dawn.getPath(), saved.getString(3));
+        // a four-letter extension is kept
+        File tune = new File(folder, "Tune.flac");
+        assertTrue(tune.createNewFile());
+        new SongAdapter(home, new ArrayList<>(List.of(tune.getName())), new ArrayList<>(List.of(tune.getPath())),
+                new ArrayList<>(List.of("")), "all").showRenameDialog(0);
+        rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edt_playlist_name)).setText("Tune 2");
+        rename.findViewById(R.id.yes).performClick();
+        assertTrue(new File(folder, "Tune 2.flac").exists());
 
         menu(list, 2, R.id.ll_share);
         Intent chooser = shadowOf(home).getNextStartedActivity();
@@ -153,6 +188,7 @@ public class HomeJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("audio/*", send.getType());
 
         String rain = (String) list.getAdapter().getItem(2);
         menu(list, 2, R.id.ll_delete);
@@ -160,6 +196,7 @@ public class HomeJobsTest {
         assertFalse(new File(rain).exists());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Successfull Delete", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(rain));
 
         menu(list, 0, R.id.ll_album);
