@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -275,11 +274,8 @@ public class SongAdapter extends BaseAdapter {
                                 });
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
                         // Playlists holding the song follow it to the new name and path.
-                        ContentValues values = new ContentValues();
-                        values.put("pls_name", newName);
-                        values.put("pls_path", to.getPath());
                         PlaylistDatabase playlists = new PlaylistDatabase(context);
-                        playlists.getWritableDatabase().update("playlist_songs", values, "pls_path=?", new String[]{paths.get(position)});
+                        playlists.renamePlaylistSong(paths.get(position), newName, to.getPath());
                         playlists.close();
                         // The stored path stays a plain path like the others, so the title is found
                         // in it again on the next rename.

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -305,10 +304,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                                 Uri.fromFile(from1)));
 
                         // Every playlist holding the song follows it to the new name and path.
-                        ContentValues values = new ContentValues();
-                        values.put("pls_name", newPlayListName + type);
-                        values.put("pls_path", to.getPath());
-                        songDb.getWritableDatabase().update("playlist_songs", values, "pls_path=?", new String[]{paths.get(position)});
+                        songDb.renamePlaylistSong(paths.get(position), newPlayListName + type, to.getPath());
                         // A plain path like the others, so the title is found in it again on the next rename.
                         paths.set(position, to.getPath());
                         titles.set(position, newPlayListName + type);

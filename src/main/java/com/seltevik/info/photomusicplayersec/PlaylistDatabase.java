@@ -36,6 +36,16 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
 	}
 
     /**
+     * Points every playlist row of the song at path str at its new name and path.
+     */
+    public boolean renamePlaylistSong(String str, String str2, String str3) {
+		ContentValues contentValues = new ContentValues();
+        contentValues.put("pls_name", str2);
+        contentValues.put("pls_path", str3);
+		return getWritableDatabase().update("playlist_songs", contentValues, "pls_path=?", new String[]{str}) > 0;
+	}
+
+    /**
      * Removes every song of one playlist. deletePlaylist leaves these rows in place.
      */
     public boolean deleteCategorySongs(int i) {
