@@ -145,18 +145,17 @@ public class PlayJobsTest {
         }
         File pop = new File(android.os.Environment.getExternalStorageDirectory(), "Music/Pop");
         assertEquals(9, java.nio.file.Files.readAllBytes(new File(pop, "Open Road.mp3").toPath())[0]);
-        android.database.Cursor saved = new PlaylistDatabase(home).getPlaylistSongs(PlaybackState.currentPlaylist);
+        Cursor saved = new PlaylistDatabase(home).getPlaylistSongs(PlaybackState.currentPlaylist);
         assertTrue(saved.moveToFirst());
         assertEquals(new File(pop, "Dawn.mp3").getPath(), saved.getString(3));
 
         // Unticked in the picker, a song also kept in the next playlist leaves this one only.
         PlaylistDatabase playlists = new PlaylistDatabase(home);
-        Cursor saved = playlists.getPlaylistSongs(PlaybackState.currentPlaylist);
-        saved.moveToFirst();
+        saved.moveToLast();
         playlists.addPlaylistSong(saved.getString(1), saved.getString(3), PlaybackState.currentPlaylist + 1, saved.getString(2));
         PlaylistSongsFragment.rootView.findViewById(R.id.btn_add_song).performClick();
         frames(home);
-        row(SongPickerFragment.songList, 0).performClick();
+        row(SongPickerFragment.songList, 2).performClick();
         ((View) SongPickerFragment.songList.getParent()).findViewById(R.id.btn_add_song).performClick();
         frames(home);
         assertEquals(1, PlaylistSongsFragment.songList.getAdapter().getItemCount());
