@@ -63,9 +63,11 @@ public class AddSongAdapter extends RecyclerView.Adapter <AddSongAdapter.AddSong
         String albumId = albumIds.get(position);
 
         // An empty album id skips the image load and shows the launcher icon instead.
-        if (albumId.isEmpty())
+        if (albumId.isEmpty()) {
+            // A recycled row drops the art that Glide set for its earlier song.
+            Glide.with(context).clear(holder.art);
             holder.art.setBackgroundResource(R.mipmap.ic_launcher);
-
+        }
         else {
 
             Uri mediaPath = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");

@@ -69,6 +69,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Ho
 
         // An empty album id shows the default image without a media store request.
         if (albumId.isEmpty()) {
+            // A recycled row drops the art that Glide set for its earlier song.
+            Glide.with(context).clear(holder.art);
             holder.art.setBackgroundResource(R.mipmap.iv_cute_girl);
         } else {
 

@@ -348,6 +348,8 @@ public class SongAdapter extends BaseAdapter {
         String id = mediaIds.get(i);
         // An empty media id has no album art, so the default image shows.
         if(id.isEmpty()){
+            // A recycled row drops the art that Glide set for its earlier song.
+            Glide.with(context).clear(holder.icon);
             holder.icon.setBackgroundResource(R.mipmap.iv_cute_girl);
         }else {
             // Album art is loaded from the media store URI for this media id, at 150 by 150

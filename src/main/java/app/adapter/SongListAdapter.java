@@ -110,6 +110,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         // An empty album id falls back to the launcher icon. Any other id is placed into the media
         // store album-art content URI.
         if (currImage.isEmpty()) {
+            // A recycled row drops the art that Glide set for its earlier song.
+            Glide.with(context).clear(holder.albumArt);
             holder.albumArt.setBackgroundResource(R.mipmap.ic_launcher);
 
         } else {
