@@ -39,8 +39,11 @@ public class NotificationService extends Service {
         // The channel must exist before startForeground on Android O and later; recreating it with
         // the same id is harmless.
         createNotificationChannel2();
-        // Throws when the intent or its action is null, such as when the system restarts a sticky
-        // service with a null intent.
+        // The system restarts a sticky service with a null intent; like an unknown action, it does
+        // not rebuild the notification.
+        if (intent == null) {
+            return START_STICKY;
+        }
         if (intent.getAction().equals("com.marothiatechs.customnotification.action.startforeground")) {
             new Handler();
         } else if (intent.getAction().equals("com.marothiatechs.customnotification.action.prev")) {

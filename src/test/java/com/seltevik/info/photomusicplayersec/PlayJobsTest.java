@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -332,6 +333,9 @@ public class PlayJobsTest {
         Notification note = notification();
         assertEquals("Open Road.mp3", title(note));
         assertTrue(PlaybackState.mediaPlayer.isPlaying());
+        // the system restarts the service with no intent: the notification stays as it is
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+        assertEquals(note, shadowOf(service).getLastForegroundNotification());
 
         shown(note).findViewById(R.id.iv_next).performClick();
         note = notification();
