@@ -101,6 +101,9 @@ public class PlayScreenFragment extends Fragment {
 
     public static boolean playing;
 
+    // Tracks that playNext or playPrevious skipped in a row because they cannot be played.
+    static int skipped;
+
     boolean playingForEqualizer = true;
 
     public static void stopPlayer() {
@@ -165,10 +168,13 @@ public class PlayScreenFragment extends Fragment {
                     }
                     PlaybackState.mediaPlayer.seekTo(0);
                 } else {
-                    // A track whose file is missing is skipped by recursing to the next one. The
-                    // recursion ends only when some file in the list exists, since each call moves
-                    // one step and wraps around.
-                    playNext();
+                    // A track whose file is missing is skipped by recursing to the next one. Each
+                    // call moves one step and wraps around; after one round of skips, with no file
+                    // of the list found, the recursion ends.
+                    if (++skipped < PlaybackState.songPaths.size()) {
+                        playNext();
+                    }
+                    skipped = 0;
                 }
             } else {
                 currentIndex = 0;
@@ -182,7 +188,10 @@ public class PlayScreenFragment extends Fragment {
                     }
                     PlaybackState.mediaPlayer.seekTo(0);
                 } else {
-                    playNext();
+                    if (++skipped < PlaybackState.songPaths.size()) {
+                        playNext();
+                    }
+                    skipped = 0;
                 }
             }
             // The pager follows playingIndex. Moving it can fire onPageSelected from loadPlaylist,
@@ -251,7 +260,7 @@ public class PlayScreenFragment extends Fragment {
             currentIndex = PlaybackState.playingIndex;
             stopPlayer();
             // This mirrors playNext: step back by one, or wrap from index 0 to the last index.
-            // Missing files are skipped by recursion in the same direction.
+            // Missing files are skipped by recursion in the same direction, for one round at most.
             if (currentIndex > 0) {
                 currentIndex--;
                 PlaybackState.playingIndex = currentIndex;
@@ -265,7 +274,10 @@ public class PlayScreenFragment extends Fragment {
                     }
                     PlaybackState.mediaPlayer.seekTo(0);
                 } else {
-                    playPrevious();
+                    if (++skipped < PlaybackState.songPaths.size()) {
+                        playPrevious();
+                    }
+                    skipped = 0;
                 }
             } else {
                 currentIndex = PlaybackState.songPaths.size() - 1;
@@ -280,7 +292,10 @@ public class PlayScreenFragment extends Fragment {
                     }
                     PlaybackState.mediaPlayer.seekTo(0);
                 } else {
-                    playPrevious();
+                    if (++skipped < PlaybackState.songPaths.size()) {
+                        playPrevious();
+                    }
+                    skipped = 0;
                 }
             }
             viewPager.setCurrentItem(PlaybackState.playingIndex);

@@ -305,6 +305,13 @@ public class PlayJobsTest {
         tick(1000);
         assertEquals(2, PlaybackState.playingIndex);
         assertTrue(PlaybackState.mediaPlayer.isPlaying());
+        // with no file left, next goes once round the list and stops
+        new File(PlaybackState.songPaths.get(0)).delete();
+        new File(PlaybackState.songPaths.get(2)).delete();
+        PlayScreenFragment.nextButtonPl3.performClick();
+        tick(3000);
+        assertEquals(2, PlaybackState.playingIndex);
+        assertNull(PlaybackState.mediaPlayer);
     }
 
     @Test
