@@ -107,15 +107,15 @@ public class PlayScreenFragment extends Fragment {
     boolean playingForEqualizer = true;
 
     public static void stopPlayer() {
-        // This only stops and releases a player that is currently playing. A paused or prepared
-        // player is left untouched and mediaPlayer keeps pointing at it. Callers that then assign
-        // a new player replace that reference directly.
+        // A player that is playing is stopped first. Any player, paused or prepared too, is then
+        // released and mediaPlayer cleared, so callers that then assign a new player leave none
+        // behind.
         if (PlaybackState.mediaPlayer != null) {
             if (PlaybackState.mediaPlayer.isPlaying()) {
                 PlaybackState.mediaPlayer.stop();
-                PlaybackState.mediaPlayer.release();
-                PlaybackState.mediaPlayer = null;
             }
+            PlaybackState.mediaPlayer.release();
+            PlaybackState.mediaPlayer = null;
         }
     }
 

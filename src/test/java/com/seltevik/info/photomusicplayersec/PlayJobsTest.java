@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -292,10 +294,12 @@ public class PlayJobsTest {
     public void skipsWrapAroundKeepAPauseAndPassOverMissingFiles() throws Exception {
         StartApp.startHome();
         tick(3000);
+        MediaPlayer paused = PlaybackState.mediaPlayer;
         PlayScreenFragment.prevButtonPl3.performClick();
         tick(1000);
         assertEquals("Rain Dance.mp3", playing());
         assertFalse(PlaybackState.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
         PlayScreenFragment.nextButtonPl3.performClick();
         tick(1000);
         assertEquals("Morning Light.mp3", playing());
