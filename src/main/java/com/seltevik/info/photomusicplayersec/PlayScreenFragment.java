@@ -160,6 +160,10 @@ public class PlayScreenFragment extends Fragment {
                 File file = new File(parse.getPath());
                 if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+                }
+                // stopPlayer left no player, so there is none when the file is missing or no player
+                // can open it.
+                if (PlaybackState.mediaPlayer != null) {
                     // A new player starts only when playState is not 0, so a paused session stays
                     // paused on the new track. The seekTo(0) below runs either way.
                     if (PlaybackState.playState != 0) {
@@ -168,9 +172,9 @@ public class PlayScreenFragment extends Fragment {
                     }
                     PlaybackState.mediaPlayer.seekTo(0);
                 } else {
-                    // A track whose file is missing is skipped by recursing to the next one. Each
-                    // call moves one step and wraps around; after one round of skips, with no file
-                    // of the list found, the recursion ends.
+                    // A track that is missing or unreadable is skipped by recursing to the next
+                    // one. Each call moves one step and wraps around; after one round of skips,
+                    // with no track of the list playable, the recursion ends.
                     if (++skipped < PlaybackState.songPaths.size()) {
                         playNext();
                     }
@@ -183,6 +187,8 @@ public class PlayScreenFragment extends Fragment {
                 File file2 = new File(parse2.getPath());
                 if (file2.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+                }
+                if (PlaybackState.mediaPlayer != null) {
                     if (PlaybackState.playState != 0) {
                         PlaybackState.mediaPlayer.start();
                     }
@@ -260,7 +266,8 @@ public class PlayScreenFragment extends Fragment {
             currentIndex = PlaybackState.playingIndex;
             stopPlayer();
             // This mirrors playNext: step back by one, or wrap from index 0 to the last index.
-            // Missing files are skipped by recursion in the same direction, for one round at most.
+            // Missing or unreadable tracks are skipped by recursion in the same direction, for one
+            // round at most.
             if (currentIndex > 0) {
                 currentIndex--;
                 PlaybackState.playingIndex = currentIndex;
@@ -268,6 +275,8 @@ public class PlayScreenFragment extends Fragment {
                 File file = new File(parse.getPath());
                 if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+                }
+                if (PlaybackState.mediaPlayer != null) {
                     if (PlaybackState.playState != 0) {
 
                         PlaybackState.mediaPlayer.start();
@@ -286,6 +295,8 @@ public class PlayScreenFragment extends Fragment {
                 File file2 = new File(parse2.getPath());
                 if (file2.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+                }
+                if (PlaybackState.mediaPlayer != null) {
                     if (PlaybackState.playState != 0) {
 
                         PlaybackState.mediaPlayer.start();
@@ -314,6 +325,12 @@ public class PlayScreenFragment extends Fragment {
             currentIndex = PlaybackState.playingIndex;
             stopPlayer();
             PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+            // A track that no player can open is skipped as playNext skips it.
+            if (PlaybackState.mediaPlayer == null) {
+                playing = PlaybackState.playState != 0;
+                playNext();
+                return;
+            }
 
             if (PlaybackState.playState == 0) {
                 PlaybackState.playState = 0;
@@ -441,7 +458,7 @@ public class PlayScreenFragment extends Fragment {
                         PlaybackState.playingIndex = currentIndex + 1;
                         currentIndex = PlaybackState.playingIndex;
                         PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
-                        if (PlaybackState.playState != 0) {
+                        if (PlaybackState.playState != 0 && PlaybackState.mediaPlayer != null) {
                             PlaybackState.mediaPlayer.start();
                         }
                     } else {
@@ -450,19 +467,26 @@ public class PlayScreenFragment extends Fragment {
                         currentIndex = 0;
                         PlaybackState.playingIndex = 0;
                         PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
-                        if (PlaybackState.playState != 0) {
+                        if (PlaybackState.playState != 0 && PlaybackState.mediaPlayer != null) {
                             PlaybackState.mediaPlayer.start();
                         }
                     }
-                    PlaybackState.mediaPlayer.seekTo(0);
+                    // No player is left when the next track cannot be opened.
+                    if (PlaybackState.mediaPlayer != null) {
+                        PlaybackState.mediaPlayer.seekTo(0);
+                    }
                     updateTrackInfo();
                     startNotificationService();
                 }
                 // the removed track was before the current one: step the index back
                 if (i < currentIndex) {
                     // The position is captured before stopPlayer releases the player. It is
-                    // reapplied below so the same song resumes where it was.
-                    int currentPosition = PlaybackState.mediaPlayer.getCurrentPosition();
+                    // reapplied below so the same song resumes where it was. With no player it
+                    // starts at 0.
+                    int currentPosition = 0;
+                    if (PlaybackState.mediaPlayer != null) {
+                        currentPosition = PlaybackState.mediaPlayer.getCurrentPosition();
+                    }
 
                     currentIndex = PlaybackState.playingIndex;
 
@@ -479,7 +503,7 @@ public class PlayScreenFragment extends Fragment {
 
                         PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
 
-                        if (PlaybackState.playState != 0) {
+                        if (PlaybackState.playState != 0 && PlaybackState.mediaPlayer != null) {
 
                             PlaybackState.mediaPlayer.start();
                         }
@@ -493,12 +517,14 @@ public class PlayScreenFragment extends Fragment {
 
                         PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
 
-                        if (PlaybackState.playState != 0) {
+                        if (PlaybackState.playState != 0 && PlaybackState.mediaPlayer != null) {
 
                             PlaybackState.mediaPlayer.start();
                         }
                     }
-                    PlaybackState.mediaPlayer.seekTo(currentPosition);
+                    if (PlaybackState.mediaPlayer != null) {
+                        PlaybackState.mediaPlayer.seekTo(currentPosition);
+                    }
                     startNotificationService();
                 }
                 updateTrackInfo();
@@ -584,8 +610,9 @@ public class PlayScreenFragment extends Fragment {
     }
 
     /**
-     * Unlike the next and previous methods, this checks no file and does not wrap. playingIndex
-     * must already be a valid index. Playback resumes only when playState is exactly 1.
+     * Unlike the next and previous methods, this checks no file and does not wrap; a track that
+     * no player can open is handed to playNext. playingIndex must already be a valid index.
+     * Playback resumes only when playState is exactly 1.
      */
     public static void switchToCurrentTrack() {
         stopPlayer();
@@ -593,6 +620,10 @@ public class PlayScreenFragment extends Fragment {
         currentIndex = PlaybackState.playingIndex;
 
         PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+        if (PlaybackState.mediaPlayer == null) {
+            playNext();
+            return;
+        }
         if (PlaybackState.playState == 1) {
             PlaybackState.mediaPlayer.start();
         }
@@ -1017,10 +1048,11 @@ public class PlayScreenFragment extends Fragment {
             stopPlayer();
 
             // When paused, the player is only positioned. Otherwise it is started and then moved
-            // to the saved position. songsLoaded is always true inside this branch.
+            // to the saved position. songsLoaded is always true inside this branch; the player is
+            // missing when the track cannot be opened.
             if (PlaybackState.playState == 0) {
                 PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
-                if (PlaybackState.songsLoaded) {
+                if (PlaybackState.songsLoaded && PlaybackState.mediaPlayer != null) {
                     PlaybackState.mediaPlayer.seekTo(PlaybackState.resumePosition);
 
                     startTime.setText(formatTime(PlaybackState.resumePosition));
@@ -1034,7 +1066,7 @@ public class PlayScreenFragment extends Fragment {
                 }
             } else {
                 PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
-                if (PlaybackState.songsLoaded) {
+                if (PlaybackState.songsLoaded && PlaybackState.mediaPlayer != null) {
                     PlaybackState.mediaPlayer.start();
                     PlaybackState.mediaPlayer.seekTo(PlaybackState.resumePosition);
                     startTime.setText(formatTime(PlaybackState.resumePosition));

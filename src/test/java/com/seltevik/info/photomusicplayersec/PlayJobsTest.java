@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -38,8 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import host.media.MediaStoreProvider;
@@ -306,6 +309,17 @@ public class PlayJobsTest {
         new File(PlaybackState.songPaths.get(1)).delete();
         PlayScreenFragment.playButtonPl3.performClick();
         PlayScreenFragment.nextButtonPl3.performClick();
+        tick(1000);
+        assertEquals(2, PlaybackState.playingIndex);
+        assertTrue(PlaybackState.mediaPlayer.isPlaying());
+        // a song that no player opens is passed over too, by next and by a tap on its row
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(PlaybackState.songPaths.get(0))), new IOException("unreadable"));
+        PlayScreenFragment.nextButtonPl3.performClick();
+        tick(1000);
+        assertEquals(2, PlaybackState.playingIndex);
+        assertTrue(PlaybackState.mediaPlayer.isPlaying());
+        row(PlayScreenFragment.recyclerViewPl3, 0).performClick();
         tick(1000);
         assertEquals(2, PlaybackState.playingIndex);
         assertTrue(PlaybackState.mediaPlayer.isPlaying());
