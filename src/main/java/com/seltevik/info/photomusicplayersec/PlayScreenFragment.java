@@ -104,6 +104,9 @@ public class PlayScreenFragment extends Fragment {
     // Tracks that playNext or playPrevious skipped in a row because they cannot be played.
     static int skipped;
 
+    // The handler of the running ticker; the ticker started for a new view stops the one before.
+    static Handler ticker;
+
     boolean playingForEqualizer = true;
 
     public static void stopPlayer() {
@@ -653,6 +656,10 @@ public class PlayScreenFragment extends Fragment {
         // Position, duration and icons are polled once a second from the shared player. The first
         // tick waits 1000 ms.
         final Handler handler = new Handler();
+        if (ticker != null) {
+            ticker.removeCallbacksAndMessages(null);
+        }
+        ticker = handler;
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -738,8 +745,8 @@ public class PlayScreenFragment extends Fragment {
                     }
                 } catch (IndexOutOfBoundsException e) {
                 }
-                // The runnable reposts itself every 1000 ms with no stop condition. Each call to
-                // startProgressUpdates adds another independent ticker on the same Handler.
+                // The runnable reposts itself every 1000 ms, until the next call to
+                // startProgressUpdates, from a new view, stops it.
                 handler.postDelayed(this, 1000);
             }
         }, 1000);

@@ -17,6 +17,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -40,9 +42,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import host.media.MediaStoreProvider;
@@ -271,6 +275,19 @@ public class PlayJobsTest {
         assertFalse(PlaybackState.mediaPlayer.isPlaying());
         assertEquals(at, PlaybackState.mediaPlayer.getCurrentPosition());
         assertEquals("Open Road.mp3", playing());
+        // the screen was created three times, and one ticker polls the player
+        assertEquals(1, tickers());
+    }
+
+    /** The play screen's tickers waiting on the main thread. */
+    static int tickers() {
+        int count = 0;
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            Method in = m.getCallback() == null ? null : m.getCallback().getClass().getEnclosingMethod();
+            count += in != null && in.getName().equals("startProgressUpdates") ? 1 : 0;
+        }
+        return count;
     }
 
     /** Drags the pager a page to the left (-1) or right (1) as a finger would. */
