@@ -43,6 +43,10 @@ abstract public class WaveformView extends View {
     }
 
     public void setPlayer(final int sessionId) {
+        // A visualizer from an earlier call is released before the new one replaces it.
+        if (visualizer != null) {
+            visualizer.release();
+        }
         visualizer = new Visualizer(sessionId);
 
         // Index 1 of the range is the largest capture size, giving the most samples per frame.
@@ -73,5 +77,15 @@ abstract public class WaveformView extends View {
     @Deprecated
     public void setPlayer(MediaPlayer player) {
         setPlayer(player.getAudioSessionId());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The view leaves the window with its screen, so the capture ends and is released.
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
