@@ -89,8 +89,11 @@ public class PresetAdapter extends BaseAdapter {
         // The position travels in the tag because convertView is reused for other rows. The
         // listener reads the tag, not the position captured here.
         btnChoice.setTag(position);
-        // This listener is attached before setChecked below. So setChecked also runs it whenever
-        // it turns this button on.
+        // The radio state always mirrors the preset's chosen flag, including on recycled views.
+        // The recycled view's listener is removed first, so setting the state applies no preset
+        // and asks no refresh; only a tap runs the listener attached after it.
+        btnChoice.setOnCheckedChangeListener(null);
+        btnChoice.setChecked(preset.chosen);
         btnChoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -103,8 +106,6 @@ public class PresetAdapter extends BaseAdapter {
 
             }
         });
-        // The radio state always mirrors the preset's chosen flag, including on recycled views.
-        btnChoice.setChecked(preset.chosen);
         return v;
     }
 
