@@ -779,8 +779,11 @@ public class PlayScreenFragment extends Fragment {
 
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), MyEqualizerActivity.class);
-                // This reads the session of the current player, so mediaPlayer must exist when the
-                // button is pressed.
+                // This reads the session of the current player; with no player the button does
+                // nothing.
+                if (PlaybackState.mediaPlayer == null) {
+                    return;
+                }
                 int sessionId = PlaybackState.mediaPlayer.getAudioSessionId();
 
                 intent.putExtra("audioSessionId", sessionId);
@@ -974,9 +977,10 @@ public class PlayScreenFragment extends Fragment {
         });
         seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                // Only drags by the user seek. Progress set by the ticker calls setProgress,
-                // reports fromUser as false, and so does not feed back into seekTo.
-                if (fromUser) {
+                // Only drags by the user seek, and only a player that exists. Progress set by the
+                // ticker calls setProgress, reports fromUser as false, and so does not feed back
+                // into seekTo.
+                if (fromUser && PlaybackState.mediaPlayer != null) {
                     PlaybackState.mediaPlayer.seekTo(progress);
                 }
             }
@@ -989,7 +993,7 @@ public class PlayScreenFragment extends Fragment {
         });
         seekBarPl2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (fromUser) {
+                if (fromUser && PlaybackState.mediaPlayer != null) {
                     PlaybackState.mediaPlayer.seekTo(progress);
                 }
             }
@@ -1002,7 +1006,7 @@ public class PlayScreenFragment extends Fragment {
         });
         seekBarPl3.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (fromUser) {
+                if (fromUser && PlaybackState.mediaPlayer != null) {
                     PlaybackState.mediaPlayer.seekTo(progress);
                 }
             }
