@@ -231,10 +231,11 @@ public class PlayScreenFragment extends Fragment {
             Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
         } else if (PlaybackState.mediaPlayer == null) {
             currentIndex = PlaybackState.startIndex;
-            // playState is set to 1 before the player is built, so setupPlayer starts it on the
-            // current track.
+            // playState is set to 1 before the player is built, so setupPlayer and playNext both
+            // start it.
             PlaybackState.playState = 1;
             loadPlaylist(PlaybackState.songTitles, PlaybackState.songPaths, PlaybackState.songIds, PlaybackState.playingIndex);
+            playNext();
         } else {
             if (!PlaybackState.mediaPlayer.isPlaying()) {
                 PlaybackState.mediaPlayer.start();
