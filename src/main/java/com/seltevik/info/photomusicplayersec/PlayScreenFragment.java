@@ -101,18 +101,24 @@ public class PlayScreenFragment extends Fragment {
 
     public static boolean playing;
 
+    // Tracks that playNext or playPrevious skipped in a row because they cannot be played.
+    static int skipped;
+
+    // The handler of the running ticker; the ticker started for a new view stops the one before.
+    static Handler ticker;
+
     boolean playingForEqualizer = true;
 
     public static void stopPlayer() {
-        // This only stops and releases a player that is currently playing. A paused or prepared
-        // player is left untouched and mediaPlayer keeps pointing at it. Callers that then assign
-        // a new player replace that reference directly.
+        // A player that is playing is stopped first. Any player, paused or prepared too, is then
+        // released and mediaPlayer cleared, so callers that then assign a new player leave none
+        // behind.
         if (PlaybackState.mediaPlayer != null) {
             if (PlaybackState.mediaPlayer.isPlaying()) {
                 PlaybackState.mediaPlayer.stop();
-                PlaybackState.mediaPlayer.release();
-                PlaybackState.mediaPlayer = null;
             }
+            PlaybackState.mediaPlayer.release();
+            PlaybackState.mediaPlayer = null;
         }
     }
 
@@ -157,6 +163,10 @@ public class PlayScreenFragment extends Fragment {
                 File file = new File(parse.getPath());
                 if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+                }
+                // stopPlayer left no player, so there is none when the file is missing or no player
+                // can open it.
+                if (PlaybackState.mediaPlayer != null) {
                     // A new player starts only when playState is not 0, so a paused session stays
                     // paused on the new track. The seekTo(0) below runs either way.
                     if (PlaybackState.playState != 0) {
@@ -165,10 +175,13 @@ public class PlayScreenFragment extends Fragment {
                     }
                     PlaybackState.mediaPlayer.seekTo(0);
                 } else {
-                    // A track whose file is missing is skipped by recursing to the next one. The
-                    // recursion ends only when some file in the list exists, since each call moves
-                    // one step and wraps around.
-                    playNext();
+                    // A track that is missing or unreadable is skipped by recursing to the next
+                    // one. Each call moves one step and wraps around; after one round of skips,
+                    // with no track of the list playable, the recursion ends.
+                    if (++skipped < PlaybackState.songPaths.size()) {
+                        playNext();
+                    }
+                    skipped = 0;
                 }
             } else {
                 currentIndex = 0;
@@ -177,12 +190,17 @@ public class PlayScreenFragment extends Fragment {
                 File file2 = new File(parse2.getPath());
                 if (file2.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+                }
+                if (PlaybackState.mediaPlayer != null) {
                     if (PlaybackState.playState != 0) {
                         PlaybackState.mediaPlayer.start();
                     }
                     PlaybackState.mediaPlayer.seekTo(0);
                 } else {
-                    playNext();
+                    if (++skipped < PlaybackState.songPaths.size()) {
+                        playNext();
+                    }
+                    skipped = 0;
                 }
             }
             // The pager follows playingIndex. Moving it can fire onPageSelected from loadPlaylist,
@@ -251,7 +269,8 @@ public class PlayScreenFragment extends Fragment {
             currentIndex = PlaybackState.playingIndex;
             stopPlayer();
             // This mirrors playNext: step back by one, or wrap from index 0 to the last index.
-            // Missing files are skipped by recursion in the same direction.
+            // Missing or unreadable tracks are skipped by recursion in the same direction, for one
+            // round at most.
             if (currentIndex > 0) {
                 currentIndex--;
                 PlaybackState.playingIndex = currentIndex;
@@ -259,13 +278,18 @@ public class PlayScreenFragment extends Fragment {
                 File file = new File(parse.getPath());
                 if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+                }
+                if (PlaybackState.mediaPlayer != null) {
                     if (PlaybackState.playState != 0) {
 
                         PlaybackState.mediaPlayer.start();
                     }
                     PlaybackState.mediaPlayer.seekTo(0);
                 } else {
-                    playPrevious();
+                    if (++skipped < PlaybackState.songPaths.size()) {
+                        playPrevious();
+                    }
+                    skipped = 0;
                 }
             } else {
                 currentIndex = PlaybackState.songPaths.size() - 1;
@@ -274,13 +298,18 @@ public class PlayScreenFragment extends Fragment {
                 File file2 = new File(parse2.getPath());
                 if (file2.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+                }
+                if (PlaybackState.mediaPlayer != null) {
                     if (PlaybackState.playState != 0) {
 
                         PlaybackState.mediaPlayer.start();
                     }
                     PlaybackState.mediaPlayer.seekTo(0);
                 } else {
-                    playPrevious();
+                    if (++skipped < PlaybackState.songPaths.size()) {
+                        playPrevious();
+                    }
+                    skipped = 0;
                 }
             }
             viewPager.setCurrentItem(PlaybackState.playingIndex);
@@ -299,6 +328,12 @@ public class PlayScreenFragment extends Fragment {
             currentIndex = PlaybackState.playingIndex;
             stopPlayer();
             PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+            // A track that no player can open is skipped as playNext skips it.
+            if (PlaybackState.mediaPlayer == null) {
+                playing = PlaybackState.playState != 0;
+                playNext();
+                return;
+            }
 
             if (PlaybackState.playState == 0) {
                 PlaybackState.playState = 0;
@@ -426,7 +461,7 @@ public class PlayScreenFragment extends Fragment {
                         PlaybackState.playingIndex = currentIndex + 1;
                         currentIndex = PlaybackState.playingIndex;
                         PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
-                        if (PlaybackState.playState != 0) {
+                        if (PlaybackState.playState != 0 && PlaybackState.mediaPlayer != null) {
                             PlaybackState.mediaPlayer.start();
                         }
                     } else {
@@ -435,19 +470,26 @@ public class PlayScreenFragment extends Fragment {
                         currentIndex = 0;
                         PlaybackState.playingIndex = 0;
                         PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
-                        if (PlaybackState.playState != 0) {
+                        if (PlaybackState.playState != 0 && PlaybackState.mediaPlayer != null) {
                             PlaybackState.mediaPlayer.start();
                         }
                     }
-                    PlaybackState.mediaPlayer.seekTo(0);
+                    // No player is left when the next track cannot be opened.
+                    if (PlaybackState.mediaPlayer != null) {
+                        PlaybackState.mediaPlayer.seekTo(0);
+                    }
                     updateTrackInfo();
                     startNotificationService();
                 }
                 // the removed track was before the current one: step the index back
                 if (i < currentIndex) {
                     // The position is captured before stopPlayer releases the player. It is
-                    // reapplied below so the same song resumes where it was.
-                    int currentPosition = PlaybackState.mediaPlayer.getCurrentPosition();
+                    // reapplied below so the same song resumes where it was. With no player it
+                    // starts at 0.
+                    int currentPosition = 0;
+                    if (PlaybackState.mediaPlayer != null) {
+                        currentPosition = PlaybackState.mediaPlayer.getCurrentPosition();
+                    }
 
                     currentIndex = PlaybackState.playingIndex;
 
@@ -464,7 +506,7 @@ public class PlayScreenFragment extends Fragment {
 
                         PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
 
-                        if (PlaybackState.playState != 0) {
+                        if (PlaybackState.playState != 0 && PlaybackState.mediaPlayer != null) {
 
                             PlaybackState.mediaPlayer.start();
                         }
@@ -478,12 +520,14 @@ public class PlayScreenFragment extends Fragment {
 
                         PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
 
-                        if (PlaybackState.playState != 0) {
+                        if (PlaybackState.playState != 0 && PlaybackState.mediaPlayer != null) {
 
                             PlaybackState.mediaPlayer.start();
                         }
                     }
-                    PlaybackState.mediaPlayer.seekTo(currentPosition);
+                    if (PlaybackState.mediaPlayer != null) {
+                        PlaybackState.mediaPlayer.seekTo(currentPosition);
+                    }
                     startNotificationService();
                 }
                 updateTrackInfo();
@@ -569,8 +613,9 @@ public class PlayScreenFragment extends Fragment {
     }
 
     /**
-     * Unlike the next and previous methods, this checks no file and does not wrap. playingIndex
-     * must already be a valid index. Playback resumes only when playState is exactly 1.
+     * Unlike the next and previous methods, this checks no file and does not wrap; a track that
+     * no player can open is handed to playNext. playingIndex must already be a valid index.
+     * Playback resumes only when playState is exactly 1.
      */
     public static void switchToCurrentTrack() {
         stopPlayer();
@@ -578,6 +623,10 @@ public class PlayScreenFragment extends Fragment {
         currentIndex = PlaybackState.playingIndex;
 
         PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
+        if (PlaybackState.mediaPlayer == null) {
+            playNext();
+            return;
+        }
         if (PlaybackState.playState == 1) {
             PlaybackState.mediaPlayer.start();
         }
@@ -607,6 +656,10 @@ public class PlayScreenFragment extends Fragment {
         // Position, duration and icons are polled once a second from the shared player. The first
         // tick waits 1000 ms.
         final Handler handler = new Handler();
+        if (ticker != null) {
+            ticker.removeCallbacksAndMessages(null);
+        }
+        ticker = handler;
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -692,8 +745,8 @@ public class PlayScreenFragment extends Fragment {
                     }
                 } catch (IndexOutOfBoundsException e) {
                 }
-                // The runnable reposts itself every 1000 ms with no stop condition. Each call to
-                // startProgressUpdates adds another independent ticker on the same Handler.
+                // The runnable reposts itself every 1000 ms, until the next call to
+                // startProgressUpdates, from a new view, stops it.
                 handler.postDelayed(this, 1000);
             }
         }, 1000);
@@ -727,8 +780,11 @@ public class PlayScreenFragment extends Fragment {
 
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), MyEqualizerActivity.class);
-                // This reads the session of the current player, so mediaPlayer must exist when the
-                // button is pressed.
+                // This reads the session of the current player; with no player the button does
+                // nothing.
+                if (PlaybackState.mediaPlayer == null) {
+                    return;
+                }
                 int sessionId = PlaybackState.mediaPlayer.getAudioSessionId();
 
                 intent.putExtra("audioSessionId", sessionId);
@@ -922,9 +978,10 @@ public class PlayScreenFragment extends Fragment {
         });
         seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                // Only drags by the user seek. Progress set by the ticker calls setProgress,
-                // reports fromUser as false, and so does not feed back into seekTo.
-                if (fromUser) {
+                // Only drags by the user seek, and only a player that exists. Progress set by the
+                // ticker calls setProgress, reports fromUser as false, and so does not feed back
+                // into seekTo.
+                if (fromUser && PlaybackState.mediaPlayer != null) {
                     PlaybackState.mediaPlayer.seekTo(progress);
                 }
             }
@@ -937,7 +994,7 @@ public class PlayScreenFragment extends Fragment {
         });
         seekBarPl2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (fromUser) {
+                if (fromUser && PlaybackState.mediaPlayer != null) {
                     PlaybackState.mediaPlayer.seekTo(progress);
                 }
             }
@@ -950,7 +1007,7 @@ public class PlayScreenFragment extends Fragment {
         });
         seekBarPl3.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (fromUser) {
+                if (fromUser && PlaybackState.mediaPlayer != null) {
                     PlaybackState.mediaPlayer.seekTo(progress);
                 }
             }
@@ -1002,10 +1059,11 @@ public class PlayScreenFragment extends Fragment {
             stopPlayer();
 
             // When paused, the player is only positioned. Otherwise it is started and then moved
-            // to the saved position. songsLoaded is always true inside this branch.
+            // to the saved position. songsLoaded is always true inside this branch; the player is
+            // missing when the track cannot be opened.
             if (PlaybackState.playState == 0) {
                 PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
-                if (PlaybackState.songsLoaded) {
+                if (PlaybackState.songsLoaded && PlaybackState.mediaPlayer != null) {
                     PlaybackState.mediaPlayer.seekTo(PlaybackState.resumePosition);
 
                     startTime.setText(formatTime(PlaybackState.resumePosition));
@@ -1019,7 +1077,7 @@ public class PlayScreenFragment extends Fragment {
                 }
             } else {
                 PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
-                if (PlaybackState.songsLoaded) {
+                if (PlaybackState.songsLoaded && PlaybackState.mediaPlayer != null) {
                     PlaybackState.mediaPlayer.start();
                     PlaybackState.mediaPlayer.seekTo(PlaybackState.resumePosition);
                     startTime.setText(formatTime(PlaybackState.resumePosition));

@@ -10,11 +10,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -35,9 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import host.media.MediaStoreProvider;
@@ -290,6 +300,19 @@ public class PlayJobsTest {
         assertFalse(PlaybackState.mediaPlayer.isPlaying());
         assertEquals(at, PlaybackState.mediaPlayer.getCurrentPosition());
         assertEquals("Open Road.mp3", playing());
+        // the screen was created three times, and one ticker polls the player
+        assertEquals(1, tickers());
+    }
+
+    /** The play screen's tickers waiting on the main thread. */
+    static int tickers() {
+        int count = 0;
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            Method in = m.getCallback() == null ? null : m.getCallback().getClass().getEnclosingMethod();
+            count += in != null && in.getName().equals("startProgressUpdates") ? 1 : 0;
+        }
+        return count;
     }
 
     /** Drags the pager a page to the left (-1) or right (1) as a finger would. */
@@ -316,10 +339,12 @@ public class PlayJobsTest {
     public void skipsWrapAroundKeepAPauseAndPassOverMissingFiles() throws Exception {
         StartApp.startHome();
         tick(3000);
+        MediaPlayer paused = PlaybackState.mediaPlayer;
         PlayScreenFragment.prevButtonPl3.performClick();
         tick(1000);
         assertEquals("Rain Dance.mp3", playing());
         assertFalse(PlaybackState.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
         PlayScreenFragment.nextButtonPl3.performClick();
         tick(1000);
         assertEquals("Morning Light.mp3", playing());
@@ -329,6 +354,24 @@ public class PlayJobsTest {
         tick(1000);
         assertEquals(2, PlaybackState.playingIndex);
         assertTrue(PlaybackState.mediaPlayer.isPlaying());
+        // a song that no player opens is passed over too, by next and by a tap on its row
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(PlaybackState.songPaths.get(0))), new IOException("unreadable"));
+        PlayScreenFragment.nextButtonPl3.performClick();
+        tick(1000);
+        assertEquals(2, PlaybackState.playingIndex);
+        assertTrue(PlaybackState.mediaPlayer.isPlaying());
+        row(PlayScreenFragment.recyclerViewPl3, 0).performClick();
+        tick(1000);
+        assertEquals(2, PlaybackState.playingIndex);
+        assertTrue(PlaybackState.mediaPlayer.isPlaying());
+        // with no file left, next goes once round the list and stops
+        new File(PlaybackState.songPaths.get(0)).delete();
+        new File(PlaybackState.songPaths.get(2)).delete();
+        PlayScreenFragment.nextButtonPl3.performClick();
+        tick(3000);
+        assertEquals(2, PlaybackState.playingIndex);
+        assertNull(PlaybackState.mediaPlayer);
     }
 
     @Test
@@ -357,6 +400,9 @@ public class PlayJobsTest {
         Notification note = notification();
         assertEquals("Open Road.mp3", title(note));
         assertTrue(PlaybackState.mediaPlayer.isPlaying());
+        // the system restarts the service with no intent: the notification stays as it is
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+        assertEquals(note, shadowOf(service).getLastForegroundNotification());
 
         shown(note).findViewById(R.id.iv_next).performClick();
         note = notification();
