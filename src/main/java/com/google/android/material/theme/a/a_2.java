@@ -14,17 +14,17 @@ import com.google.android.material.R;
  */
 public class a_2 {
     /**
-     * Index order matters: a() reads index 0 as android:theme and index 1 as the overlay
-     * attribute.
+     * Index order matters: obtainAndroidThemeOverlayId() reads index 0 as android:theme and
+     * index 1 as the overlay attribute.
      */
-    private static final int[] a = {android.R.attr.theme, R.attr.theme};
-    private static final int[] b = {R.attr.materialThemeOverlay};
+    private static final int[] ANDROID_THEME_OVERLAY_ATTRS = {android.R.attr.theme, R.attr.theme};
+    private static final int[] MATERIAL_THEME_OVERLAY_ATTR = {R.attr.materialThemeOverlay};
 
     /**
      * Returns android:theme when set, otherwise the overlay attribute, otherwise 0.
      */
-    private static int a(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, a);
+    private static int obtainAndroidThemeOverlayId(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ANDROID_THEME_OVERLAY_ATTRS);
         int theme = typedArray.getResourceId(0, 0);
         int themeOverlay = typedArray.getResourceId(1, 0);
         typedArray.recycle();
@@ -34,11 +34,11 @@ public class a_2 {
     }
 
     /**
-     * Resolves the single attribute in b from XML, then defStyleAttr, then defStyleRes; 0 when
-     * none supplies it.
+     * Resolves the single attribute in MATERIAL_THEME_OVERLAY_ATTR from XML, then defStyleAttr,
+     * then defStyleRes; 0 when none supplies it.
      */
-    private static int b(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+    private static int obtainMaterialThemeOverlayId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
         int styleId = typedArray.getResourceId(0, 0);
         typedArray.recycle();
 
@@ -46,8 +46,8 @@ public class a_2 {
     }
 
     // Wraps the context in the overlay style unless it already carries that style
-    public static Context c(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        int styleId = b(context, attrs, defStyleAttr, defStyleRes);
+    public static Context wrap(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        int styleId = obtainMaterialThemeOverlayId(context, attrs, defStyleAttr, defStyleRes);
         // Skips wrapping when the context is already a ContextThemeWrapper built with the same style, so repeated
         // calls do not stack wrappers.
         boolean viewAlreadyHasTheme = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == styleId;
@@ -59,7 +59,7 @@ public class a_2 {
         ContextThemeWrapper themeOverlayingContext = new ContextThemeWrapper(context, styleId);
         // Read from the original context's attributes, and applied after the wrapper so it
         // overrides the style with force=true.
-        int themeOverlayId = a(context, attrs);
+        int themeOverlayId = obtainAndroidThemeOverlayId(context, attrs);
         if (themeOverlayId != 0) {
             themeOverlayingContext.getTheme().applyStyle(themeOverlayId, true);
         }
