@@ -12,7 +12,7 @@ import com.google.android.material.R;
  * Builds a themed context from the style and theme attributes read off a view's XML and default
  * style.
  */
-public class a_2 {
+public class MaterialThemeOverlay {
     /**
      * Index order matters: obtainAndroidThemeOverlayId() reads index 0 as android:theme and
      * index 1 as the overlay attribute.
