@@ -5,13 +5,13 @@ package com.sothree.slidinguppanel.c;
  */
 public final class a_2 {
     //@formatter:off
-    public static final int a;
-    public static final int b;
+    public static final int dragView;
+    public static final int scrollView;
 
     static {
         // Both must exist in the application's resources or class loading fails to compile.
-        a=com.seltevik.info.photomusicplayersec.R.id.dragView;
-        b=com.seltevik.info.photomusicplayersec.R.id.scrollView;
+        dragView=com.seltevik.info.photomusicplayersec.R.id.dragView;
+        scrollView=com.seltevik.info.photomusicplayersec.R.id.scrollView;
     }
     //@formatter:on
 }
