@@ -9,7 +9,7 @@ public final class a_2 {
     public static final int scrollView;
 
     static {
-        // Both must exist in the application's resources or class loading fails to compile.
+        // Both ids must exist in the application's resources, or this class does not compile.
         dragView=com.seltevik.info.photomusicplayersec.R.id.dragView;
         scrollView=com.seltevik.info.photomusicplayersec.R.id.scrollView;
     }
