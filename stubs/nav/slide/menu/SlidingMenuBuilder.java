@@ -51,7 +51,7 @@ public class SlidingMenuBuilder {
      * Activity.findViewById meets the menu's views before the content's.
      */
     public SlidingMenu build() {
-        ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup root = activity.findViewById(android.R.id.content);
         View content = root.getChildAt(0);
         root.removeView(content);
         View menu = LayoutInflater.from(activity).inflate(menuLayout, root, false);
