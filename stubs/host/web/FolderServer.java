@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -26,10 +27,10 @@ public class FolderServer {
             public void handle(HttpExchange exchange) throws IOException {
                 File file = new File(folder, exchange.getRequestURI().getPath()).getCanonicalFile();
                 if (!file.isFile() || !file.getPath().startsWith(folder.getPath() + File.separator)) {
-                    exchange.sendResponseHeaders(404, -1);
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                 } else {
                     exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
-                    exchange.sendResponseHeaders(200, file.length());
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, file.length());
                     try (OutputStream out = exchange.getResponseBody()) {
                         Files.copy(file.toPath(), out);
                     }
