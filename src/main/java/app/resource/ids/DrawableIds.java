@@ -5,16 +5,14 @@ package app.resource.ids;
  */
 public final class DrawableIds {
     //@formatter:off
-    public static final int firstDrawableId;
-    public static final int secondDrawableId;
-    public static final int thirdDrawableId;
+    public static final int pauseDrawableId;
+    public static final int playDrawableId;
+    public static final int skipPreviousDrawableId;
 
     static {
-        // Order is pause, play, skip-previous; callers refer to them by position name, not by
-        // icon.
-        firstDrawableId=com.seltevik.info.photomusicplayersec.R.drawable.ic_pause_black_24dp;
-        secondDrawableId=com.seltevik.info.photomusicplayersec.R.drawable.ic_play_arrow_black_24dp;
-        thirdDrawableId=com.seltevik.info.photomusicplayersec.R.drawable.ic_skip_previous_black_24dp;
+        pauseDrawableId=com.seltevik.info.photomusicplayersec.R.drawable.ic_pause_black_24dp;
+        playDrawableId=com.seltevik.info.photomusicplayersec.R.drawable.ic_play_arrow_black_24dp;
+        skipPreviousDrawableId=com.seltevik.info.photomusicplayersec.R.drawable.ic_skip_previous_black_24dp;
     }
     //@formatter:on
 }

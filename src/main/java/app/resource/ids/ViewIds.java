@@ -5,12 +5,12 @@ package app.resource.ids;
  */
 public final class ViewIds {
     //@formatter:off
-    public static final int firstViewRes;
-    public static final int secondViewRes;
+    public static final int image1ViewRes;
+    public static final int image3ViewRes;
 
     static {
-        firstViewRes=com.seltevik.info.photomusicplayersec.R.id.image1;
-        secondViewRes=com.seltevik.info.photomusicplayersec.R.id.image3;
+        image1ViewRes=com.seltevik.info.photomusicplayersec.R.id.image1;
+        image3ViewRes=com.seltevik.info.photomusicplayersec.R.id.image3;
     }
     //@formatter:on
 }
