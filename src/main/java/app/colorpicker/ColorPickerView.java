@@ -22,7 +22,7 @@ public class ColorPickerView extends View {
     FLOWER
   }
 
-  // Each circle's saturation/value pair holds its centre in view pixels.
+  // Each circle's x/y point is its centre in view pixels.
   private final List<HsvColor> circles = new ArrayList<>();
   private final Paint fillPaint = PaintBuilder.newPaint().style(Paint.Style.FILL).build();
   private final Paint selectedPaint
@@ -118,15 +118,15 @@ public class ColorPickerView extends View {
   protected void onDraw(Canvas canvas) {
     for (HsvColor circle : circles) {
       fillPaint.setColor(circle.getColor());
-      canvas.drawCircle(circle.getSaturation(), circle.getValue(), radiusOf(circle), fillPaint);
+      canvas.drawCircle(circle.getX(), circle.getY(), radiusOf(circle), fillPaint);
     }
     if (selected != null) {
       // The selected circle is drawn larger, with an outline.
       float radius = ringStep * 0.5f;
       selectedPaint.setStrokeWidth(ringStep * 0.12f);
       fillPaint.setColor(selected.getColor());
-      canvas.drawCircle(selected.getSaturation(), selected.getValue(), radius, fillPaint);
-      canvas.drawCircle(selected.getSaturation(), selected.getValue(), radius, selectedPaint);
+      canvas.drawCircle(selected.getX(), selected.getY(), radius, fillPaint);
+      canvas.drawCircle(selected.getX(), selected.getY(), radius, selectedPaint);
     }
   }
 

@@ -4,17 +4,17 @@ import android.graphics.Color;
 
 /**
  * Holds a color's HSV values and the resulting color,
- * together with a saturation/value pair.
+ * together with an x/y point.
  */
 public class HsvColor {
   private int color;
   private float[] hsv = new float[3];
-  private float saturation;
-  private float value;
+  private float x;
+  private float y;
   private float[] hsvCopy;
 
-  public HsvColor(float saturation, float value, float[] hsv) {
-    update(saturation, value, hsv);
+  public HsvColor(float x, float y, float[] hsv) {
+    update(x, y, hsv);
   }
 
   public int getColor() {
@@ -39,21 +39,21 @@ public class HsvColor {
     return hsvCopy;
   }
 
-  public float getSaturation() {
-    return saturation;
+  public float getX() {
+    return x;
   }
 
-  public float getValue() {
-    return value;
+  public float getY() {
+    return y;
   }
 
   /**
    * Copies the elements of hsv, so the caller may reuse its array afterwards. The color is
    * recomputed from the copy.
    */
-  public void update(float fullSaturation, float fullValue, float[] hsv) {
-    this.saturation = fullSaturation;
-    this.value = fullValue;
+  public void update(float x, float y, float[] hsv) {
+    this.x = x;
+    this.y = y;
     this.hsv[0] = hsv[0];
     this.hsv[1] = hsv[1];
     this.hsv[2] = hsv[2];
@@ -61,12 +61,12 @@ public class HsvColor {
   }
 
   /**
-   * Squared distance in the saturation/value plane. Stored (0.5, 0.5) against (0.2, 0.1) gives
+   * Squared distance in the x/y plane. Stored (0.5, 0.5) against (0.2, 0.1) gives
    * 0.09 + 0.16 = 0.25.
    */
-  public double distanceSquared(float saturation, float value) {
-    double saturationDelta = this.saturation - saturation;
-    double valueDelta = this.value - value;
-    return saturationDelta * saturationDelta + valueDelta * valueDelta;
+  public double distanceSquared(float x, float y) {
+    double xDelta = this.x - x;
+    double yDelta = this.y - y;
+    return xDelta * xDelta + yDelta * yDelta;
   }
 }
