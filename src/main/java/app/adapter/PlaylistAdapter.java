@@ -33,13 +33,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
     private Context context;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    PlaylistDatabase folderAdapter;
+    PlaylistDatabase playlistDb;
 
     public PlaylistAdapter(Context context, ArrayList<String> names, ArrayList<String> paths) {
         this.context = context;
         this.names = names;
         this.paths = paths;
-        folderAdapter = new PlaylistDatabase(this.context);
+        playlistDb = new PlaylistDatabase(this.context);
         prefs = this.context.getSharedPreferences("mypref", 0);
         prefsEditor = prefs.edit();
     }
@@ -70,8 +70,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
                 int id = Integer.parseInt(paths.get(position));
                 // Songs go before the playlist row so no song entries are left pointing at a
                 // removed playlist.
-                folderAdapter.deleteCategorySongs(id);
-                folderAdapter.deletePlaylist(id);
+                playlistDb.deleteCategorySongs(id);
+                playlistDb.deletePlaylist(id);
                 names.remove(position);
                 paths.remove(position);
                 // Full refresh, because every later row's captured position shifts by one after
