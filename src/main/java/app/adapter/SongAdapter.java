@@ -59,13 +59,13 @@ public class SongAdapter extends BaseAdapter {
         ImageView more;
     }
 
-    public SongAdapter(Context context, ArrayList<String> artists, ArrayList<String> paths, ArrayList<String> thumbids, String name) {
+    public SongAdapter(Context context, ArrayList<String> titles, ArrayList<String> paths, ArrayList<String> mediaIds, String name) {
         super();
         this.context = context;
-        this.titles=artists;
+        this.titles=titles;
         this.paths = paths;
         this.name = name;
-        this.mediaIds = thumbids;
+        this.mediaIds = mediaIds;
 
         this.name = name;
         prefs =  context.getSharedPreferences("mypref",0);
