@@ -32,7 +32,7 @@ public class AlbumAdapter extends BaseAdapter {
 
     static class AlbumViewHolder{
         View root;
-        TextView numText;
+        TextView titleText;
         RoundedImageView icon;
         ImageView more;
     }
@@ -78,7 +78,7 @@ public class AlbumAdapter extends BaseAdapter {
 
             // The whole row is the click target, not just the text.
             holder.root=view;
-            holder.numText = view.findViewById(R.id.tv_num);
+            holder.titleText = view.findViewById(R.id.tv_num);
             holder.icon = view.findViewById(R.id.iv_icon);
             holder.more = view.findViewById(R.id.iv_more);
             view.setTag(holder);
@@ -86,13 +86,13 @@ public class AlbumAdapter extends BaseAdapter {
         else {
             holder=(AlbumViewHolder) view.getTag();
         }
-        holder.numText.setTextColor(prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+        holder.titleText.setTextColor(prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
         // Titles over 15 characters are cut, e.g. a 20-character title shows its first 15 plus
         // "...".
         if(titles.get(i).length() > 15){
-            holder.numText.setText(titles.get(i).substring(0, 15) +"...\n" + subtitles.get(i) + " Music");
+            holder.titleText.setText(titles.get(i).substring(0, 15) +"...\n" + subtitles.get(i) + " Music");
         }else {
-            holder.numText.setText(titles.get(i) +"\n" + subtitles.get(i) + " Music");
+            holder.titleText.setText(titles.get(i) +"\n" + subtitles.get(i) + " Music");
         }
 
         holder.more.setVisibility(View.GONE);

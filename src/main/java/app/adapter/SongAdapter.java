@@ -54,7 +54,7 @@ public class SongAdapter extends BaseAdapter {
 
     static class SongViewHolder{
         View root;
-        TextView numText;
+        TextView titleText;
         RoundedImageView icon;
         ImageView more;
     }
@@ -327,7 +327,7 @@ public class SongAdapter extends BaseAdapter {
             }else {
                 view= inflater.inflate(R.layout.grid_all_music_item, null);
             }
-            holder.numText = view.findViewById(R.id.tv_num);
+            holder.titleText = view.findViewById(R.id.tv_num);
             holder.icon = view.findViewById(R.id.iv_icon);
             holder.more = view.findViewById(R.id.iv_more);
 
@@ -338,12 +338,12 @@ public class SongAdapter extends BaseAdapter {
             holder=(SongViewHolder) view.getTag();
         }
 
-        holder.numText.setTextColor(prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+        holder.titleText.setTextColor(prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
         // Titles over 25 characters show their first 25 plus "...".
         if(titles.get(i).length() > 25){
-            holder.numText.setText(titles.get(i).substring(0, 25) +"...");
+            holder.titleText.setText(titles.get(i).substring(0, 25) +"...");
         }else {
-            holder.numText.setText(titles.get(i));
+            holder.titleText.setText(titles.get(i));
         }
         String id = mediaIds.get(i);
         // An empty media id has no album art, so the default image shows.
