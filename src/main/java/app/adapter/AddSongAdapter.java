@@ -36,7 +36,7 @@ public class AddSongAdapter extends RecyclerView.Adapter <AddSongAdapter.AddSong
         this.names = names;
         this.checked = checked;
         this.albumIds = albumIds;
-        prefs = this.context.getSharedPreferences("mypref", 0);
+        prefs = this.context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 

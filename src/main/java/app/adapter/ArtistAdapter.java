@@ -42,7 +42,7 @@ public class ArtistAdapter extends BaseAdapter {
         this.context = context;
         this.titles=titles;
         this.subtitles = subtitles;
-        prefs =  context.getSharedPreferences("mypref",0);
+        prefs =  context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 

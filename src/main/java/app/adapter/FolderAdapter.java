@@ -36,7 +36,7 @@ public class FolderAdapter extends BaseAdapter {
         this.folderNames =names;
         this.songCounts = songCounts;
         this.folderPaths = paths;
-        prefs = context.getSharedPreferences("mypref", 0);
+        prefs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 

@@ -47,7 +47,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Ho
         // is dropped when this adapter is created.
         selectedIndices.clear();
 
-        prefs = this.context.getSharedPreferences("mypref", 0);
+        prefs = this.context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +41,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
         this.names = names;
         this.paths = paths;
         playlistDb = new PlaylistDatabase(this.context);
-        prefs = this.context.getSharedPreferences("mypref", 0);
+        prefs = this.context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 
@@ -77,7 +78,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
                 // Full refresh, because every later row's captured position shifts by one after
                 // the removal.
                 notifyDataSetChanged();
-                app.resource.ids.MessageToast.success(context, "Deleted", 0).show();
+                app.resource.ids.MessageToast.success(context, "Deleted", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });

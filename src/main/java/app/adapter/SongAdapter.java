@@ -68,7 +68,7 @@ public class SongAdapter extends BaseAdapter {
         this.mediaIds = mediaIds;
 
         this.name = name;
-        prefs =  context.getSharedPreferences("mypref",0);
+        prefs =  context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
     /**

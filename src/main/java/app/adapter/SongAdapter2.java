@@ -48,7 +48,7 @@ public class SongAdapter2 extends BaseAdapter {
         // The snapshot lets filter rebuild songs after clearing it; songs added to the list later
         // are not in it and drop out on the next filter.
         allSongs.addAll(songs);
-        prefs = context.getSharedPreferences("mypref", 0);
+        prefs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 

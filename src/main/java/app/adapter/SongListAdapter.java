@@ -59,9 +59,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         this.paths = pathList;
         this.artists = singerList;
         this.albumIds = albumIdList;
-        // Mode 0 is MODE_PRIVATE. The text color is read again on every bind, so a changed
-        // preference shows on the next rebind.
-        preferences = context.getSharedPreferences("mypref", 0);
+        // The text color is read again on every bind, so a changed preference shows on the next
+        // rebind.
+        preferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         songDb = new PlaylistDatabase(this.context);
     }
