@@ -22,7 +22,7 @@ public class ColorCircleDrawable extends ColorDrawable {
 
   public ColorCircleDrawable(int color) {
     super(color);
-    fillPaint = PaintBuilder.newPaint().style(Paint.Style.FILL).color(0).build();
+    fillPaint = PaintBuilder.newPaint().style(Paint.Style.FILL).color(Color.TRANSPARENT).build();
     haloPaint = PaintBuilder.newPaint().shader(PaintBuilder.createBackgroundShader(0x1A)).build();
   }
 

@@ -3,6 +3,7 @@ package app.colorpicker.builder;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
@@ -21,9 +22,9 @@ public class PaintBuilder {
   public static Shader createBackgroundShader(int size) {
     Bitmap bitmap = Bitmap.createBitmap(size * 2, size * 2, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
-    canvas.drawColor(0xFFFFFFFF);
+    canvas.drawColor(Color.WHITE);
     Paint paint = new Paint();
-    paint.setColor(0xFFCCCCCC);
+    paint.setColor(Color.LTGRAY);
     canvas.drawRect(0, 0, size, size, paint);
     canvas.drawRect(size, size, size * 2, size * 2, paint);
     return new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
