@@ -91,8 +91,8 @@ public class DrawableOptionItem extends OptionItem<DrawableOptionItem.DrawableOp
 
         public DrawableOptionViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            iconView = itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.title);
         }
     }
 
