@@ -54,8 +54,7 @@ public class DrawableOptionItem extends OptionItem<DrawableOptionItem.DrawableOp
         // attachToRoot is false because RecyclerView adds the row view itself.
         View view = inflater.inflate(R.layout.item_option, parent, false);
 
-        DrawableOptionViewHolder holder = new DrawableOptionViewHolder(view);
-        return holder;
+        return new DrawableOptionViewHolder(view);
     }
 
     /**

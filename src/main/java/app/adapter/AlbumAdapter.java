@@ -68,8 +68,6 @@ public class AlbumAdapter extends BaseAdapter {
         // were created with.
         if (view==null){
             holder=new AlbumViewHolder();
-            // This view is never used.
-            View root=new View(context);
             if(prefs.getBoolean("grid_list", false) == false){
                 view= inflater.inflate(R.layout.item_main, null);
             }else {

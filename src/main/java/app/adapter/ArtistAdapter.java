@@ -68,8 +68,6 @@ public class ArtistAdapter extends BaseAdapter {
         // were created with.
         if (view==null){
             holder=new ArtistViewHolder();
-            // This view is never used.
-            View root=new View(context);
 
             if(prefs.getBoolean("grid_list", false) == false){
                 view= inflater.inflate(R.layout.item_main, null);

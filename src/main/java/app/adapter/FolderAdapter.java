@@ -67,7 +67,6 @@ public class FolderAdapter extends BaseAdapter {
             if (convertView == null) {
 
                 holder = new FolderViewHolder();
-                View vi = new View(context);
 
                 if (prefs.getBoolean("grid_list", false))
                     convertView = inflater.inflate(R.layout.grid_item_artist, null);

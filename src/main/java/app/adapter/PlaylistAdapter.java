@@ -91,7 +91,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
             }
         });
 
-        dialog.show();;
+        dialog.show();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -27,7 +26,6 @@ import androidx.core.content.FileProvider;
 import app.resource.ids.MessageToast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.seltevik.info.photomusicplayersec.MSHomeActivity;
 import com.seltevik.info.photomusicplayersec.PlayScreenFragment;
 import com.seltevik.info.photomusicplayersec.PlaybackState;
@@ -171,8 +169,6 @@ public class SongAdapter extends BaseAdapter {
                 Uri contentUri = Uri.parse(paths.get(position));
                 File file = new File(contentUri.getPath());
                 if(file.exists()){
-                    Uri uri = Uri.fromFile(file);
-                    File newFile = new File(uri.getPath().toString());
                     // Shares through the file provider with a content URI, since other apps cannot
                     // open a raw file URI.
                     Uri myURI = FileProvider.getUriForFile(MSHomeActivity.instance, "com.seltevik.info.photomusicplayersec.fileprovider", file);
@@ -247,18 +243,16 @@ public class SongAdapter extends BaseAdapter {
                     // This works only when the title is the file name inside the path; otherwise
                     // the full path stays and the rename below is refused.
                     File folderToScan = new File(directory.getPath());
-                    MessageToast.success(MSHomeActivity.instance, directory.getPath().toString(), Toast.LENGTH_SHORT).show();
+                    MessageToast.success(MSHomeActivity.instance, directory.getPath(), Toast.LENGTH_SHORT).show();
                     // If the folder is missing nothing changes and the dialog stays open.
                     if(folderToScan.exists()) {
                         String old_name = titles.get(position);
-                        String current_name = old_name;
                         // keep the old extension, e.g. ".mp3" or ".flac"; a name without a dot has none
-                        String exten = current_name.contains(".") ? current_name.substring(current_name.lastIndexOf('.')) : "";
+                        String exten = old_name.contains(".") ? old_name.substring(old_name.lastIndexOf('.')) : "";
                         // For example, "track.mp3" renamed to "song" becomes "song.mp3".
                         String newName = new_name + exten;
-                        File sd = folderToScan;
-                        File from = new File(sd, old_name);
-                        File to = new File(sd, newName);
+                        File from = new File(folderToScan, old_name);
+                        File to = new File(folderToScan, newName);
                         // An existing file of that name is kept; a refused or failed rename changes
                         // nothing and the dialog stays open.
                         if (to.exists() || !from.renameTo(to)) {
@@ -321,7 +315,6 @@ public class SongAdapter extends BaseAdapter {
         LayoutInflater inflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view==null){
             holder=new SongViewHolder();
-            View root=new View(context);
             if(prefs.getBoolean("grid_list", false) == false){
                 view= inflater.inflate(R.layout.item_main, null);
             }else {
@@ -355,13 +348,12 @@ public class SongAdapter extends BaseAdapter {
             // Album art is loaded from the media store URI for this media id, at 150 by 150
             // pixels.
             Uri albumArtUri = Uri.parse("content://media/external/audio/media/" + id + "/albumart");
-            RequestBuilder<Drawable> rep = Glide.with(context)
+            Glide.with(context)
                     .load(albumArtUri)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .error(R.mipmap.iv_cute_girl)
-                    .override(150, 150);
-
-            rep.into(holder.icon);
+                    .override(150, 150)
+                    .into(holder.icon);
         }
 
         holder.root.setOnClickListener(new View.OnClickListener() {

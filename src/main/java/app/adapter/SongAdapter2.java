@@ -96,7 +96,6 @@ public class SongAdapter2 extends BaseAdapter {
         if (convertView == null) {
 
             holder = new SongViewHolder();
-            View vi = new View(context);
 
             convertView = inflater.inflate(R.layout.item_main, null);
 

@@ -227,8 +227,6 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                 Uri uploadFileUri = Uri.parse(paths.get(position));
                 File uploadFile = new File(uploadFileUri.getPath());
                 if (uploadFile.exists()) {
-                    Uri fileUri = Uri.fromFile(uploadFile);
-                    new File(fileUri.getPath().toString());
                     // FileProvider.getUriForFile throws if no provider with this authority is
                     // declared, or if the file is outside its configured paths.
                     Uri contentUri = FileProvider.getUriForFile(
@@ -278,7 +276,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                 } else {
                     Uri from = Uri.parse(paths.get(position).replace(titles.get(position), ""));
                     File file = new File(from.getPath());
-                    MessageToast.success(MSHomeActivity.instance, from.getPath().toString(), Toast.LENGTH_SHORT).show();
+                    MessageToast.success(MSHomeActivity.instance, from.getPath(), Toast.LENGTH_SHORT).show();
                     // If the folder does not exist, the dialog stays open and nothing is renamed.
                     if (file.exists()) {
                         String oldName = titles.get(position);
