@@ -65,7 +65,6 @@ public class SongAdapter extends BaseAdapter {
         this.name = name;
         this.mediaIds = mediaIds;
 
-        this.name = name;
         prefs =  context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
