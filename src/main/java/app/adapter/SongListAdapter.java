@@ -106,10 +106,10 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
             holder.titleView.setText(titles.get(position));
         }
 
-        String currImage = albumIds.get(position);
+        String albumId = albumIds.get(position);
         // An empty album id falls back to the launcher icon. Any other id is placed into the media
         // store album-art content URI.
-        if (currImage.isEmpty()) {
+        if (albumId.isEmpty()) {
             // A recycled row drops the art that Glide set for its earlier song.
             Glide.with(context).clear(holder.albumArt);
             holder.albumArt.setBackgroundResource(R.mipmap.ic_launcher);
@@ -117,7 +117,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         } else {
 
             Uri artWorkUri = Uri.parse(
-                    "content://media/external/audio/media/" + currImage + "/albumart");
+                    "content://media/external/audio/media/" + albumId + "/albumart");
 
 
             // Art is loaded at 150x150 with the launcher icon as the second image argument.
