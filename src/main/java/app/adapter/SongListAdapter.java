@@ -263,15 +263,15 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         dialog.setContentView(R.layout.dialog_rename_username);
         dialog.setTitle("Pick Background Image");
 
-        final EditText edtPlayListName = dialog.findViewById(R.id.edt_playlist_name);
+        final EditText edtSongName = dialog.findViewById(R.id.edt_playlist_name);
         Button yes = dialog.findViewById(R.id.yes);
         Button no = dialog.findViewById(R.id.no);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String newPlayListName = edtPlayListName.getText().toString();
+                String newSongName = edtSongName.getText().toString();
                 // Only an empty name is rejected. A name made only of spaces is accepted.
-                if (newPlayListName.isEmpty()) {
+                if (newSongName.isEmpty()) {
                     Toast.makeText(MSHomeActivity.instance, "Please enter playlist name", Toast.LENGTH_SHORT).show();
                 } else {
                     Uri from = Uri.parse(paths.get(position).replace(titles.get(position), ""));
@@ -286,7 +286,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                         File from1 = new File(file, oldName);
                         // The new file name is the typed name plus the old extension: "new"
                         // becomes "new.mp3" in the same folder.
-                        File to = new File(file, newPlayListName + type);
+                        File to = new File(file, newSongName + type);
                         // An existing file of that name is kept; a refused or failed rename changes
                         // nothing and the dialog stays open.
                         if (to.exists() || !from1.renameTo(to)) {
@@ -304,10 +304,10 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                                 Uri.fromFile(from1)));
 
                         // Every playlist holding the song follows it to the new name and path.
-                        songDb.renamePlaylistSong(paths.get(position), newPlayListName + type, to.getPath());
+                        songDb.renamePlaylistSong(paths.get(position), newSongName + type, to.getPath());
                         // A plain path like the others, so the title is found in it again on the next rename.
                         paths.set(position, to.getPath());
-                        titles.set(position, newPlayListName + type);
+                        titles.set(position, newSongName + type);
                         notifyDataSetChanged();
                         MessageToast.success(MSHomeActivity.instance, "Song name is changed", Toast.LENGTH_SHORT).show();
                         // The title and path lists are updated in place before they are handed to
