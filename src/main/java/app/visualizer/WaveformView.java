@@ -33,7 +33,7 @@ abstract public class WaveformView extends View {
         paint = new Paint();
     }
 
-    public android.media.audiofx.Visualizer getVisualizer(){
+    public Visualizer getVisualizer(){
         return visualizer;
     }
 
