@@ -54,8 +54,7 @@ public class DrawableOptionItem extends OptionItem<DrawableOptionItem.DrawableOp
         // attachToRoot is false because RecyclerView adds the row view itself.
         View view = inflater.inflate(R.layout.item_option, parent, false);
 
-        DrawableOptionViewHolder holder = new DrawableOptionViewHolder(view);
-        return holder;
+        return new DrawableOptionViewHolder(view);
     }
 
     /**
@@ -91,8 +90,8 @@ public class DrawableOptionItem extends OptionItem<DrawableOptionItem.DrawableOp
 
         public DrawableOptionViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            iconView = itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.title);
         }
     }
 

@@ -36,7 +36,7 @@ public class FolderAdapter extends BaseAdapter {
         this.folderNames =names;
         this.songCounts = songCounts;
         this.folderPaths = paths;
-        prefs = context.getSharedPreferences("mypref", 0);
+        prefs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 
@@ -67,7 +67,6 @@ public class FolderAdapter extends BaseAdapter {
             if (convertView == null) {
 
                 holder = new FolderViewHolder();
-                View vi = new View(context);
 
                 if (prefs.getBoolean("grid_list", false))
                     convertView = inflater.inflate(R.layout.grid_item_artist, null);
@@ -75,9 +74,9 @@ public class FolderAdapter extends BaseAdapter {
 
                 holder.root = convertView;
 
-                holder.title = (TextView) convertView.findViewById(R.id.tv_num);
-                holder.albumArt = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
-                holder.moreIcon = (ImageView) convertView.findViewById(R.id.iv_more);
+                holder.title = convertView.findViewById(R.id.tv_num);
+                holder.albumArt = convertView.findViewById(R.id.iv_icon);
+                holder.moreIcon = convertView.findViewById(R.id.iv_more);
                 convertView.setTag(holder);
             }
             else {

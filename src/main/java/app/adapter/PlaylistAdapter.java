@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,14 +34,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
     private Context context;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    PlaylistDatabase folderAdapter;
+    PlaylistDatabase playlistDb;
 
     public PlaylistAdapter(Context context, ArrayList<String> names, ArrayList<String> paths) {
         this.context = context;
         this.names = names;
         this.paths = paths;
-        folderAdapter = new PlaylistDatabase(this.context);
-        prefs = this.context.getSharedPreferences("mypref", 0);
+        playlistDb = new PlaylistDatabase(this.context);
+        prefs = this.context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 
@@ -55,9 +56,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
         dialog.setContentView(R.layout.dialog_confirm_delete);
         dialog.setTitle("Pick Background Image");
 
-        Button yesButton = (Button) dialog.findViewById(R.id.yes);
-        Button noButton = (Button) dialog.findViewById(R.id.no);
-        TextView detailsTV = (TextView) dialog.findViewById(R.id.tv_details);
+        Button yesButton = dialog.findViewById(R.id.yes);
+        Button noButton = dialog.findViewById(R.id.no);
+        TextView detailsTV = dialog.findViewById(R.id.tv_details);
 
         detailsTV.setText("Are you sure to Delete this Playlist?");
 
@@ -70,14 +71,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
                 int id = Integer.parseInt(paths.get(position));
                 // Songs go before the playlist row so no song entries are left pointing at a
                 // removed playlist.
-                folderAdapter.deleteCategorySongs(id);
-                folderAdapter.deletePlaylist(id);
+                playlistDb.deleteCategorySongs(id);
+                playlistDb.deletePlaylist(id);
                 names.remove(position);
                 paths.remove(position);
                 // Full refresh, because every later row's captured position shifts by one after
                 // the removal.
                 notifyDataSetChanged();
-                app.resource.ids.MessageToast.success(context, "Deleted", 0).show();
+                app.resource.ids.MessageToast.success(context, "Deleted", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -90,7 +91,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
             }
         });
 
-        dialog.show();;
+        dialog.show();
     }
 
     @Override
@@ -151,10 +152,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
             super(itemView);
 
             root = itemView;
-            title = (TextView) itemView.findViewById(R.id.tv_num);
-            art = (RoundedImageView) itemView.findViewById(R.id.iv_icon);
-            moreIcon = (ImageView) itemView.findViewById(R.id.iv_more);
-            deleteIcon = (ImageView) itemView.findViewById(R.id.iv_delete);
+            title = itemView.findViewById(R.id.tv_num);
+            art = itemView.findViewById(R.id.iv_icon);
+            moreIcon = itemView.findViewById(R.id.iv_more);
+            deleteIcon = itemView.findViewById(R.id.iv_delete);
 
         }
     }

@@ -48,7 +48,7 @@ public class SongAdapter2 extends BaseAdapter {
         // The snapshot lets filter rebuild songs after clearing it; songs added to the list later
         // are not in it and drop out on the next filter.
         allSongs.addAll(songs);
-        prefs = context.getSharedPreferences("mypref", 0);
+        prefs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 
@@ -96,13 +96,12 @@ public class SongAdapter2 extends BaseAdapter {
         if (convertView == null) {
 
             holder = new SongViewHolder();
-            View vi = new View(context);
 
             convertView = inflater.inflate(R.layout.item_main, null);
 
-            holder.art = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
-            holder.moreIcon = (ImageView) convertView.findViewById(R.id.iv_more);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_num);
+            holder.art = convertView.findViewById(R.id.iv_icon);
+            holder.moreIcon = convertView.findViewById(R.id.iv_more);
+            holder.title = convertView.findViewById(R.id.tv_num);
             convertView.setTag(holder);
         }
         else {

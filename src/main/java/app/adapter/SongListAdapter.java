@@ -59,9 +59,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         this.paths = pathList;
         this.artists = singerList;
         this.albumIds = albumIdList;
-        // Mode 0 is MODE_PRIVATE. The text color is read again on every bind, so a changed
-        // preference shows on the next rebind.
-        preferences = context.getSharedPreferences("mypref", 0);
+        // The text color is read again on every bind, so a changed preference shows on the next
+        // rebind.
+        preferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         songDb = new PlaylistDatabase(this.context);
     }
@@ -83,9 +83,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         public SongViewHolder(View view) {
             super(view);
             rootView = view;
-            titleView = (TextView) rootView.findViewById(R.id.tv_num);
-            albumArt = (RoundedImageView) rootView.findViewById(R.id.iv_icon);
-            moreButton = (ImageView) rootView.findViewById(R.id.iv_more);
+            titleView = rootView.findViewById(R.id.tv_num);
+            albumArt = rootView.findViewById(R.id.iv_icon);
+            moreButton = rootView.findViewById(R.id.iv_more);
 
         }
 
@@ -106,10 +106,10 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
             holder.titleView.setText(titles.get(position));
         }
 
-        String currImage = albumIds.get(position);
+        String albumId = albumIds.get(position);
         // An empty album id falls back to the launcher icon. Any other id is placed into the media
         // store album-art content URI.
-        if (currImage.isEmpty()) {
+        if (albumId.isEmpty()) {
             // A recycled row drops the art that Glide set for its earlier song.
             Glide.with(context).clear(holder.albumArt);
             holder.albumArt.setBackgroundResource(R.mipmap.ic_launcher);
@@ -117,7 +117,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         } else {
 
             Uri artWorkUri = Uri.parse(
-                    "content://media/external/audio/media/" + currImage + "/albumart");
+                    "content://media/external/audio/media/" + albumId + "/albumart");
 
 
             // Art is loaded at 150x150 with the launcher icon as the second image argument.
@@ -184,10 +184,10 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         mypopupWindow.setContentView(layout);
 
 // Initialize more popup window items
-        LinearLayout llPlay = (LinearLayout) layout.findViewById(R.id.ll_play);
-        LinearLayout llRename = (LinearLayout) layout.findViewById(R.id.ll_rename);
-        LinearLayout llDelete = (LinearLayout) layout.findViewById(R.id.ll_delete);
-        LinearLayout llShare = (LinearLayout) layout.findViewById(R.id.ll_share);
+        LinearLayout llPlay = layout.findViewById(R.id.ll_play);
+        LinearLayout llRename = layout.findViewById(R.id.ll_rename);
+        LinearLayout llDelete = layout.findViewById(R.id.ll_delete);
+        LinearLayout llShare = layout.findViewById(R.id.ll_share);
 
         llPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,8 +227,6 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                 Uri uploadFileUri = Uri.parse(paths.get(position));
                 File uploadFile = new File(uploadFileUri.getPath());
                 if (uploadFile.exists()) {
-                    Uri fileUri = Uri.fromFile(uploadFile);
-                    new File(fileUri.getPath().toString());
                     // FileProvider.getUriForFile throws if no provider with this authority is
                     // declared, or if the file is outside its configured paths.
                     Uri contentUri = FileProvider.getUriForFile(
@@ -265,20 +263,20 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         dialog.setContentView(R.layout.dialog_rename_username);
         dialog.setTitle("Pick Background Image");
 
-        final EditText edtPlayListName = (EditText) dialog.findViewById(R.id.edt_playlist_name);
-        Button yes = (Button) dialog.findViewById(R.id.yes);
-        Button no = (Button) dialog.findViewById(R.id.no);
+        final EditText edtSongName = dialog.findViewById(R.id.edt_playlist_name);
+        Button yes = dialog.findViewById(R.id.yes);
+        Button no = dialog.findViewById(R.id.no);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String newPlayListName = edtPlayListName.getText().toString();
+                String newSongName = edtSongName.getText().toString();
                 // Only an empty name is rejected. A name made only of spaces is accepted.
-                if (newPlayListName.isEmpty()) {
+                if (newSongName.isEmpty()) {
                     Toast.makeText(MSHomeActivity.instance, "Please enter playlist name", Toast.LENGTH_SHORT).show();
                 } else {
                     Uri from = Uri.parse(paths.get(position).replace(titles.get(position), ""));
                     File file = new File(from.getPath());
-                    MessageToast.success(MSHomeActivity.instance, from.getPath().toString(), Toast.LENGTH_SHORT).show();
+                    MessageToast.success(MSHomeActivity.instance, from.getPath(), Toast.LENGTH_SHORT).show();
                     // If the folder does not exist, the dialog stays open and nothing is renamed.
                     if (file.exists()) {
                         String oldName = titles.get(position);
@@ -288,7 +286,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                         File from1 = new File(file, oldName);
                         // The new file name is the typed name plus the old extension: "new"
                         // becomes "new.mp3" in the same folder.
-                        File to = new File(file, newPlayListName + type);
+                        File to = new File(file, newSongName + type);
                         // An existing file of that name is kept; a refused or failed rename changes
                         // nothing and the dialog stays open.
                         if (to.exists() || !from1.renameTo(to)) {
@@ -306,10 +304,10 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
                                 Uri.fromFile(from1)));
 
                         // Every playlist holding the song follows it to the new name and path.
-                        songDb.renamePlaylistSong(paths.get(position), newPlayListName + type, to.getPath());
+                        songDb.renamePlaylistSong(paths.get(position), newSongName + type, to.getPath());
                         // A plain path like the others, so the title is found in it again on the next rename.
                         paths.set(position, to.getPath());
-                        titles.set(position, newPlayListName + type);
+                        titles.set(position, newSongName + type);
                         notifyDataSetChanged();
                         MessageToast.success(MSHomeActivity.instance, "Song name is changed", Toast.LENGTH_SHORT).show();
                         // The title and path lists are updated in place before they are handed to
@@ -341,8 +339,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         dialog.setContentView(R.layout.dialog_confirm_delete);
         dialog.setTitle("Pick Background Image");
 
-        Button yes = (Button) dialog.findViewById(R.id.yes);
-        Button no = (Button) dialog.findViewById(R.id.no);
+        Button yes = dialog.findViewById(R.id.yes);
+        Button no = dialog.findViewById(R.id.no);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
