@@ -377,10 +377,10 @@ public class MusicCutterActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // On API 23 and above, views are built only in onRequestPermissionsResult, so nothing is
         // initialized until the permission prompt is answered.
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_cutter);
         if (Build.VERSION.SDK_INT >= 23)
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
@@ -391,10 +391,10 @@ public class MusicCutterActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // initViews runs for request code 1 whatever the user answered.
-        if (paramInt == 1) {
-            if (paramArrayOfInt.length > 0) paramInt = paramArrayOfInt[0];
+        if (requestCode == 1) {
+            if (grantResults.length > 0) requestCode = grantResults[0];
             initViews();
         }
     }

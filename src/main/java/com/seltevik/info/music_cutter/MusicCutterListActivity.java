@@ -32,8 +32,8 @@ public class MusicCutterListActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_cutter_list);
         titles = new ArrayList<>();
         paths = new ArrayList<>();
