@@ -394,7 +394,6 @@ public class MusicCutterActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // initViews runs for request code 1 whatever the user answered.
         if (requestCode == 1) {
-            if (grantResults.length > 0) requestCode = grantResults[0];
             initViews();
         }
     }
