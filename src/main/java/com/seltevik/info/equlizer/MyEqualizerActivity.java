@@ -114,9 +114,9 @@ public class MyEqualizerActivity extends androidx.fragment.app.FragmentActivity 
      * default. Glide failures are swallowed and leave the image as it was.
      */
     public void loadBackground() {
-        ImageView dImg = (ImageView) findViewById(R.id.iv_dark);
-        ImageView img = (ImageView) findViewById(R.id.iv_home);
-        dImg.setVisibility(View.VISIBLE);
+        ImageView darkImage = (ImageView) findViewById(R.id.iv_dark);
+        ImageView backgroundImage = (ImageView) findViewById(R.id.iv_home);
+        darkImage.setVisibility(View.VISIBLE);
         if (!preferences.getString("play_uri", "").isEmpty()) {
             File imgFile = new File(preferences.getString("play_uri", ""));
             if (imgFile.exists()) {
@@ -125,17 +125,17 @@ public class MyEqualizerActivity extends androidx.fragment.app.FragmentActivity 
                     com.bumptech.glide.Glide.with(this)
                             .load(imageUri)
                             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                            .into(img);
-                } catch (Exception w) {
+                            .into(backgroundImage);
+                } catch (Exception e) {
                 }
             } else {
-                img.setBackgroundResource(R.mipmap.iv_default_bg);
+                backgroundImage.setBackgroundResource(R.mipmap.iv_default_bg);
             }
         } else {
             if (preferences.getInt("play_image_id", 0) != 0) {
-                img.setBackgroundResource(preferences.getInt("play_image_id", 0));
+                backgroundImage.setBackgroundResource(preferences.getInt("play_image_id", 0));
             } else {
-                img.setBackgroundResource(R.mipmap.iv_default_bg);
+                backgroundImage.setBackgroundResource(R.mipmap.iv_default_bg);
             }
         }
     }
@@ -254,11 +254,11 @@ public class MyEqualizerActivity extends androidx.fragment.app.FragmentActivity 
         backButton.setVisibility(View.INVISIBLE);
 
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner1);
-        ArrayAdapter adapter1 = new ArrayAdapter<String>(this, R.layout.spiiner_item, presetBassModes);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter1);
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        Spinner reverbSpinner = (Spinner) findViewById(R.id.spinner1);
+        ArrayAdapter reverbAdapter = new ArrayAdapter<String>(this, R.layout.spiiner_item, presetBassModes);
+        reverbAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        reverbSpinner.setAdapter(reverbAdapter);
+        reverbSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Any failure setting the reverb is swallowed, leaving the previous reverb in
@@ -287,7 +287,7 @@ public class MyEqualizerActivity extends androidx.fragment.app.FragmentActivity 
                     if (position == 6) {
                         EqualizerFragment.presetReverb.setPreset(PresetReverb.PRESET_PLATE);
                     }
-                } catch (Exception et) {
+                } catch (Exception e) {
                 }
             }
 
@@ -298,13 +298,13 @@ public class MyEqualizerActivity extends androidx.fragment.app.FragmentActivity 
         });
 
 
-        Spinner spinner2 = (Spinner) findViewById(R.id.spinner_preser);
+        Spinner presetSpinner = (Spinner) findViewById(R.id.spinner_preser);
 
-        ArrayAdapter adapter = new ArrayAdapter<String>(this, R.layout.spiiner_item, presetNamesList);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner2.setAdapter(adapter);
+        ArrayAdapter presetSpinnerAdapter = new ArrayAdapter<String>(this, R.layout.spiiner_item, presetNamesList);
+        presetSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        presetSpinner.setAdapter(presetSpinnerAdapter);
 
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position is used directly as a preset index. This also runs for the
@@ -336,7 +336,7 @@ public class MyEqualizerActivity extends androidx.fragment.app.FragmentActivity 
                         EqualizerFragment.virtualizer.getRoundedStrength();
                         EqualizerFragment.virtualizer.setStrength((short) progress);
                     }
-                } catch (Exception v) {
+                } catch (Exception e) {
                 }
             }
         });
@@ -349,7 +349,7 @@ public class MyEqualizerActivity extends androidx.fragment.app.FragmentActivity 
                         EqualizerFragment.bassBoost.setStrength((short) progress);
                     }
 
-                } catch (Exception t) {
+                } catch (Exception e) {
                 }
             }
         });

@@ -64,8 +64,8 @@ public class JoinActivity extends AppCompatActivity {
      * Nothing is joined unless at least two paths are selected. The join runs once, when the loop
      * reaches index 1, and entries after the second are ignored.
      */
-    public void mergeSelectedSongs(String xyz) {
-        mergedName = xyz;
+    public void mergeSelectedSongs(String name) {
+        mergedName = name;
         for (int i = 0; i < PlaybackState.selectedSongPaths.size(); i++) {
             // With a single entry the loop runs once, so this prompt is shown once.
             if (PlaybackState.selectedSongPaths.size() == 1) {
@@ -75,10 +75,10 @@ public class JoinActivity extends AppCompatActivity {
 
                 // The paths are made into file Uris, so a '?' or '#' in a file name stays part of
                 // the path that getPath returns.
-                Uri mUri1 = Uri.fromFile(new File(PlaybackState.selectedSongPaths.get(0)));
-                Uri mUri2 = Uri.fromFile(new File(PlaybackState.selectedSongPaths.get(1)));
+                Uri firstUri = Uri.fromFile(new File(PlaybackState.selectedSongPaths.get(0)));
+                Uri secondUri = Uri.fromFile(new File(PlaybackState.selectedSongPaths.get(1)));
 
-                mergeFiles(mUri1.getPath(), mUri2.getPath());
+                mergeFiles(firstUri.getPath(), secondUri.getPath());
             }
 
         }
@@ -127,9 +127,9 @@ public class JoinActivity extends AppCompatActivity {
             // The success toast and this navigation are reached only when the copy completes
             // without an exception.
             app.resource.ids.MessageToast.success(getApplicationContext(), "Join Music Scuucessfully", 0).show();
-            Intent fa = new Intent(getApplicationContext(), RingtoneActivity.class);
-            fa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            JoinActivity.this.startActivity(fa);
+            Intent intent = new Intent(getApplicationContext(), RingtoneActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            JoinActivity.this.startActivity(intent);
 
         } catch (IOException ioe) {
             ioe.printStackTrace();
@@ -195,18 +195,18 @@ public class JoinActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_cutter);
         dialog.setTitle("Pick Background Image");
 
-        final EditText abc = (EditText) dialog.findViewById(R.id.edt_playlist_name);
+        final EditText nameInput = (EditText) dialog.findViewById(R.id.edt_playlist_name);
         Button dialogButton = (Button) dialog.findViewById(R.id.yes);
         Button dialogButtonNo = (Button) dialog.findViewById(R.id.no);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String abc1 = abc.getText().toString();
-                if(abc1.isEmpty()){
+                String name = nameInput.getText().toString();
+                if(name.isEmpty()){
                     Toast.makeText(getApplicationContext(),"Enter Music Name",Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    mergeSelectedSongs(abc1);
+                    mergeSelectedSongs(name);
                 }
             }
         });
@@ -229,9 +229,9 @@ public class JoinActivity extends AppCompatActivity {
         PlaybackState.selectedSongPaths.clear();
         PlaybackState.selectedSongTitles.clear();
         PlaybackState.selectedSongIds.clear();
-        Intent fa = new Intent(getApplicationContext(), RingtoneActivity.class);
-        fa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        JoinActivity.this.startActivity(fa);
+        Intent intent = new Intent(getApplicationContext(), RingtoneActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        JoinActivity.this.startActivity(intent);
     }
 
 
@@ -271,9 +271,9 @@ public class JoinActivity extends AppCompatActivity {
                 if (PlaybackState.selectedSongPaths.size() == 2) {
                     app.resource.ids.MessageToast.error(getApplicationContext(), "Please remove one song", 0).show();
                 } else {
-                    Intent fa = new Intent(getApplicationContext(), JoinListActivity.class);
-                    fa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    JoinActivity.this.startActivity(fa);
+                    Intent intent = new Intent(getApplicationContext(), JoinListActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    JoinActivity.this.startActivity(intent);
                 }
             }
         });

@@ -355,13 +355,13 @@ public class MusicCutterActivity extends AppCompatActivity {
     public void scheduleProgressUpdate() {
         if (player != null) {
             if (player.isPlaying()) {
-                final Runnable update_thread = new Runnable() {
+                final Runnable updateTask = new Runnable() {
                     @Override
                     public void run() {
                         scheduleProgressUpdate();
                     }
                 };
-                handler.postDelayed(update_thread, 1000);
+                handler.postDelayed(updateTask, 1000);
             } else {
                 player.pause();
             }

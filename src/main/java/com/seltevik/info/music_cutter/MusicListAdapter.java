@@ -106,10 +106,10 @@ public class MusicListAdapter extends BaseAdapter {
         }
         else {
             // The album id goes into the media provider's album-art path for that entry.
-            Uri sArtworkUri = Uri
+            Uri artworkUri = Uri
                     .parse("content://media/external/audio/media/" + path + "/albumart");
             Glide.with(context)
-                    .load(sArtworkUri)
+                    .load(artworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.iv_cute_girl)
                     .override(150, 150)

@@ -101,10 +101,10 @@ public class RingtoneListAdapter extends BaseAdapter {
         dialog.setTitle("Pick Background Image");
         Button yesButton = (Button) dialog.findViewById(R.id.yes);
         Button noButton = (Button) dialog.findViewById(R.id.no);
-        TextView tv_title=(TextView)dialog.findViewById(R.id.tv_title);
-        TextView tv_details=(TextView)dialog.findViewById(R.id.tv_details);
-        tv_title.setText("Set Ringtone");
-        tv_details.setText("Are you sure to set this \nmusic as default ringtone?");
+        TextView titleView=(TextView)dialog.findViewById(R.id.tv_title);
+        TextView detailsView=(TextView)dialog.findViewById(R.id.tv_details);
+        titleView.setText("Set Ringtone");
+        detailsView.setText("Are you sure to set this \nmusic as default ringtone?");
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class RingtoneListAdapter extends BaseAdapter {
                                 RingtoneActivity.stopPlayback();
                                 Toast.makeText(context, "Couldn't play the track your requested", Toast.LENGTH_SHORT).show();
                             }
-                        } catch (NullPointerException n) {
+                        } catch (NullPointerException e) {
                             RingtoneActivity.stopPlayback();
                             Toast.makeText(context, "Couldn't play the track your requested", Toast.LENGTH_SHORT).show();
                         }
@@ -283,10 +283,10 @@ public class RingtoneListAdapter extends BaseAdapter {
                     // The authority string must match the FileProvider declared for the app, or
                     // getUriForFile throws. Missing files are skipped silently.
                     Uri uri = FileProvider.getUriForFile(RingtoneActivity.instance, "com.seltevik.info.photomusicplayersec.fileprovider", f);
-                    Intent intent2 = new Intent(Intent.ACTION_SEND);
-                    intent2.setType("audio/*");
-                    intent2.putExtra(Intent.EXTRA_STREAM, uri);
-                    RingtoneActivity.instance.startActivity(Intent.createChooser(intent2, "Share with"));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("audio/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    RingtoneActivity.instance.startActivity(Intent.createChooser(shareIntent, "Share with"));
                 }
             }
         });

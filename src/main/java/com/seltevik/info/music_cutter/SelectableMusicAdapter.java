@@ -61,12 +61,12 @@ public class SelectableMusicAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = new View(context);
-            convertView = mInflater.inflate(R.layout.item_main, null);
+            convertView = inflater.inflate(R.layout.item_main, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
             holder.moreButton = (ImageView) convertView.findViewById(R.id.iv_more);
@@ -93,9 +93,9 @@ public class SelectableMusicAdapter extends BaseAdapter {
             holder.iconView.setBackgroundResource(R.mipmap.iv_cute_girl);
         }
         else {
-            Uri sArtworkUri = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");
+            Uri artworkUri = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");
             Glide.with(context)
-                    .load(sArtworkUri)
+                    .load(artworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.iv_cute_girl)
                     .override(150, 150)
