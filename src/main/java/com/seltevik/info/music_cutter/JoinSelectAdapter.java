@@ -40,12 +40,12 @@ public class JoinSelectAdapter extends BaseAdapter {
      * The three lists are read by the same index. Since getCount uses paths, titles and albumIds
      * must be at least as long.
      */
-    public JoinSelectAdapter(Context context, ArrayList<String> ts,
-                             ArrayList<String> p, ArrayList<String> a, String label) {
+    public JoinSelectAdapter(Context context, ArrayList<String> titles,
+                             ArrayList<String> paths, ArrayList<String> albumIds, String label) {
         this.context = context;
-        this.titles = ts;
-        this.paths = p;
-        this.albumIds = a;
+        this.titles = titles;
+        this.paths = paths;
+        this.albumIds = albumIds;
         this.label = label;
         prefs = context.getSharedPreferences(
                 "mypref", Context.MODE_PRIVATE);

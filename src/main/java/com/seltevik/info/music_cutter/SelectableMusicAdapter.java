@@ -35,12 +35,12 @@ public class SelectableMusicAdapter extends BaseAdapter {
     SharedPreferences.Editor prefsEditor;
     private Context context;
 
-    public SelectableMusicAdapter(Context context, ArrayList<String> ts,
-                                  ArrayList<String> p, ArrayList<String> a, String label) {
+    public SelectableMusicAdapter(Context context, ArrayList<String> titles,
+                                  ArrayList<String> paths, ArrayList<String> albumIds, String label) {
         this.context = context;
-        this.titles = ts;
-        this.paths = p;
-        this.albumIds = a;
+        this.titles = titles;
+        this.paths = paths;
+        this.albumIds = albumIds;
         this.label = label;
         prefs = context.getSharedPreferences(
                 "mypref", Context.MODE_PRIVATE);
