@@ -29,7 +29,7 @@ public class JoinSelectAdapter extends BaseAdapter {
     public ArrayList<String> paths;
 
     public ArrayList<String> titles;
-    public ArrayList<String> albumIds;
+    public ArrayList<String> songIds;
     public String label;
     ViewHolder holder;
     SharedPreferences prefs;
@@ -37,15 +37,15 @@ public class JoinSelectAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * The three lists are read by the same index. Since getCount uses paths, titles and albumIds
+     * The three lists are read by the same index. Since getCount uses paths, titles and songIds
      * must be at least as long.
      */
     public JoinSelectAdapter(Context context, ArrayList<String> titles,
-                             ArrayList<String> paths, ArrayList<String> albumIds, String label) {
+                             ArrayList<String> paths, ArrayList<String> songIds, String label) {
         this.context = context;
         this.titles = titles;
         this.paths = paths;
-        this.albumIds = albumIds;
+        this.songIds = songIds;
         this.label = label;
         prefs = context.getSharedPreferences(
                 "mypref", Context.MODE_PRIVATE);
@@ -91,16 +91,16 @@ public class JoinSelectAdapter extends BaseAdapter {
             holder.titleView.setText(newTitle + "...");
         } else
             holder.titleView.setText(titles.get(position));
-        String albumId = albumIds.get(position);
+        String songId = songIds.get(position);
         // An empty id shows the placeholder icon. Otherwise art is loaded from the MediaStore
         // albumart URI for that id at 150x150.
-        if (albumId.isEmpty()) {
+        if (songId.isEmpty()) {
             // A recycled row drops the art that Glide set for its earlier song.
             Glide.with(context).clear(holder.iconView);
             holder.iconView.setBackgroundResource(R.mipmap.iv_cute_girl);
         }
         else {
-            Uri artworkUri = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");
+            Uri artworkUri = Uri.parse("content://media/external/audio/media/" + songId + "/albumart");
             Glide.with(context)
                     .load(artworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -117,7 +117,7 @@ public class JoinSelectAdapter extends BaseAdapter {
                 // Tapping the same row twice adds the track twice.
                 PlaybackState.selectedSongPaths.add(paths.get(position));
                 PlaybackState.selectedSongTitles.add(titles.get(position));
-                PlaybackState.selectedSongIds.add(albumIds.get(position));
+                PlaybackState.selectedSongIds.add(songIds.get(position));
                 Intent intent = new Intent(context, JoinActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);

@@ -22,13 +22,13 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.ArrayList;
 
 /**
- * Adapter over three parallel lists: row N uses titles, songs and albumIds at index N. The row
- * count comes from songs, so titles and albumIds must be at least as long.
+ * Adapter over three parallel lists: row N uses titles, songs and songIds at index N. The row
+ * count comes from songs, so titles and songIds must be at least as long.
  */
 public class MusicListAdapter extends BaseAdapter {
     public ArrayList<String> titles;
     public ArrayList<String> songs;
-    public ArrayList<String> albumIds;
+    public ArrayList<String> songIds;
     public String label;
     /**
      * One holder field is shared across all rows and reassigned on every getView call. Only the
@@ -39,12 +39,12 @@ public class MusicListAdapter extends BaseAdapter {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
 
-    public MusicListAdapter(Context context, ArrayList<String> titles, ArrayList<String> songs, ArrayList<String> albumIds, String label) {
+    public MusicListAdapter(Context context, ArrayList<String> titles, ArrayList<String> songs, ArrayList<String> songIds, String label) {
         this.context = context;
         this.titles = titles;
         this.songs = songs;
         this.label = label;
-        this.albumIds = albumIds;
+        this.songIds = songIds;
         this.label = label;
         // The preferences file "mypref" is shared with RingtoneListAdapter, which opens the same
         // name.
@@ -54,7 +54,7 @@ public class MusicListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count follows songs only; a shorter titles or albumIds list throws in getView.
+        // The row count follows songs only; a shorter titles or songIds list throws in getView.
         return songs.size();
     }
 
@@ -97,17 +97,17 @@ public class MusicListAdapter extends BaseAdapter {
         else{
             holder.numberText.setText(titles.get(position));
         }
-        String path=albumIds.get(position);
-        // An empty album id shows the bundled placeholder image instead of loading artwork.
-        if(path.isEmpty()){
+        String songId=songIds.get(position);
+        // An empty song id shows the bundled placeholder image instead of loading artwork.
+        if(songId.isEmpty()){
             // A recycled row drops the art that Glide set for its earlier song.
             Glide.with(context).clear(holder.iconView);
             holder.iconView.setBackgroundResource(R.mipmap.iv_cute_girl);
         }
         else {
-            // The album id goes into the media provider's album-art path for that entry.
+            // The song id goes into the media provider's album-art path for that entry.
             Uri artworkUri = Uri
-                    .parse("content://media/external/audio/media/" + path + "/albumart");
+                    .parse("content://media/external/audio/media/" + songId + "/albumart");
             Glide.with(context)
                     .load(artworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -28,7 +28,7 @@ public class SelectableMusicAdapter extends BaseAdapter {
     public ArrayList<String> paths;
 
     public ArrayList<String> titles;
-    public ArrayList<String> albumIds;
+    public ArrayList<String> songIds;
     public String label;
     ViewHolder holder;
     SharedPreferences prefs;
@@ -36,11 +36,11 @@ public class SelectableMusicAdapter extends BaseAdapter {
     private Context context;
 
     public SelectableMusicAdapter(Context context, ArrayList<String> titles,
-                                  ArrayList<String> paths, ArrayList<String> albumIds, String label) {
+                                  ArrayList<String> paths, ArrayList<String> songIds, String label) {
         this.context = context;
         this.titles = titles;
         this.paths = paths;
-        this.albumIds = albumIds;
+        this.songIds = songIds;
         this.label = label;
         prefs = context.getSharedPreferences(
                 "mypref", Context.MODE_PRIVATE);
@@ -84,16 +84,16 @@ public class SelectableMusicAdapter extends BaseAdapter {
             holder.titleView.setText(newTitle + "...");
         } else
             holder.titleView.setText(titles.get(position));
-        String albumId = albumIds.get(position);
+        String songId = songIds.get(position);
         // An empty id shows the placeholder icon. Otherwise art is loaded from the MediaStore
         // albumart URI at 150x150.
-        if (albumId.isEmpty()) {
+        if (songId.isEmpty()) {
             // A recycled row drops the art that Glide set for its earlier song.
             Glide.with(context).clear(holder.iconView);
             holder.iconView.setBackgroundResource(R.mipmap.iv_cute_girl);
         }
         else {
-            Uri artworkUri = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");
+            Uri artworkUri = Uri.parse("content://media/external/audio/media/" + songId + "/albumart");
             Glide.with(context)
                     .load(artworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
