@@ -63,7 +63,7 @@ public class MyEqualizerActivity extends androidx.fragment.app.FragmentActivity 
     /**
      * Order must match the position checks 0–6 in the reverb spinner listener.
      */
-    String[] presetBassModes = new String[]{"NONE", "LARGE HALL", "LARGE ROOM", "MEDIUM HALL", "MEDIUM ROOM", "SMALL ROOM", "PLATE"};
+    String[] reverbPresetNames = new String[]{"NONE", "LARGE HALL", "LARGE ROOM", "MEDIUM HALL", "MEDIUM ROOM", "SMALL ROOM", "PLATE"};
     /**
      * Same order as presetNames, so a spinner position is also a preset index; only "Custom" must
      * be spelled identically.
@@ -255,7 +255,7 @@ public class MyEqualizerActivity extends androidx.fragment.app.FragmentActivity 
 
 
         Spinner reverbSpinner = (Spinner) findViewById(R.id.spinner1);
-        ArrayAdapter reverbAdapter = new ArrayAdapter<String>(this, R.layout.spiiner_item, presetBassModes);
+        ArrayAdapter reverbAdapter = new ArrayAdapter<String>(this, R.layout.spiiner_item, reverbPresetNames);
         reverbAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         reverbSpinner.setAdapter(reverbAdapter);
         reverbSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -290,8 +290,8 @@ public class MusicCutterActivity extends AppCompatActivity {
 
             }
         } else if (prefs.getInt("home_image_id", 0) != 0) {
-            int path = prefs.getInt("home_image_id", 0);
-            homeImage.setBackgroundResource(path);
+            int imageId = prefs.getInt("home_image_id", 0);
+            homeImage.setBackgroundResource(imageId);
             return;
 
         }
@@ -324,8 +324,8 @@ public class MusicCutterActivity extends AppCompatActivity {
                     // keeps the duration read before.
                     if (player != null)
                         durationMs = player.getDuration();
-                    AudioTrimmer trimmerThread = new AudioTrimmer();
-                    if (!trimmerThread.trimAudio(filePath, startMs, endMs, durationMs, songname)) {
+                    AudioTrimmer trimmer = new AudioTrimmer();
+                    if (!trimmer.trimAudio(filePath, startMs, endMs, durationMs, songname)) {
                         app.resource.ids.MessageToast.error(getApplicationContext(), "Couldn't cut the music", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -78,7 +78,7 @@ public class MusicListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             View rowView = new View(context);
             rowView = inflater.inflate(R.layout.item_main, null);
-            holder.numberText = (TextView) rowView.findViewById(R.id.tv_num);
+            holder.titleView = (TextView) rowView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) rowView.findViewById(R.id.iv_icon);
             holder.moreButton=(ImageView)rowView.findViewById(R.id.iv_more);
             holder.rootView = rowView;
@@ -87,15 +87,15 @@ public class MusicListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.numberText.setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
+        holder.titleView.setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
         // Titles longer than 25 characters show their first 25 characters plus "...". A
         // 30-character title becomes 25 characters and an ellipsis.
         if(titles.get(position).length()>25) {
             String name = titles.get(position).substring(0, 25);
-            holder.numberText.setText(name + "...");
+            holder.titleView.setText(name + "...");
         }
         else{
-            holder.numberText.setText(titles.get(position));
+            holder.titleView.setText(titles.get(position));
         }
         String songId=songIds.get(position);
         // An empty song id shows the bundled placeholder image instead of loading artwork.
@@ -143,7 +143,7 @@ public class MusicListAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        TextView numberText;
+        TextView titleView;
         ImageView moreButton;
         RoundedImageView iconView;
         View rootView;

@@ -84,8 +84,8 @@ public class RingtoneActivity extends AppCompatActivity {
 
             }
         } else if (prefs.getInt("home_image_id", 0) != 0) {
-            int path = prefs.getInt("home_image_id", 0);
-            homeImage.setBackgroundResource(path);
+            int imageId = prefs.getInt("home_image_id", 0);
+            homeImage.setBackgroundResource(imageId);
             return;
 
         }

@@ -161,7 +161,7 @@ public class RingtoneListAdapter extends BaseAdapter {
             holder = new RingtoneViewHolder();
             View rowView = new View(context);
             rowView = inflater.inflate(R.layout.item_ringtone, null);
-            holder.numberText = (TextView) rowView.findViewById(R.id.tv_num);
+            holder.titleView = (TextView) rowView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) rowView.findViewById(R.id.iv_icon);
             holder.moreButton = (ImageView) rowView.findViewById(R.id.iv_more);
             holder.playButton = (ImageView) rowView.findViewById(R.id.iv_play);
@@ -174,16 +174,16 @@ public class RingtoneListAdapter extends BaseAdapter {
             holder = (RingtoneViewHolder) convertView.getTag();
         }
 
-        holder.numberText.setTextColor(ContextCompat.getColor(context, R.color.white));
+        holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.white));
         // Paths are parsed as Uris, and only the file name part is shown. Names over 25 characters
         // are cut to 25 characters plus "...".
         final Uri uri = Uri.parse(paths.get(position));
-        File path = new File(uri.getPath());
-        if (path.getName().length() > 25) {
-            String name = path.getName().substring(0, 25);
-            holder.numberText.setText(name + "...");
+        File file = new File(uri.getPath());
+        if (file.getName().length() > 25) {
+            String name = file.getName().substring(0, 25);
+            holder.titleView.setText(name + "...");
         } else {
-            holder.numberText.setText(path.getName());
+            holder.titleView.setText(file.getName());
         }
         holder.rootView.setOnClickListener(new View.OnClickListener() {
 
@@ -301,7 +301,7 @@ public class RingtoneListAdapter extends BaseAdapter {
     }
 
     static class RingtoneViewHolder {
-        TextView numberText;
+        TextView titleView;
         ImageView moreButton;
         ImageView playButton;
         ImageView shareButton;
