@@ -69,7 +69,7 @@ public class JoinActivity extends AppCompatActivity {
         for (int i = 0; i < PlaybackState.selectedSongPaths.size(); i++) {
             // With a single entry the loop runs once, so this prompt is shown once.
             if (PlaybackState.selectedSongPaths.size() == 1) {
-                app.resource.ids.MessageToast.error(getApplicationContext(), "Please add one more image", 0).show();
+                app.resource.ids.MessageToast.error(getApplicationContext(), "Please add one more image", Toast.LENGTH_SHORT).show();
             }
             if (i == 1){
 
@@ -126,17 +126,17 @@ public class JoinActivity extends AppCompatActivity {
 
             // The success toast and this navigation are reached only when the copy completes
             // without an exception.
-            app.resource.ids.MessageToast.success(getApplicationContext(), "Join Music Scuucessfully", 0).show();
+            app.resource.ids.MessageToast.success(getApplicationContext(), "Join Music Scuucessfully", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(getApplicationContext(), RingtoneActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             JoinActivity.this.startActivity(intent);
 
         } catch (IOException ioe) {
             ioe.printStackTrace();
-            app.resource.ids.MessageToast.error(getApplicationContext(), "Couldn't join the music", 0).show();
+            app.resource.ids.MessageToast.error(getApplicationContext(), "Couldn't join the music", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-            app.resource.ids.MessageToast.error(getApplicationContext(), "Couldn't join the music", 0).show();
+            app.resource.ids.MessageToast.error(getApplicationContext(), "Couldn't join the music", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -269,7 +269,7 @@ public class JoinActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Caps the selection at two, the number that mergeSelectedSongs joins.
                 if (PlaybackState.selectedSongPaths.size() == 2) {
-                    app.resource.ids.MessageToast.error(getApplicationContext(), "Please remove one song", 0).show();
+                    app.resource.ids.MessageToast.error(getApplicationContext(), "Please remove one song", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(getApplicationContext(), JoinListActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -290,7 +290,7 @@ public class JoinActivity extends AppCompatActivity {
                     PlaybackState.selectedSongPosition = 0;
                     refreshSongList();
                 } else {
-                    app.resource.ids.MessageToast.error(getApplicationContext(), "Please Add Song", 0).show();
+                    app.resource.ids.MessageToast.error(getApplicationContext(), "Please Add Song", Toast.LENGTH_SHORT).show();
                 }
             }
         });

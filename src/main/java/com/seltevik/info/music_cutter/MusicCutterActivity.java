@@ -382,7 +382,7 @@ public class MusicCutterActivity extends AppCompatActivity {
         // initialized until the permission prompt is answered.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_cutter);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
         else {
             initViews();
