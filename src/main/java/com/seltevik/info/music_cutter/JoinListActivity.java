@@ -56,7 +56,6 @@ public class JoinListActivity extends AppCompatActivity {
         String[] projection = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME};
         // The "is_music != 0" filter excludes non-music audio such as alarms and notifications.
         Cursor cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0", null, null);
-        new ArrayList<>();
         while (cursor.moveToNext()) {
             // The list shows the file's display name, not the TITLE column.
             this.titles.add(cursor.getString(3));

@@ -72,7 +72,6 @@ public class JoinSelectAdapter extends BaseAdapter {
         // always refers to the row bound most recently.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = new View(context);
             convertView = inflater.inflate(R.layout.item_main, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) convertView.findViewById(R.id.iv_icon);

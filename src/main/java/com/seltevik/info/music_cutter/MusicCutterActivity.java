@@ -101,8 +101,7 @@ public class MusicCutterActivity extends AppCompatActivity {
         if (seconds < 10) secondsD = "0" + seconds;
         else
             secondsD = "" + seconds;
-        String output = hoursD + ':' + minutesD + ":" + secondsD;
-        return output;
+        return hoursD + ':' + minutesD + ":" + secondsD;
     }
 
     /**

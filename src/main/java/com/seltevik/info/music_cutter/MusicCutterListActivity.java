@@ -64,7 +64,6 @@ public class MusicCutterListActivity extends AppCompatActivity {
                 null
         );
          //在游标没达到末尾的位置时继续循环
-        ArrayList<String> arrayList = new ArrayList<String>();
         while (cursor.moveToNext()) {
             // The display name serves as the title. The local lists and the PlaybackState lists
             // are filled in the same order.

@@ -45,7 +45,6 @@ public class MusicListAdapter extends BaseAdapter {
         this.songs = songs;
         this.label = label;
         this.songIds = songIds;
-        this.label = label;
         // The preferences file "mypref" is shared with RingtoneListAdapter, which opens the same
         // name.
         prefs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
@@ -76,8 +75,7 @@ public class MusicListAdapter extends BaseAdapter {
         // only for new rows.
         if (convertView == null) {
             holder = new ViewHolder();
-            View rowView = new View(context);
-            rowView = inflater.inflate(R.layout.item_main, null);
+            View rowView = inflater.inflate(R.layout.item_main, null);
             holder.titleView = (TextView) rowView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) rowView.findViewById(R.id.iv_icon);
             holder.moreButton=(ImageView)rowView.findViewById(R.id.iv_more);

@@ -73,7 +73,6 @@ public class RingtoneListAdapter extends BaseAdapter {
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-        Uri uri1 = Uri.parse("current song file path");
 
             Log.i("TAG", "the absolute path of the file is :" + file.getAbsolutePath());
 
@@ -159,8 +158,7 @@ public class RingtoneListAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             holder = new RingtoneViewHolder();
-            View rowView = new View(context);
-            rowView = inflater.inflate(R.layout.item_ringtone, null);
+            View rowView = inflater.inflate(R.layout.item_ringtone, null);
             holder.titleView = (TextView) rowView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) rowView.findViewById(R.id.iv_icon);
             holder.moreButton = (ImageView) rowView.findViewById(R.id.iv_more);

@@ -65,7 +65,6 @@ public class SelectableMusicAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = new View(context);
             convertView = inflater.inflate(R.layout.item_main, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
