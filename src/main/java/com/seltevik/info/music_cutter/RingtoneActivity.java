@@ -53,7 +53,9 @@ public class RingtoneActivity extends AppCompatActivity {
 
     public RingtoneActivity() {
         files = new ArrayList<>();
-    }    public static void stopPlayback() {
+    }
+
+    public static void stopPlayback() {
         try {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
@@ -104,7 +106,7 @@ public class RingtoneActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ringtone);
-        this.instance = this;
+        instance = this;
 
         // Opening this screen stops NotificationService.
         stopService(new Intent(getApplicationContext(), NotificationService.class));
