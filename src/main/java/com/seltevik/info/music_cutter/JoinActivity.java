@@ -54,7 +54,7 @@ public class JoinActivity extends AppCompatActivity {
     /**
      * This is the same folder that mergeFiles writes into.
      */
-    private static final String ringtoneDir = new String(Environment.getExternalStorageDirectory()+ "/"+ PlaybackState.appFolderName+"/Ringtone/");
+    private static final String ringtoneDir = Environment.getExternalStorageDirectory()+ "/"+ PlaybackState.appFolderName+"/Ringtone/";
     public String mergedName;
 
 

@@ -72,7 +72,7 @@ public class MusicCutterActivity extends AppCompatActivity {
     BarVisualizer visualizer;
     public String filePath;
     // Ringtone folder on external storage
-    private static final String ringtoneDirectory = new String(Environment.getExternalStorageDirectory() + "/" + PlaybackState.appFolderName + "/Ringtone/");
+    private static final String ringtoneDirectory = Environment.getExternalStorageDirectory() + "/" + PlaybackState.appFolderName + "/Ringtone/";
     public int position = 0;
     private List<String> titles = new ArrayList<>();
     private MediaPlayer player = new MediaPlayer();
