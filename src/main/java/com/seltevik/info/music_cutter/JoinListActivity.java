@@ -56,7 +56,6 @@ public class JoinListActivity extends AppCompatActivity {
         String[] projection = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME};
         // The "is_music != 0" filter excludes non-music audio such as alarms and notifications.
         Cursor cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0", null, null);
-        new ArrayList<>();
         while (cursor.moveToNext()) {
             // The list shows the file's display name, not the TITLE column.
             this.titles.add(cursor.getString(3));
@@ -64,7 +63,7 @@ public class JoinListActivity extends AppCompatActivity {
             this.ids.add(cursor.getString(0));
         }
 
-        this.songListView = ((ListView) findViewById(R.id.recyclerview));
+        this.songListView = findViewById(R.id.recyclerview);
 
         JoinSelectAdapter customAdapter = new JoinSelectAdapter(getApplicationContext(), titles, paths, ids, "dsaf");
         songListView.setAdapter(customAdapter);

@@ -29,7 +29,7 @@ public class JoinSelectAdapter extends BaseAdapter {
     public ArrayList<String> paths;
 
     public ArrayList<String> titles;
-    public ArrayList<String> albumIds;
+    public ArrayList<String> songIds;
     public String label;
     ViewHolder holder;
     SharedPreferences prefs;
@@ -37,15 +37,15 @@ public class JoinSelectAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * The three lists are read by the same index. Since getCount uses paths, titles and albumIds
+     * The three lists are read by the same index. Since getCount uses paths, titles and songIds
      * must be at least as long.
      */
-    public JoinSelectAdapter(Context context, ArrayList<String> ts,
-                             ArrayList<String> p, ArrayList<String> a, String label) {
+    public JoinSelectAdapter(Context context, ArrayList<String> titles,
+                             ArrayList<String> paths, ArrayList<String> songIds, String label) {
         this.context = context;
-        this.titles = ts;
-        this.paths = p;
-        this.albumIds = a;
+        this.titles = titles;
+        this.paths = paths;
+        this.songIds = songIds;
         this.label = label;
         prefs = context.getSharedPreferences(
                 "mypref", Context.MODE_PRIVATE);
@@ -66,14 +66,13 @@ public class JoinSelectAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A row view is inflated once and reused through the ViewHolder tag. The holder field
         // always refers to the row bound most recently.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = new View(context);
-            convertView = mInflater.inflate(R.layout.item_main, null);
+            convertView = inflater.inflate(R.layout.item_main, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
             holder.moreButton = (ImageView) convertView.findViewById(R.id.iv_more);
@@ -91,18 +90,18 @@ public class JoinSelectAdapter extends BaseAdapter {
             holder.titleView.setText(newTitle + "...");
         } else
             holder.titleView.setText(titles.get(position));
-        String albumId = albumIds.get(position);
+        String songId = songIds.get(position);
         // An empty id shows the placeholder icon. Otherwise art is loaded from the MediaStore
         // albumart URI for that id at 150x150.
-        if (albumId.isEmpty()) {
+        if (songId.isEmpty()) {
             // A recycled row drops the art that Glide set for its earlier song.
             Glide.with(context).clear(holder.iconView);
             holder.iconView.setBackgroundResource(R.mipmap.iv_cute_girl);
         }
         else {
-            Uri sArtworkUri = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");
+            Uri artworkUri = Uri.parse("content://media/external/audio/media/" + songId + "/albumart");
             Glide.with(context)
-                    .load(sArtworkUri)
+                    .load(artworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.iv_cute_girl)
                     .override(150, 150)
@@ -117,7 +116,7 @@ public class JoinSelectAdapter extends BaseAdapter {
                 // Tapping the same row twice adds the track twice.
                 PlaybackState.selectedSongPaths.add(paths.get(position));
                 PlaybackState.selectedSongTitles.add(titles.get(position));
-                PlaybackState.selectedSongIds.add(albumIds.get(position));
+                PlaybackState.selectedSongIds.add(songIds.get(position));
                 Intent intent = new Intent(context, JoinActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);

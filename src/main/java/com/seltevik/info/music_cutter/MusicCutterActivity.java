@@ -72,7 +72,7 @@ public class MusicCutterActivity extends AppCompatActivity {
     BarVisualizer visualizer;
     public String filePath;
     // Ringtone folder on external storage
-    private static final String ringtoneDirectory = new String(Environment.getExternalStorageDirectory() + "/" + PlaybackState.appFolderName + "/Ringtone/");
+    private static final String ringtoneDirectory = Environment.getExternalStorageDirectory() + "/" + PlaybackState.appFolderName + "/Ringtone/";
     public int position = 0;
     private List<String> titles = new ArrayList<>();
     private MediaPlayer player = new MediaPlayer();
@@ -101,8 +101,7 @@ public class MusicCutterActivity extends AppCompatActivity {
         if (seconds < 10) secondsD = "0" + seconds;
         else
             secondsD = "" + seconds;
-        String output = hoursD + ':' + minutesD + ":" + secondsD;
-        return output;
+        return hoursD + ':' + minutesD + ":" + secondsD;
     }
 
     /**
@@ -290,8 +289,8 @@ public class MusicCutterActivity extends AppCompatActivity {
 
             }
         } else if (prefs.getInt("home_image_id", 0) != 0) {
-            int path = prefs.getInt("home_image_id", 0);
-            homeImage.setBackgroundResource(path);
+            int imageId = prefs.getInt("home_image_id", 0);
+            homeImage.setBackgroundResource(imageId);
             return;
 
         }
@@ -324,8 +323,8 @@ public class MusicCutterActivity extends AppCompatActivity {
                     // keeps the duration read before.
                     if (player != null)
                         durationMs = player.getDuration();
-                    AudioTrimmer trimmerThread = new AudioTrimmer();
-                    if (!trimmerThread.trimAudio(filePath, startMs, endMs, durationMs, songname)) {
+                    AudioTrimmer trimmer = new AudioTrimmer();
+                    if (!trimmer.trimAudio(filePath, startMs, endMs, durationMs, songname)) {
                         app.resource.ids.MessageToast.error(getApplicationContext(), "Couldn't cut the music", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -355,13 +354,13 @@ public class MusicCutterActivity extends AppCompatActivity {
     public void scheduleProgressUpdate() {
         if (player != null) {
             if (player.isPlaying()) {
-                final Runnable update_thread = new Runnable() {
+                final Runnable updateTask = new Runnable() {
                     @Override
                     public void run() {
                         scheduleProgressUpdate();
                     }
                 };
-                handler.postDelayed(update_thread, 1000);
+                handler.postDelayed(updateTask, 1000);
             } else {
                 player.pause();
             }
@@ -377,12 +376,12 @@ public class MusicCutterActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // On API 23 and above, views are built only in onRequestPermissionsResult, so nothing is
         // initialized until the permission prompt is answered.
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_cutter);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
         else {
             initViews();
@@ -391,10 +390,9 @@ public class MusicCutterActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // initViews runs for request code 1 whatever the user answered.
-        if (paramInt == 1) {
-            if (paramArrayOfInt.length > 0) paramInt = paramArrayOfInt[0];
+        if (requestCode == 1) {
             initViews();
         }
     }

@@ -32,8 +32,8 @@ public class MusicCutterListActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_cutter_list);
         titles = new ArrayList<>();
         paths = new ArrayList<>();
@@ -64,7 +64,6 @@ public class MusicCutterListActivity extends AppCompatActivity {
                 null
         );
          //在游标没达到末尾的位置时继续循环
-        ArrayList<String> arrayList = new ArrayList<String>();
         while (cursor.moveToNext()) {
             // The display name serves as the title. The local lists and the PlaybackState lists
             // are filled in the same order.

@@ -22,13 +22,13 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.ArrayList;
 
 /**
- * Adapter over three parallel lists: row N uses titles, songs and albumIds at index N. The row
- * count comes from songs, so titles and albumIds must be at least as long.
+ * Adapter over three parallel lists: row N uses titles, songs and songIds at index N. The row
+ * count comes from songs, so titles and songIds must be at least as long.
  */
 public class MusicListAdapter extends BaseAdapter {
     public ArrayList<String> titles;
     public ArrayList<String> songs;
-    public ArrayList<String> albumIds;
+    public ArrayList<String> songIds;
     public String label;
     /**
      * One holder field is shared across all rows and reassigned on every getView call. Only the
@@ -39,13 +39,12 @@ public class MusicListAdapter extends BaseAdapter {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
 
-    public MusicListAdapter(Context context, ArrayList<String> titles, ArrayList<String> songs, ArrayList<String> albumIds, String label) {
+    public MusicListAdapter(Context context, ArrayList<String> titles, ArrayList<String> songs, ArrayList<String> songIds, String label) {
         this.context = context;
         this.titles = titles;
         this.songs = songs;
         this.label = label;
-        this.albumIds = albumIds;
-        this.label = label;
+        this.songIds = songIds;
         // The preferences file "mypref" is shared with RingtoneListAdapter, which opens the same
         // name.
         prefs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
@@ -54,7 +53,7 @@ public class MusicListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count follows songs only; a shorter titles or albumIds list throws in getView.
+        // The row count follows songs only; a shorter titles or songIds list throws in getView.
         return songs.size();
     }
 
@@ -76,9 +75,8 @@ public class MusicListAdapter extends BaseAdapter {
         // only for new rows.
         if (convertView == null) {
             holder = new ViewHolder();
-            View rowView = new View(context);
-            rowView = inflater.inflate(R.layout.item_main, null);
-            holder.numberText = (TextView) rowView.findViewById(R.id.tv_num);
+            View rowView = inflater.inflate(R.layout.item_main, null);
+            holder.titleView = (TextView) rowView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) rowView.findViewById(R.id.iv_icon);
             holder.moreButton=(ImageView)rowView.findViewById(R.id.iv_more);
             holder.rootView = rowView;
@@ -87,29 +85,29 @@ public class MusicListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.numberText.setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
+        holder.titleView.setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
         // Titles longer than 25 characters show their first 25 characters plus "...". A
         // 30-character title becomes 25 characters and an ellipsis.
         if(titles.get(position).length()>25) {
             String name = titles.get(position).substring(0, 25);
-            holder.numberText.setText(name + "...");
+            holder.titleView.setText(name + "...");
         }
         else{
-            holder.numberText.setText(titles.get(position));
+            holder.titleView.setText(titles.get(position));
         }
-        String path=albumIds.get(position);
-        // An empty album id shows the bundled placeholder image instead of loading artwork.
-        if(path.isEmpty()){
+        String songId=songIds.get(position);
+        // An empty song id shows the bundled placeholder image instead of loading artwork.
+        if(songId.isEmpty()){
             // A recycled row drops the art that Glide set for its earlier song.
             Glide.with(context).clear(holder.iconView);
             holder.iconView.setBackgroundResource(R.mipmap.iv_cute_girl);
         }
         else {
-            // The album id goes into the media provider's album-art path for that entry.
-            Uri sArtworkUri = Uri
-                    .parse("content://media/external/audio/media/" + path + "/albumart");
+            // The song id goes into the media provider's album-art path for that entry.
+            Uri artworkUri = Uri
+                    .parse("content://media/external/audio/media/" + songId + "/albumart");
             Glide.with(context)
-                    .load(sArtworkUri)
+                    .load(artworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.iv_cute_girl)
                     .override(150, 150)
@@ -143,7 +141,7 @@ public class MusicListAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        TextView numberText;
+        TextView titleView;
         ImageView moreButton;
         RoundedImageView iconView;
         View rootView;

@@ -53,7 +53,9 @@ public class RingtoneActivity extends AppCompatActivity {
 
     public RingtoneActivity() {
         files = new ArrayList<>();
-    }    public static void stopPlayback() {
+    }
+
+    public static void stopPlayback() {
         try {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
@@ -84,8 +86,8 @@ public class RingtoneActivity extends AppCompatActivity {
 
             }
         } else if (prefs.getInt("home_image_id", 0) != 0) {
-            int path = prefs.getInt("home_image_id", 0);
-            homeImage.setBackgroundResource(path);
+            int imageId = prefs.getInt("home_image_id", 0);
+            homeImage.setBackgroundResource(imageId);
             return;
 
         }
@@ -101,10 +103,10 @@ public class RingtoneActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ringtone);
-        this.instance = this;
+        instance = this;
 
         // Opening this screen stops NotificationService.
         stopService(new Intent(getApplicationContext(), NotificationService.class));

@@ -73,7 +73,6 @@ public class RingtoneListAdapter extends BaseAdapter {
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-        Uri uri1 = Uri.parse("current song file path");
 
             Log.i("TAG", "the absolute path of the file is :" + file.getAbsolutePath());
 
@@ -101,10 +100,10 @@ public class RingtoneListAdapter extends BaseAdapter {
         dialog.setTitle("Pick Background Image");
         Button yesButton = (Button) dialog.findViewById(R.id.yes);
         Button noButton = (Button) dialog.findViewById(R.id.no);
-        TextView tv_title=(TextView)dialog.findViewById(R.id.tv_title);
-        TextView tv_details=(TextView)dialog.findViewById(R.id.tv_details);
-        tv_title.setText("Set Ringtone");
-        tv_details.setText("Are you sure to set this \nmusic as default ringtone?");
+        TextView titleView=(TextView)dialog.findViewById(R.id.tv_title);
+        TextView detailsView=(TextView)dialog.findViewById(R.id.tv_details);
+        titleView.setText("Set Ringtone");
+        detailsView.setText("Are you sure to set this \nmusic as default ringtone?");
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,9 +158,8 @@ public class RingtoneListAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             holder = new RingtoneViewHolder();
-            View rowView = new View(context);
-            rowView = inflater.inflate(R.layout.item_ringtone, null);
-            holder.numberText = (TextView) rowView.findViewById(R.id.tv_num);
+            View rowView = inflater.inflate(R.layout.item_ringtone, null);
+            holder.titleView = (TextView) rowView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) rowView.findViewById(R.id.iv_icon);
             holder.moreButton = (ImageView) rowView.findViewById(R.id.iv_more);
             holder.playButton = (ImageView) rowView.findViewById(R.id.iv_play);
@@ -174,16 +172,16 @@ public class RingtoneListAdapter extends BaseAdapter {
             holder = (RingtoneViewHolder) convertView.getTag();
         }
 
-        holder.numberText.setTextColor(ContextCompat.getColor(context, R.color.white));
+        holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.white));
         // Paths are parsed as Uris, and only the file name part is shown. Names over 25 characters
         // are cut to 25 characters plus "...".
         final Uri uri = Uri.parse(paths.get(position));
-        File path = new File(uri.getPath());
-        if (path.getName().length() > 25) {
-            String name = path.getName().substring(0, 25);
-            holder.numberText.setText(name + "...");
+        File file = new File(uri.getPath());
+        if (file.getName().length() > 25) {
+            String name = file.getName().substring(0, 25);
+            holder.titleView.setText(name + "...");
         } else {
-            holder.numberText.setText(path.getName());
+            holder.titleView.setText(file.getName());
         }
         holder.rootView.setOnClickListener(new View.OnClickListener() {
 
@@ -228,7 +226,7 @@ public class RingtoneListAdapter extends BaseAdapter {
                                 RingtoneActivity.stopPlayback();
                                 Toast.makeText(context, "Couldn't play the track your requested", Toast.LENGTH_SHORT).show();
                             }
-                        } catch (NullPointerException n) {
+                        } catch (NullPointerException e) {
                             RingtoneActivity.stopPlayback();
                             Toast.makeText(context, "Couldn't play the track your requested", Toast.LENGTH_SHORT).show();
                         }
@@ -283,10 +281,10 @@ public class RingtoneListAdapter extends BaseAdapter {
                     // The authority string must match the FileProvider declared for the app, or
                     // getUriForFile throws. Missing files are skipped silently.
                     Uri uri = FileProvider.getUriForFile(RingtoneActivity.instance, "com.seltevik.info.photomusicplayersec.fileprovider", f);
-                    Intent intent2 = new Intent(Intent.ACTION_SEND);
-                    intent2.setType("audio/*");
-                    intent2.putExtra(Intent.EXTRA_STREAM, uri);
-                    RingtoneActivity.instance.startActivity(Intent.createChooser(intent2, "Share with"));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("audio/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    RingtoneActivity.instance.startActivity(Intent.createChooser(shareIntent, "Share with"));
                 }
             }
         });
@@ -301,7 +299,7 @@ public class RingtoneListAdapter extends BaseAdapter {
     }
 
     static class RingtoneViewHolder {
-        TextView numberText;
+        TextView titleView;
         ImageView moreButton;
         ImageView playButton;
         ImageView shareButton;

@@ -28,19 +28,19 @@ public class SelectableMusicAdapter extends BaseAdapter {
     public ArrayList<String> paths;
 
     public ArrayList<String> titles;
-    public ArrayList<String> albumIds;
+    public ArrayList<String> songIds;
     public String label;
     ViewHolder holder;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     private Context context;
 
-    public SelectableMusicAdapter(Context context, ArrayList<String> ts,
-                                  ArrayList<String> p, ArrayList<String> a, String label) {
+    public SelectableMusicAdapter(Context context, ArrayList<String> titles,
+                                  ArrayList<String> paths, ArrayList<String> songIds, String label) {
         this.context = context;
-        this.titles = ts;
-        this.paths = p;
-        this.albumIds = a;
+        this.titles = titles;
+        this.paths = paths;
+        this.songIds = songIds;
         this.label = label;
         prefs = context.getSharedPreferences(
                 "mypref", Context.MODE_PRIVATE);
@@ -61,12 +61,11 @@ public class SelectableMusicAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = new View(context);
-            convertView = mInflater.inflate(R.layout.item_main, null);
+            convertView = inflater.inflate(R.layout.item_main, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
             holder.moreButton = (ImageView) convertView.findViewById(R.id.iv_more);
@@ -84,18 +83,18 @@ public class SelectableMusicAdapter extends BaseAdapter {
             holder.titleView.setText(newTitle + "...");
         } else
             holder.titleView.setText(titles.get(position));
-        String albumId = albumIds.get(position);
+        String songId = songIds.get(position);
         // An empty id shows the placeholder icon. Otherwise art is loaded from the MediaStore
         // albumart URI at 150x150.
-        if (albumId.isEmpty()) {
+        if (songId.isEmpty()) {
             // A recycled row drops the art that Glide set for its earlier song.
             Glide.with(context).clear(holder.iconView);
             holder.iconView.setBackgroundResource(R.mipmap.iv_cute_girl);
         }
         else {
-            Uri sArtworkUri = Uri.parse("content://media/external/audio/media/" + albumId + "/albumart");
+            Uri artworkUri = Uri.parse("content://media/external/audio/media/" + songId + "/albumart");
             Glide.with(context)
-                    .load(sArtworkUri)
+                    .load(artworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.iv_cute_girl)
                     .override(150, 150)
