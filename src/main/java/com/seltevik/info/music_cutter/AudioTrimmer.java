@@ -13,7 +13,7 @@ import java.io.IOException;
 public class AudioTrimmer {
 
     /**
-     * Copies the part of an audio file between startTime and endTime, both in seconds, by
+     * Copies the part of an audio file between startTime and endTime, in the unit of duration, by
      * estimating byte offsets from the average bitrate. The output goes to the Ringtone subfolder
      * of PlaybackState.appFolderName on external storage, named fileName.mp3. Returns false when the
      * file cannot be read or the output cannot be written.
