@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid of wallpaper images taken from QuoteBank.savedMessages, drawn over the user's saved home
+ * Grid of wallpaper images taken from QuoteBank.imageUrls, drawn over the user's saved home
  * background.
  */
 public class HdBackgroundsActivity extends AppCompatActivity {
@@ -62,7 +62,7 @@ public class HdBackgroundsActivity extends AppCompatActivity {
         placeholders = new ArrayList<>();
         // The list is cleared so that a restart through the refresh button does not append a
         // second copy of the URLs.
-        QuoteBank.savedMessages.clear();
+        QuoteBank.imageUrls.clear();
 
         preferences = getSharedPreferences("mypref", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
@@ -133,13 +133,13 @@ public class HdBackgroundsActivity extends AppCompatActivity {
 
         QuoteBank.currentAuthor = "HD Backgrounds";
 
-        // The adapter reads QuoteBank.savedMessages directly. The loop below only builds parallel
+        // The adapter reads QuoteBank.imageUrls directly. The loop below only builds parallel
         // local lists, e.g. 12 URLs give 12 placeholders and 12 imageUrls entries.
-        gridAdapter = new ImageGridAdapter(getApplicationContext(), QuoteBank.savedMessages);
+        gridAdapter = new ImageGridAdapter(getApplicationContext(), QuoteBank.imageUrls);
         gridView.setAdapter(gridAdapter);
-        for (int i = 0; i < QuoteBank.savedMessages.size(); i++) {
+        for (int i = 0; i < QuoteBank.imageUrls.size(); i++) {
             placeholders.add("jordan");
-            imageUrls.add(QuoteBank.savedMessages.get(i));
+            imageUrls.add(QuoteBank.imageUrls.get(i));
             gridAdapter.notifyDataSetChanged();
             gridView.invalidate();
         }

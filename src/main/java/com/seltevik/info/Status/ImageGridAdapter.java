@@ -78,7 +78,7 @@ public class ImageGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // The position is handed over through static state. ViewImageStatusActivity
-                // indexes QuoteBank.savedMessages, so that list must match imageUrls.
+                // indexes QuoteBank.imageUrls, so that list must match this adapter's imageUrls.
                 QuoteBank.position = position;
 
                 Intent intent = new Intent(context, ViewImageStatusActivity.class);

@@ -55,7 +55,7 @@ public class ImagesStatusActivity extends AppCompatActivity {
         itemNames = new ArrayList<>();
         // The shared URL list is emptied before the category's URLs are fetched at the end of
         // onCreate, so repeated visits do not accumulate entries.
-        QuoteBank.savedMessages.clear();
+        QuoteBank.imageUrls.clear();
 
         titleText = findViewById(R.id.tv_title);
 
@@ -75,7 +75,7 @@ public class ImagesStatusActivity extends AppCompatActivity {
         gridView = findViewById(R.id.grid);
 
         // The grid is bound to the local imageUrls list; the fetch adds each URL to it and to
-        // QuoteBank.savedMessages at the same index, which the viewer opens.
+        // QuoteBank.imageUrls at the same index, which the viewer opens.
         gridAdapter = new ImageGridAdapter(getApplicationContext(), imageUrls);
         gridView.setAdapter(gridAdapter);
 
@@ -178,7 +178,7 @@ public class ImagesStatusActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(ArrayList<String> result) {
             imageUrls.addAll(result);
-            QuoteBank.savedMessages.addAll(result);
+            QuoteBank.imageUrls.addAll(result);
             gridAdapter.notifyDataSetChanged();
         }
     }

@@ -14,7 +14,7 @@ public class QuoteBank {
     public static String imageServer = "http://127.0.0.1:8089";
 
     public static ArrayList<String> messages = new ArrayList<>();
-    public static ArrayList<String> savedMessages = new ArrayList<>();
+    public static ArrayList<String> imageUrls = new ArrayList<>();
     public static String currentText = "";
     public static String currentAuthor = "";
     public static int index = 0;
@@ -22,12 +22,12 @@ public class QuoteBank {
 
     public static void loadWallpaperUrls() {
         for (int i = 1; i <= 6; i++)
-            savedMessages.add(imageServer + "/wallpapers/wallpaper" + i + ".jpg");
+            imageUrls.add(imageServer + "/wallpapers/wallpaper" + i + ".jpg");
     }
 
     public static void reset() {
         messages.clear();
-        savedMessages.clear();
+        imageUrls.clear();
         currentText = "";
         currentAuthor = "";
         index = 0;

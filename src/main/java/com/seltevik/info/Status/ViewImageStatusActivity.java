@@ -38,7 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Pages through the image URLs in QuoteBank.savedMessages, starting at QuoteBank.position. Save
+ * Pages through the image URLs in QuoteBank.imageUrls, starting at QuoteBank.position. Save
  * downloads the current image, writes it as a PNG and makes it the home, menu and play background.
  */
 public class ViewImageStatusActivity extends AppCompatActivity {
@@ -89,7 +89,7 @@ public class ViewImageStatusActivity extends AppCompatActivity {
             final ViewImageStatusActivity.ImageDownloadTask downloadTask = new ViewImageStatusActivity.ImageDownloadTask();
             // Downloads the page currently shown, which may differ from QuoteBank.position once
             // the user has swiped.
-            downloadTask.execute(QuoteBank.savedMessages.get(viewPager.getCurrentItem()));
+            downloadTask.execute(QuoteBank.imageUrls.get(viewPager.getCurrentItem()));
         }
 
     }
@@ -196,7 +196,7 @@ public class ViewImageStatusActivity extends AppCompatActivity {
         // this activity starts.
         titleView.setText(QuoteBank.currentAuthor);
 
-        pagerAdapter = new ImagePagerAdapter(ViewImageStatusActivity.this,QuoteBank.savedMessages);
+        pagerAdapter = new ImagePagerAdapter(ViewImageStatusActivity.this,QuoteBank.imageUrls);
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(QuoteBank.position);

@@ -136,8 +136,8 @@ public class RingtoneActivity extends AppCompatActivity {
         }
         // Sorts by full path string in descending order.
         Collections.sort(files, Collections.<String>reverseOrder());
-        // This also reorders the shared QuoteBank.savedMessages list in descending order.
-        Collections.sort(QuoteBank.savedMessages, Collections.reverseOrder());
+        // This also reorders the shared QuoteBank.imageUrls list in descending order.
+        Collections.sort(QuoteBank.imageUrls, Collections.reverseOrder());
         RingtoneListAdapter adapter = new RingtoneListAdapter(getApplicationContext(), files);
         listView.setAdapter(adapter);
         cutButton.setOnClickListener(new View.OnClickListener() {

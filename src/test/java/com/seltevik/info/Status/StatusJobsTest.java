@@ -204,7 +204,7 @@ public class StatusJobsTest {
         List<Integer> expected = Arrays.asList(Color.GREEN, Color.MAGENTA);
         waitFor(() -> cells(grid).equals(expected));
         StartApp.screenshot(images, "status-images");
-        assertEquals(QuoteBank.imageServer + "/status/sad2.jpg", QuoteBank.savedMessages.get(1));
+        assertEquals(QuoteBank.imageServer + "/status/sad2.jpg", QuoteBank.imageUrls.get(1));
 
         grid.getChildAt(1).performClick();
         ViewImageStatusActivity viewer = next(ViewImageStatusActivity.class);
@@ -261,7 +261,7 @@ public class StatusJobsTest {
             english.findViewById(R.id.btn_images).performClick();
             GridView grid = next(ImagesStatusActivity.class).findViewById(R.id.grid);
             waitFor(() -> grid.getAdapter().getCount() == 2);
-            imageLists.add(QuoteBank.savedMessages.get(0));
+            imageLists.add(QuoteBank.imageUrls.get(0));
         }
         assertEquals(12, hindiTexts.size());
         assertEquals(12, englishTexts.size());
