@@ -18,8 +18,8 @@ import com.seltevik.info.photomusicplayersec.R;
 import java.util.ArrayList;
 
 /**
- * Shows the English status texts for the category stored in QuoteBank.currentText. The category is
- * shared through static QuoteBank fields, not Intent extras, so whatever screen set currentText
+ * Shows the English status texts for the category stored in QuoteBank.currentCategory. The category is
+ * shared through static QuoteBank fields, not Intent extras, so whatever screen set currentCategory
  * decides what appears here.
  */
 public class EnglishActivity extends AppCompatActivity {
@@ -65,11 +65,11 @@ public class EnglishActivity extends AppCompatActivity {
 
         // This is a provisional title. It is overwritten at 144 once the branch below has picked
         // the display form with spaces around the slash.
-        titleText.setText(QuoteBank.currentText);
+        titleText.setText(QuoteBank.currentCategory);
         items = new ArrayList<>();
         // The shared list is emptied before a loader runs, so texts from the previously viewed
-        // category never mix in. If currentText matches no branch, the list stays empty and
-        // currentAuthor keeps its old value.
+        // category never mix in. If currentCategory matches no branch, the list stays empty and
+        // currentTitle keeps its old value.
         QuoteBank.messages.clear();
 
         // This first binding shows the local, always empty items list. It is replaced at 146 to
@@ -85,55 +85,55 @@ public class EnglishActivity extends AppCompatActivity {
 
         // The keys must match the category strings exactly, including the Hindi half and the
         // absence of spaces around the slash. Any mismatch falls through every branch. A null
-        // currentText throws here.
-        if (QuoteBank.currentText.equals("Birthday/जन्मदिन")) {
-            QuoteBank.currentAuthor = "Birthday / जन्मदिन";
+        // currentCategory throws here.
+        if (QuoteBank.currentCategory.equals("Birthday/जन्मदिन")) {
+            QuoteBank.currentTitle = "Birthday / जन्मदिन";
             QuoteBank.loadBirthdayWishes();
         }
-        else if (QuoteBank.currentText.equals("Attitude/एटीट्यूड")) {
-            QuoteBank.currentAuthor = "Attitude / एटीट्यूड";
+        else if (QuoteBank.currentCategory.equals("Attitude/एटीट्यूड")) {
+            QuoteBank.currentTitle = "Attitude / एटीट्यूड";
             QuoteBank.loadAttitudeQuotes();
         }
-        else if (QuoteBank.currentText.equals("Funny/मजेदार")) {
-            QuoteBank.currentAuthor = "Funny / मजेदार";
+        else if (QuoteBank.currentCategory.equals("Funny/मजेदार")) {
+            QuoteBank.currentTitle = "Funny / मजेदार";
             QuoteBank.loadHumorQuotes();
         }
-        else if (QuoteBank.currentText.equals("Good Morning/शुभ प्रभात")) {
-            QuoteBank.currentAuthor = "Good Morning / शुभ प्रभात";
+        else if (QuoteBank.currentCategory.equals("Good Morning/शुभ प्रभात")) {
+            QuoteBank.currentTitle = "Good Morning / शुभ प्रभात";
             QuoteBank.loadMorningMessages();
         }
-        else if (QuoteBank.currentText.equals("Good Afternoon/शुभ दोपहर")) {
-            QuoteBank.currentAuthor = "Good Afternoon / शुभ दोपहर";
+        else if (QuoteBank.currentCategory.equals("Good Afternoon/शुभ दोपहर")) {
+            QuoteBank.currentTitle = "Good Afternoon / शुभ दोपहर";
             QuoteBank.loadAfternoonWishes();
         }
-        else if (QuoteBank.currentText.equals("Good Night/शुभ रात्रि")) {
-            QuoteBank.currentAuthor = "Good Night / शुभ रात्रि";
+        else if (QuoteBank.currentCategory.equals("Good Night/शुभ रात्रि")) {
+            QuoteBank.currentTitle = "Good Night / शुभ रात्रि";
             QuoteBank.loadNightMessages();
         }
-        else if (QuoteBank.currentText.equals("Love/मोहब्बत")) {
-            QuoteBank.currentAuthor = "Love / मोहब्बत";
+        else if (QuoteBank.currentCategory.equals("Love/मोहब्बत")) {
+            QuoteBank.currentTitle = "Love / मोहब्बत";
             QuoteBank.loadLoveMessages();
         }
-        else if (QuoteBank.currentText.equals("Sad/दुखी")) {
-            QuoteBank.currentAuthor = "Sad / दुखी";
+        else if (QuoteBank.currentCategory.equals("Sad/दुखी")) {
+            QuoteBank.currentTitle = "Sad / दुखी";
             QuoteBank.loadSadMessages();
         }
-        else if (QuoteBank.currentText.equals("Girlfriend/प्रेमिका")) {
+        else if (QuoteBank.currentCategory.equals("Girlfriend/प्रेमिका")) {
             // The Girlfriend branch uses loadLoveQuotes, while the Love branch uses
             // loadLoveMessages. Keep the pairs distinct when editing.
-            QuoteBank.currentAuthor = "Girlfriend / प्रेमिका";
+            QuoteBank.currentTitle = "Girlfriend / प्रेमिका";
             QuoteBank.loadLoveQuotes();
         }
-        else if (QuoteBank.currentText.equals("Friendship/मित्रता")) {
-            QuoteBank.currentAuthor = "Friendship / मित्रता";
+        else if (QuoteBank.currentCategory.equals("Friendship/मित्रता")) {
+            QuoteBank.currentTitle = "Friendship / मित्रता";
             QuoteBank.loadFriendshipQuotes();
         }
-        else if (QuoteBank.currentText.equals("Awesome/बेहतरीन")) {
-            QuoteBank.currentAuthor = "Awesome / बेहतरीन";
+        else if (QuoteBank.currentCategory.equals("Awesome/बेहतरीन")) {
+            QuoteBank.currentTitle = "Awesome / बेहतरीन";
             QuoteBank.loadLifeQuotes();
         }
-        else if (QuoteBank.currentText.equals("Self Motivation/स्व प्रेरणा")) {
-            QuoteBank.currentAuthor = "Self Motivation / स्व प्रेरणा";
+        else if (QuoteBank.currentCategory.equals("Self Motivation/स्व प्रेरणा")) {
+            QuoteBank.currentTitle = "Self Motivation / स्व प्रेरणा";
             QuoteBank.loadQuotes();
         }
 
@@ -170,7 +170,7 @@ public class EnglishActivity extends AppCompatActivity {
 
         // This runs after the branch chain, so the title shows the spaced form, e.g. "Sad / दुखी"
         // for "Sad/दुखी".
-        titleText.setText(QuoteBank.currentAuthor);
+        titleText.setText(QuoteBank.currentTitle);
 
         recyclerView = findViewById(R.id.recyclerview);
 

@@ -131,7 +131,7 @@ public class HdBackgroundsActivity extends AppCompatActivity {
 
         QuoteBank.loadWallpaperUrls();
 
-        QuoteBank.currentAuthor = "HD Backgrounds";
+        QuoteBank.currentTitle = "HD Backgrounds";
 
         // The adapter reads QuoteBank.imageUrls directly. The loop below only builds parallel
         // local lists, e.g. 12 URLs give 12 placeholders and 12 imageUrls entries.

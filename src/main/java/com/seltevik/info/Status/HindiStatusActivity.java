@@ -63,60 +63,60 @@ public class HindiStatusActivity extends AppCompatActivity {
 
         // This is a temporary title that is replaced at 425 by the spaced display form chosen
         // below.
-        titleText.setText(QuoteBank.currentText);
+        titleText.setText(QuoteBank.currentCategory);
         items = new ArrayList<>();
         // The shared list is cleared so only this category's Hindi texts remain. An unmatched
-        // currentText leaves it empty and keeps the previous currentAuthor. A null currentText
+        // currentCategory leaves it empty and keeps the previous currentTitle. A null currentCategory
         // throws at 347.
         QuoteBank.messages.clear();
         // These keys must stay identical to those in EnglishActivity and ImagesStatusActivity, so
         // that switching language or images keeps the same category.
-        if (QuoteBank.currentText.equals("Birthday/जन्मदिन")) {
-            QuoteBank.currentAuthor = "Birthday / जन्मदिन";
+        if (QuoteBank.currentCategory.equals("Birthday/जन्मदिन")) {
+            QuoteBank.currentTitle = "Birthday / जन्मदिन";
             QuoteBank.loadWishes();
         }
-        else if (QuoteBank.currentText.equals("Attitude/एटीट्यूड")) {
-            QuoteBank.currentAuthor = "Attitude / एटीट्यूड";
+        else if (QuoteBank.currentCategory.equals("Attitude/एटीट्यूड")) {
+            QuoteBank.currentTitle = "Attitude / एटीट्यूड";
             QuoteBank.fillQuotes();
         }
-        else if (QuoteBank.currentText.equals("Funny/मजेदार")) {
-            QuoteBank.currentAuthor = "Funny / मजेदार";
+        else if (QuoteBank.currentCategory.equals("Funny/मजेदार")) {
+            QuoteBank.currentTitle = "Funny / मजेदार";
             QuoteBank.loadMessages();
         }
-        else if (QuoteBank.currentText.equals("Good Morning/शुभ प्रभात")) {
-            QuoteBank.currentAuthor = "Good Morning / शुभ प्रभात";
+        else if (QuoteBank.currentCategory.equals("Good Morning/शुभ प्रभात")) {
+            QuoteBank.currentTitle = "Good Morning / शुभ प्रभात";
             QuoteBank.loadMessages2();
         }
-        else if (QuoteBank.currentText.equals("Good Afternoon/शुभ दोपहर")) {
-            QuoteBank.currentAuthor = "Good Afternoon / शुभ दोपहर";
+        else if (QuoteBank.currentCategory.equals("Good Afternoon/शुभ दोपहर")) {
+            QuoteBank.currentTitle = "Good Afternoon / शुभ दोपहर";
             QuoteBank.addAfternoonMessages();
         }
-        else if (QuoteBank.currentText.equals("Good Night/शुभ रात्रि")) {
-            QuoteBank.currentAuthor = "Good Night / शुभ रात्रि";
+        else if (QuoteBank.currentCategory.equals("Good Night/शुभ रात्रि")) {
+            QuoteBank.currentTitle = "Good Night / शुभ रात्रि";
             QuoteBank.loadMessages3();
         }
-        else if (QuoteBank.currentText.equals("Love/मोहब्बत")) {
-            QuoteBank.currentAuthor = "Love / मोहब्बत";
+        else if (QuoteBank.currentCategory.equals("Love/मोहब्बत")) {
+            QuoteBank.currentTitle = "Love / मोहब्बत";
             QuoteBank.fillLines();
         }
-        else if (QuoteBank.currentText.equals("Sad/दुखी")) {
-            QuoteBank.currentAuthor = "Sad / दुखी";
+        else if (QuoteBank.currentCategory.equals("Sad/दुखी")) {
+            QuoteBank.currentTitle = "Sad / दुखी";
             QuoteBank.loadQuotes3();
         }
-        else if (QuoteBank.currentText.equals("Girlfriend/प्रेमिका")) {
-            QuoteBank.currentAuthor = "Girlfriend / प्रेमिका";
+        else if (QuoteBank.currentCategory.equals("Girlfriend/प्रेमिका")) {
+            QuoteBank.currentTitle = "Girlfriend / प्रेमिका";
             QuoteBank.addPagliStatuses();
         }
-        else if (QuoteBank.currentText.equals("Friendship/मित्रता")) {
-            QuoteBank.currentAuthor = "Friendship / मित्रता";
+        else if (QuoteBank.currentCategory.equals("Friendship/मित्रता")) {
+            QuoteBank.currentTitle = "Friendship / मित्रता";
             QuoteBank.populateQuotes();
         }
-        else if (QuoteBank.currentText.equals("Awesome/बेहतरीन")) {
-            QuoteBank.currentAuthor = "Awesome / बेहतरीन";
+        else if (QuoteBank.currentCategory.equals("Awesome/बेहतरीन")) {
+            QuoteBank.currentTitle = "Awesome / बेहतरीन";
             QuoteBank.loadQuotes2();
         }
-        else if (QuoteBank.currentText.equals("Self Motivation/स्व प्रेरणा")) {
-            QuoteBank.currentAuthor = "Self Motivation / स्व प्रेरणा";
+        else if (QuoteBank.currentCategory.equals("Self Motivation/स्व प्रेरणा")) {
+            QuoteBank.currentTitle = "Self Motivation / स्व प्रेरणा";
             QuoteBank.populateQuotes2();
         }
 
@@ -153,7 +153,7 @@ public class HindiStatusActivity extends AppCompatActivity {
 
         // This runs after the branch chain, so a matched category always shows its spaced title,
         // e.g. "Love / मोहब्बत".
-        titleText.setText(QuoteBank.currentAuthor);
+        titleText.setText(QuoteBank.currentTitle);
 
         recyclerView = findViewById(R.id.recyclerview);
 

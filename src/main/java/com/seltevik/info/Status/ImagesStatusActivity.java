@@ -80,48 +80,48 @@ public class ImagesStatusActivity extends AppCompatActivity {
         gridView.setAdapter(gridAdapter);
 
         // Each category key selects one JSON address. An unmatched or changed key leaves imageUrl
-        // null and keeps the previous currentAuthor. A null currentText throws here.
-        if (QuoteBank.currentText.equals("Birthday/जन्मदिन")) {
+        // null and keeps the previous currentTitle. A null currentCategory throws here.
+        if (QuoteBank.currentCategory.equals("Birthday/जन्मदिन")) {
             imageUrl = QuoteBank.imageServer + "/status/birthday.json";
-            QuoteBank.currentAuthor = "Birthday / जन्मदिन";
-        } else if (QuoteBank.currentText.equals("Attitude/एटीट्यूड")) {
-            QuoteBank.currentAuthor = "Attitude / एटीट्यूड";
+            QuoteBank.currentTitle = "Birthday / जन्मदिन";
+        } else if (QuoteBank.currentCategory.equals("Attitude/एटीट्यूड")) {
+            QuoteBank.currentTitle = "Attitude / एटीट्यूड";
             imageUrl = QuoteBank.imageServer + "/status/attitude.json";
-        } else if (QuoteBank.currentText.equals("Funny/मजेदार")) {
-            QuoteBank.currentAuthor = "Funny / मजेदार";
+        } else if (QuoteBank.currentCategory.equals("Funny/मजेदार")) {
+            QuoteBank.currentTitle = "Funny / मजेदार";
             imageUrl = QuoteBank.imageServer + "/status/funny.json";
-        } else if (QuoteBank.currentText.equals("Good Morning/शुभ प्रभात")) {
-            QuoteBank.currentAuthor = "Good Morning / शुभ प्रभात";
+        } else if (QuoteBank.currentCategory.equals("Good Morning/शुभ प्रभात")) {
+            QuoteBank.currentTitle = "Good Morning / शुभ प्रभात";
             imageUrl = QuoteBank.imageServer + "/status/morning.json";
-        } else if (QuoteBank.currentText.equals("Good Afternoon/शुभ दोपहर")) {
-            QuoteBank.currentAuthor = "Good Afternoon / शुभ दोपहर";
+        } else if (QuoteBank.currentCategory.equals("Good Afternoon/शुभ दोपहर")) {
+            QuoteBank.currentTitle = "Good Afternoon / शुभ दोपहर";
             imageUrl = QuoteBank.imageServer + "/status/afternoon.json";
-        } else if (QuoteBank.currentText.equals("Good Night/शुभ रात्रि")) {
-            QuoteBank.currentAuthor = "Good Night / शुभ रात्रि";
+        } else if (QuoteBank.currentCategory.equals("Good Night/शुभ रात्रि")) {
+            QuoteBank.currentTitle = "Good Night / शुभ रात्रि";
             imageUrl = QuoteBank.imageServer + "/status/night.json";
-        } else if (QuoteBank.currentText.equals("Love/मोहब्बत")) {
-            QuoteBank.currentAuthor = "Love / मोहब्बत";
+        } else if (QuoteBank.currentCategory.equals("Love/मोहब्बत")) {
+            QuoteBank.currentTitle = "Love / मोहब्बत";
             imageUrl = QuoteBank.imageServer + "/status/love.json";
-        } else if (QuoteBank.currentText.equals("Sad/दुखी")) {
-            QuoteBank.currentAuthor = "Sad / दुखी";
+        } else if (QuoteBank.currentCategory.equals("Sad/दुखी")) {
+            QuoteBank.currentTitle = "Sad / दुखी";
             imageUrl = QuoteBank.imageServer + "/status/sad.json";
-        } else if (QuoteBank.currentText.equals("Girlfriend/प्रेमिका")) {
-            QuoteBank.currentAuthor = "Girlfriend / प्रेमिका";
+        } else if (QuoteBank.currentCategory.equals("Girlfriend/प्रेमिका")) {
+            QuoteBank.currentTitle = "Girlfriend / प्रेमिका";
             imageUrl = QuoteBank.imageServer + "/status/girlfriend.json";
-        } else if (QuoteBank.currentText.equals("Friendship/मित्रता")) {
-            QuoteBank.currentAuthor = "Friendship / मित्रता";
+        } else if (QuoteBank.currentCategory.equals("Friendship/मित्रता")) {
+            QuoteBank.currentTitle = "Friendship / मित्रता";
             imageUrl = QuoteBank.imageServer + "/status/friendship.json";
-        } else if (QuoteBank.currentText.equals("Awesome/बेहतरीन")) {
-            QuoteBank.currentAuthor = "Awesome / बेहतरीन";
+        } else if (QuoteBank.currentCategory.equals("Awesome/बेहतरीन")) {
+            QuoteBank.currentTitle = "Awesome / बेहतरीन";
             imageUrl = QuoteBank.imageServer + "/status/awesome.json";
-        } else if (QuoteBank.currentText.equals("Self Motivation/स्व प्रेरणा")) {
-            QuoteBank.currentAuthor = "Self Motivation / स्व प्रेरणा";
+        } else if (QuoteBank.currentCategory.equals("Self Motivation/स्व प्रेरणा")) {
+            QuoteBank.currentTitle = "Self Motivation / स्व प्रेरणा";
             imageUrl = QuoteBank.imageServer + "/status/motivation.json";
         }
 
         // This runs after the branch chain, so the title always reflects the matched category's
         // spaced form.
-        titleText.setText(QuoteBank.currentAuthor);
+        titleText.setText(QuoteBank.currentTitle);
 
         hindiButton.setOnClickListener(new View.OnClickListener() {
             @Override

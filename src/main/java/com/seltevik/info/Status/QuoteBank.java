@@ -15,8 +15,8 @@ public class QuoteBank {
 
     public static ArrayList<String> messages = new ArrayList<>();
     public static ArrayList<String> imageUrls = new ArrayList<>();
-    public static String currentText = "";
-    public static String currentAuthor = "";
+    public static String currentCategory = "";
+    public static String currentTitle = "";
     public static int index = 0;
     public static int position = 0;
 
@@ -28,8 +28,8 @@ public class QuoteBank {
     public static void reset() {
         messages.clear();
         imageUrls.clear();
-        currentText = "";
-        currentAuthor = "";
+        currentCategory = "";
+        currentTitle = "";
         index = 0;
         position = 0;
     }

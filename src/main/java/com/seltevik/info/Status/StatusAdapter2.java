@@ -64,7 +64,7 @@ public class StatusAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Stores the tapped text before HindiStatusActivity is started.
-                QuoteBank.currentText = statuses.get(i);
+                QuoteBank.currentCategory = statuses.get(i);
                 Intent intent = new Intent(context, HindiStatusActivity.class);
                 // NEW_TASK allows starting from a non-Activity context; CLEAR_TOP drops activities
                 // above an existing HindiStatusActivity.

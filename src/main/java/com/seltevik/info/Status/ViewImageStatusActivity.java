@@ -194,7 +194,7 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
         // The title and the URL list come from static QuoteBank state, which must be filled before
         // this activity starts.
-        titleView.setText(QuoteBank.currentAuthor);
+        titleView.setText(QuoteBank.currentTitle);
 
         pagerAdapter = new ImagePagerAdapter(ViewImageStatusActivity.this,QuoteBank.imageUrls);
         viewPager = (ViewPager) findViewById(R.id.pager);

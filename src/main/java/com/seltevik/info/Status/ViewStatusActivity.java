@@ -45,7 +45,7 @@ public class ViewStatusActivity extends AppCompatActivity {
         moreButton = (ImageView) findViewById(R.id.iv_more);
         titleView = (TextView) findViewById(R.id.tv_title);
 
-        titleView.setText(QuoteBank.currentAuthor);
+        titleView.setText(QuoteBank.currentTitle);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
