@@ -119,10 +119,8 @@ public class EnglishActivity extends AppCompatActivity {
             QuoteBank.loadSadMessages();
         }
         else if (QuoteBank.currentCategory.equals("Girlfriend/प्रेमिका")) {
-            // The Girlfriend branch uses loadLoveQuotes, while the Love branch uses
-            // loadLoveMessages. Keep the pairs distinct when editing.
             QuoteBank.currentTitle = "Girlfriend / प्रेमिका";
-            QuoteBank.loadLoveQuotes();
+            QuoteBank.loadGirlfriendQuotes();
         }
         else if (QuoteBank.currentCategory.equals("Friendship/मित्रता")) {
             QuoteBank.currentTitle = "Friendship / मित्रता";
@@ -134,7 +132,7 @@ public class EnglishActivity extends AppCompatActivity {
         }
         else if (QuoteBank.currentCategory.equals("Self Motivation/स्व प्रेरणा")) {
             QuoteBank.currentTitle = "Self Motivation / स्व प्रेरणा";
-            QuoteBank.loadQuotes();
+            QuoteBank.loadMotivationQuotes();
         }
 
 

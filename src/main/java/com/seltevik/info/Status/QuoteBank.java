@@ -82,7 +82,7 @@ public class QuoteBank {
                 "It hurts to let go, but it hurts more to hold on.");
     }
 
-    public static void loadLoveQuotes() {
+    public static void loadGirlfriendQuotes() {
         Collections.addAll(messages, "My girlfriend is my best playlist: I never skip a moment.",
                 "With her, even ordinary days feel special.",
                 "She laughs, and my whole day gets better.");
@@ -100,7 +100,7 @@ public class QuoteBank {
                 "Do more of what makes you happy.");
     }
 
-    public static void loadQuotes() {
+    public static void loadMotivationQuotes() {
         Collections.addAll(messages, "Start where you are. Use what you have. Do what you can.",
                 "Small steps every day add up to big results.",
                 "Believe in yourself and keep going.");
