@@ -73,51 +73,51 @@ public class HindiStatusActivity extends AppCompatActivity {
         // that switching language or images keeps the same category.
         if (QuoteBank.currentCategory.equals("Birthday/जन्मदिन")) {
             QuoteBank.currentTitle = "Birthday / जन्मदिन";
-            QuoteBank.loadWishes();
+            QuoteBank.loadHindiBirthdayWishes();
         }
         else if (QuoteBank.currentCategory.equals("Attitude/एटीट्यूड")) {
             QuoteBank.currentTitle = "Attitude / एटीट्यूड";
-            QuoteBank.fillQuotes();
+            QuoteBank.loadHindiAttitudeQuotes();
         }
         else if (QuoteBank.currentCategory.equals("Funny/मजेदार")) {
             QuoteBank.currentTitle = "Funny / मजेदार";
-            QuoteBank.loadMessages();
+            QuoteBank.loadHindiHumorQuotes();
         }
         else if (QuoteBank.currentCategory.equals("Good Morning/शुभ प्रभात")) {
             QuoteBank.currentTitle = "Good Morning / शुभ प्रभात";
-            QuoteBank.loadMessages2();
+            QuoteBank.loadHindiMorningMessages();
         }
         else if (QuoteBank.currentCategory.equals("Good Afternoon/शुभ दोपहर")) {
             QuoteBank.currentTitle = "Good Afternoon / शुभ दोपहर";
-            QuoteBank.addAfternoonMessages();
+            QuoteBank.loadHindiAfternoonWishes();
         }
         else if (QuoteBank.currentCategory.equals("Good Night/शुभ रात्रि")) {
             QuoteBank.currentTitle = "Good Night / शुभ रात्रि";
-            QuoteBank.loadMessages3();
+            QuoteBank.loadHindiNightMessages();
         }
         else if (QuoteBank.currentCategory.equals("Love/मोहब्बत")) {
             QuoteBank.currentTitle = "Love / मोहब्बत";
-            QuoteBank.fillLines();
+            QuoteBank.loadHindiLoveMessages();
         }
         else if (QuoteBank.currentCategory.equals("Sad/दुखी")) {
             QuoteBank.currentTitle = "Sad / दुखी";
-            QuoteBank.loadQuotes3();
+            QuoteBank.loadHindiSadMessages();
         }
         else if (QuoteBank.currentCategory.equals("Girlfriend/प्रेमिका")) {
             QuoteBank.currentTitle = "Girlfriend / प्रेमिका";
-            QuoteBank.addPagliStatuses();
+            QuoteBank.loadHindiGirlfriendQuotes();
         }
         else if (QuoteBank.currentCategory.equals("Friendship/मित्रता")) {
             QuoteBank.currentTitle = "Friendship / मित्रता";
-            QuoteBank.populateQuotes();
+            QuoteBank.loadHindiFriendshipQuotes();
         }
         else if (QuoteBank.currentCategory.equals("Awesome/बेहतरीन")) {
             QuoteBank.currentTitle = "Awesome / बेहतरीन";
-            QuoteBank.loadQuotes2();
+            QuoteBank.loadHindiLifeQuotes();
         }
         else if (QuoteBank.currentCategory.equals("Self Motivation/स्व प्रेरणा")) {
             QuoteBank.currentTitle = "Self Motivation / स्व प्रेरणा";
-            QuoteBank.populateQuotes2();
+            QuoteBank.loadHindiMotivationQuotes();
         }
 
 

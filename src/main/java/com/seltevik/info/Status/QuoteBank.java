@@ -106,73 +106,73 @@ public class QuoteBank {
                 "Believe in yourself and keep going.");
     }
 
-    public static void loadWishes() {
+    public static void loadHindiBirthdayWishes() {
         Collections.addAll(messages, "जन्मदिन की हार्दिक शुभकामनाएँ! आपका हर दिन खुशियों से भरा हो।",
                 "आपके जीवन में हमेशा मुस्कान और संगीत बना रहे।",
                 "नया साल, नई उम्मीदें। जन्मदिन मुबारक हो!");
     }
 
-    public static void fillQuotes() {
+    public static void loadHindiAttitudeQuotes() {
         Collections.addAll(messages, "मैं अपने रास्ते पर अपनी रफ़्तार से चलता हूँ।",
                 "मेरी खामोशी को मेरी कमज़ोरी मत समझना।",
                 "जो मेरे जैसा बनना चाहे, पहले मेरे जैसा चलकर दिखाए।");
     }
 
-    public static void loadMessages() {
+    public static void loadHindiHumorQuotes() {
         Collections.addAll(messages, "सुबह उठने का मन नहीं, पर दफ़्तर को यह कौन समझाए।",
                 "मेरा वज़न नहीं बढ़ा, बस मेरी कमीज़ छोटी हो गई है।",
                 "नींद और मेरा रिश्ता सबसे सच्चा है।");
     }
 
-    public static void loadMessages2() {
+    public static void loadHindiMorningMessages() {
         Collections.addAll(messages, "शुभ प्रभात! नया दिन, नई शुरुआत।",
                 "मुस्कुराइए और दिन की शुरुआत एक अच्छे गीत से कीजिए।",
                 "सुप्रभात! आपका दिन मंगलमय हो।");
     }
 
-    public static void addAfternoonMessages() {
+    public static void loadHindiAfternoonWishes() {
         Collections.addAll(messages, "शुभ दोपहर! आधा दिन बीत गया, अच्छा आधा बाकी है।",
                 "थोड़ा आराम कीजिए और दोपहर का आनंद लीजिए।",
                 "आपकी दोपहर शांत और सुखद हो।");
     }
 
-    public static void loadMessages3() {
+    public static void loadHindiNightMessages() {
         Collections.addAll(messages, "शुभ रात्रि! मीठे सपने देखिए।",
                 "आराम कीजिए, कल एक नया मौका है।",
                 "चैन की नींद सोइए। शुभ रात्रि!");
     }
 
-    public static void fillLines() {
+    public static void loadHindiLoveMessages() {
         Collections.addAll(messages, "तुम मेरे दिल का सबसे प्यारा गीत हो।",
                 "तुम्हारे साथ हर पल खास लगता है।",
                 "मोहब्बत रोज़ थोड़ा थोड़ा बढ़ती है।");
     }
 
-    public static void loadQuotes3() {
+    public static void loadHindiSadMessages() {
         Collections.addAll(messages, "आज दिल थोड़ा उदास है।",
                 "मुस्कान के पीछे भी बहुत दर्द छुपा है।",
                 "छोड़ देना मुश्किल है, पर थामे रहना और भी।");
     }
 
-    public static void addPagliStatuses() {
+    public static void loadHindiGirlfriendQuotes() {
         Collections.addAll(messages, "मेरी पगली की हँसी से मेरा दिन बन जाता है।",
                 "उसके साथ हर आम दिन भी खास है।",
                 "वो रूठे तो भी प्यारी लगती है।");
     }
 
-    public static void populateQuotes() {
+    public static void loadHindiFriendshipQuotes() {
         Collections.addAll(messages, "सच्चा दोस्त दिल की बात बिना कहे समझ लेता है।",
                 "दोस्त वो परिवार है जिसे हम खुद चुनते हैं।",
                 "पागल दोस्त और अच्छे पल, यही ज़िंदगी है।");
     }
 
-    public static void loadQuotes2() {
+    public static void loadHindiLifeQuotes() {
         Collections.addAll(messages, "ज़िंदगी बेहतरीन है, बस जीना आना चाहिए।",
                 "चीज़ें नहीं, यादें इकट्ठी कीजिए।",
                 "वो कीजिए जिससे आपको खुशी मिले।");
     }
 
-    public static void populateQuotes2() {
+    public static void loadHindiMotivationQuotes() {
         Collections.addAll(messages, "जहाँ हो वहीं से शुरू करो।",
                 "रोज़ के छोटे कदम बड़ी मंज़िल तक ले जाते हैं।",
                 "खुद पर भरोसा रखो और चलते रहो।");
