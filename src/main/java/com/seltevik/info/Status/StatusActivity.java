@@ -97,7 +97,7 @@ public class StatusActivity extends AppCompatActivity {
             }
         });
 
-        StatusAdapter2 adapter = new StatusAdapter2(getApplicationContext(),statuses);
+        StatusCategoryAdapter adapter = new StatusCategoryAdapter(getApplicationContext(),statuses);
         statusList = (ListView) findViewById(R.id.listview);
         statusList.setAdapter(adapter);
     }

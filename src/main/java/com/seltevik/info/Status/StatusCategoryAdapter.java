@@ -19,15 +19,15 @@ import java.util.ArrayList;
  * Fields are static, so every new adapter replaces the context and list for all instances; click
  * handlers read them at click time.
  */
-public class StatusAdapter2 extends BaseAdapter {
+public class StatusCategoryAdapter extends BaseAdapter {
 
     private static Context context;
     private static ArrayList<String> statuses;
     ViewHolder holder;
 
-    public StatusAdapter2(Context context, ArrayList<String> statuses) {
-        StatusAdapter2.context = context;
-        StatusAdapter2.statuses = statuses;
+    public StatusCategoryAdapter(Context context, ArrayList<String> statuses) {
+        StatusCategoryAdapter.context = context;
+        StatusCategoryAdapter.statuses = statuses;
     }
 
     @Override
