@@ -24,7 +24,7 @@ public class StatusActivity extends AppCompatActivity {
 
     ImageView homeImage, backButton;
     ListView statusList;
-    ArrayList<String> statuses = new ArrayList<String>();
+    ArrayList<String> categories = new ArrayList<String>();
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
 
@@ -76,18 +76,18 @@ public class StatusActivity extends AppCompatActivity {
 
 
         // Each entry is "English/Hindi". The order of these calls is the order shown in the list.
-        statuses.add("Birthday"+"/"+"जन्मदिन");
-        statuses.add("Attitude"+"/"+"एटीट्यूड");
-        statuses.add("Funny"+"/"+"मजेदार");
-        statuses.add("Good Morning"+"/"+"शुभ प्रभात");
-        statuses.add("Good Afternoon"+"/"+"शुभ दोपहर");
-        statuses.add("Good Night"+"/"+"शुभ रात्रि");
-        statuses.add("Love"+"/"+"मोहब्बत");
-        statuses.add("Sad"+"/"+"दुखी");
-        statuses.add("Girlfriend"+"/"+"प्रेमिका");
-        statuses.add("Friendship"+"/"+"मित्रता");
-        statuses.add("Awesome"+"/"+"बेहतरीन");
-        statuses.add("Self Motivation"+"/"+"स्व प्रेरणा");
+        categories.add("Birthday"+"/"+"जन्मदिन");
+        categories.add("Attitude"+"/"+"एटीट्यूड");
+        categories.add("Funny"+"/"+"मजेदार");
+        categories.add("Good Morning"+"/"+"शुभ प्रभात");
+        categories.add("Good Afternoon"+"/"+"शुभ दोपहर");
+        categories.add("Good Night"+"/"+"शुभ रात्रि");
+        categories.add("Love"+"/"+"मोहब्बत");
+        categories.add("Sad"+"/"+"दुखी");
+        categories.add("Girlfriend"+"/"+"प्रेमिका");
+        categories.add("Friendship"+"/"+"मित्रता");
+        categories.add("Awesome"+"/"+"बेहतरीन");
+        categories.add("Self Motivation"+"/"+"स्व प्रेरणा");
 
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class StatusActivity extends AppCompatActivity {
             }
         });
 
-        StatusCategoryAdapter adapter = new StatusCategoryAdapter(getApplicationContext(),statuses);
+        StatusCategoryAdapter adapter = new StatusCategoryAdapter(getApplicationContext(),categories);
         statusList = (ListView) findViewById(R.id.listview);
         statusList.setAdapter(adapter);
     }

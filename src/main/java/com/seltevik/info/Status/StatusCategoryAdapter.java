@@ -22,22 +22,22 @@ import java.util.ArrayList;
 public class StatusCategoryAdapter extends BaseAdapter {
 
     private static Context context;
-    private static ArrayList<String> statuses;
+    private static ArrayList<String> categories;
     ViewHolder holder;
 
-    public StatusCategoryAdapter(Context context, ArrayList<String> statuses) {
+    public StatusCategoryAdapter(Context context, ArrayList<String> categories) {
         StatusCategoryAdapter.context = context;
-        StatusCategoryAdapter.statuses = statuses;
+        StatusCategoryAdapter.categories = categories;
     }
 
     @Override
     public int getCount() {
-        return statuses.size();
+        return categories.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return statuses.get(i);
+        return categories.get(i);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class StatusCategoryAdapter extends BaseAdapter {
         // recycled view always gets the current position's text and listener.
         holder = new ViewHolder();
         holder.button = view.findViewById(R.id.btn_status);
-        holder.button.setText(statuses.get(i));
+        holder.button.setText(categories.get(i));
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stores the tapped text before HindiStatusActivity is started.
-                QuoteBank.currentCategory = statuses.get(i);
+                QuoteBank.currentCategory = categories.get(i);
                 Intent intent = new Intent(context, HindiStatusActivity.class);
                 // NEW_TASK allows starting from a non-Activity context; CLEAR_TOP drops activities
                 // above an existing HindiStatusActivity.
