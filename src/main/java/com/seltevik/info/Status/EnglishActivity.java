@@ -63,7 +63,7 @@ public class EnglishActivity extends AppCompatActivity {
         englishButton = findViewById(R.id.btn_english);
         imagesButton = findViewById(R.id.btn_images);
 
-        // This is a provisional title. It is overwritten at 144 once the branch below has picked
+        // This is a provisional title. It is overwritten once the branch below has picked
         // the display form with spaces around the slash.
         titleText.setText(QuoteBank.currentCategory);
         items = new ArrayList<>();
@@ -72,8 +72,8 @@ public class EnglishActivity extends AppCompatActivity {
         // currentTitle keeps its old value.
         QuoteBank.messages.clear();
 
-        // This first binding shows the local, always empty items list. It is replaced at 146 to
-        // 153 by an adapter over QuoteBank.messages.
+        // This first binding shows the local, always empty items list. It is replaced further
+        // down by an adapter over QuoteBank.messages.
         recyclerView =(RecyclerView) findViewById(R.id.recyclerview);
 
         //set the linear layout to the recycler view

@@ -61,13 +61,13 @@ public class HindiStatusActivity extends AppCompatActivity {
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
         circleImage.startAnimation(animation);
 
-        // This is a temporary title that is replaced at 425 by the spaced display form chosen
+        // This is a temporary title that is replaced by the spaced display form chosen
         // below.
         titleText.setText(QuoteBank.currentCategory);
         items = new ArrayList<>();
         // The shared list is cleared so only this category's Hindi texts remain. An unmatched
         // currentCategory leaves it empty and keeps the previous currentTitle. A null currentCategory
-        // throws at 347.
+        // throws in the first branch test.
         QuoteBank.messages.clear();
         // These keys must stay identical to those in EnglishActivity and ImagesStatusActivity, so
         // that switching language or images keeps the same category.
