@@ -74,7 +74,7 @@ public class EnglishActivity extends AppCompatActivity {
 
         // This first binding shows the local, always empty items list. It is replaced further
         // down by an adapter over QuoteBank.messages.
-        recyclerView =(RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         //set the linear layout to the recycler view
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));

@@ -143,9 +143,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             super(itemView);
             rootView = itemView;
 
-            numberText = (TextView) rootView.findViewById(R.id.tv_num);
-            copyButton = (ImageView) rootView.findViewById(R.id.iv_copy);
-            shareButton = (ImageView) rootView.findViewById(R.id.iv_share);
+            numberText = rootView.findViewById(R.id.tv_num);
+            copyButton = rootView.findViewById(R.id.iv_copy);
+            shareButton = rootView.findViewById(R.id.iv_share);
         }
     }
 }
