@@ -50,26 +50,26 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     public void onBindViewHolder(StatusViewHolder statusViewHolder, final int position) {
 
         if(colorIndex == 0 ) {
-            statusViewHolder.numberText.setTextColor(ContextCompat.getColor(context, R.color.white));
+            statusViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.white));
             colorIndex++;
         }
         else if(colorIndex == 1 ) {
-            statusViewHolder.numberText.setTextColor(ContextCompat.getColor(context, R.color.selected_theme));
+            statusViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.selected_theme));
             colorIndex++;
         }
 
         else if(colorIndex == 2 ) {
-            statusViewHolder.numberText.setTextColor(ContextCompat.getColor(context, R.color.white));
+            statusViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.white));
             colorIndex++;
         }
 
         else if(colorIndex == 3 ) {
-            statusViewHolder.numberText.setTextColor(ContextCompat.getColor(context, R.color.selected_theme));
+            statusViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.selected_theme));
             colorIndex++;
         }
 
         else if(colorIndex == 4 ) {
-            statusViewHolder.numberText.setTextColor(ContextCompat.getColor(context, R.color.white));
+            statusViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.white));
             colorIndex=0;
         }
 
@@ -80,11 +80,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         // displays as 63 chars.
         if(statuses.get(position).length() > 60) {
             String subStatus =statuses.get(position).substring(0, 60);
-            statusViewHolder.numberText.setText(subStatus + "...");
+            statusViewHolder.statusText.setText(subStatus + "...");
         }
 
         else
-            statusViewHolder.numberText.setText(statuses.get(position));
+            statusViewHolder.statusText.setText(statuses.get(position));
 
         statusViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,14 +136,14 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     class StatusViewHolder extends RecyclerView.ViewHolder {
 
         View rootView;
-        TextView numberText;
+        TextView statusText;
         ImageView copyButton, shareButton;
 
         public StatusViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
 
-            numberText = rootView.findViewById(R.id.tv_num);
+            statusText = rootView.findViewById(R.id.tv_num);
             copyButton = rootView.findViewById(R.id.iv_copy);
             shareButton = rootView.findViewById(R.id.iv_share);
         }
