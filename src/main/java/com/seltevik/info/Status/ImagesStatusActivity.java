@@ -31,7 +31,7 @@ public class ImagesStatusActivity extends AppCompatActivity {
     ArrayList<String> imageUrls;
     ArrayList<String> itemNames;
     Button hindiButton, englishButton, imagesButton;
-    String imageUrl;
+    String imageListUrl;
 
 
     /**
@@ -79,44 +79,44 @@ public class ImagesStatusActivity extends AppCompatActivity {
         gridAdapter = new ImageGridAdapter(getApplicationContext(), imageUrls);
         gridView.setAdapter(gridAdapter);
 
-        // Each category key selects one JSON address. An unmatched or changed key leaves imageUrl
+        // Each category key selects one JSON address. An unmatched or changed key leaves imageListUrl
         // null and keeps the previous currentTitle. A null currentCategory throws here.
         if (QuoteBank.currentCategory.equals("Birthday/जन्मदिन")) {
-            imageUrl = QuoteBank.imageServer + "/status/birthday.json";
+            imageListUrl = QuoteBank.imageServer + "/status/birthday.json";
             QuoteBank.currentTitle = "Birthday / जन्मदिन";
         } else if (QuoteBank.currentCategory.equals("Attitude/एटीट्यूड")) {
             QuoteBank.currentTitle = "Attitude / एटीट्यूड";
-            imageUrl = QuoteBank.imageServer + "/status/attitude.json";
+            imageListUrl = QuoteBank.imageServer + "/status/attitude.json";
         } else if (QuoteBank.currentCategory.equals("Funny/मजेदार")) {
             QuoteBank.currentTitle = "Funny / मजेदार";
-            imageUrl = QuoteBank.imageServer + "/status/funny.json";
+            imageListUrl = QuoteBank.imageServer + "/status/funny.json";
         } else if (QuoteBank.currentCategory.equals("Good Morning/शुभ प्रभात")) {
             QuoteBank.currentTitle = "Good Morning / शुभ प्रभात";
-            imageUrl = QuoteBank.imageServer + "/status/morning.json";
+            imageListUrl = QuoteBank.imageServer + "/status/morning.json";
         } else if (QuoteBank.currentCategory.equals("Good Afternoon/शुभ दोपहर")) {
             QuoteBank.currentTitle = "Good Afternoon / शुभ दोपहर";
-            imageUrl = QuoteBank.imageServer + "/status/afternoon.json";
+            imageListUrl = QuoteBank.imageServer + "/status/afternoon.json";
         } else if (QuoteBank.currentCategory.equals("Good Night/शुभ रात्रि")) {
             QuoteBank.currentTitle = "Good Night / शुभ रात्रि";
-            imageUrl = QuoteBank.imageServer + "/status/night.json";
+            imageListUrl = QuoteBank.imageServer + "/status/night.json";
         } else if (QuoteBank.currentCategory.equals("Love/मोहब्बत")) {
             QuoteBank.currentTitle = "Love / मोहब्बत";
-            imageUrl = QuoteBank.imageServer + "/status/love.json";
+            imageListUrl = QuoteBank.imageServer + "/status/love.json";
         } else if (QuoteBank.currentCategory.equals("Sad/दुखी")) {
             QuoteBank.currentTitle = "Sad / दुखी";
-            imageUrl = QuoteBank.imageServer + "/status/sad.json";
+            imageListUrl = QuoteBank.imageServer + "/status/sad.json";
         } else if (QuoteBank.currentCategory.equals("Girlfriend/प्रेमिका")) {
             QuoteBank.currentTitle = "Girlfriend / प्रेमिका";
-            imageUrl = QuoteBank.imageServer + "/status/girlfriend.json";
+            imageListUrl = QuoteBank.imageServer + "/status/girlfriend.json";
         } else if (QuoteBank.currentCategory.equals("Friendship/मित्रता")) {
             QuoteBank.currentTitle = "Friendship / मित्रता";
-            imageUrl = QuoteBank.imageServer + "/status/friendship.json";
+            imageListUrl = QuoteBank.imageServer + "/status/friendship.json";
         } else if (QuoteBank.currentCategory.equals("Awesome/बेहतरीन")) {
             QuoteBank.currentTitle = "Awesome / बेहतरीन";
-            imageUrl = QuoteBank.imageServer + "/status/awesome.json";
+            imageListUrl = QuoteBank.imageServer + "/status/awesome.json";
         } else if (QuoteBank.currentCategory.equals("Self Motivation/स्व प्रेरणा")) {
             QuoteBank.currentTitle = "Self Motivation / स्व प्रेरणा";
-            imageUrl = QuoteBank.imageServer + "/status/motivation.json";
+            imageListUrl = QuoteBank.imageServer + "/status/motivation.json";
         }
 
         // This runs after the branch chain, so the title always reflects the matched category's
@@ -152,7 +152,7 @@ public class ImagesStatusActivity extends AppCompatActivity {
             }
         });
 
-        new ImageListTask().execute(imageUrl);
+        new ImageListTask().execute(imageListUrl);
     }
 
     /**
