@@ -162,10 +162,10 @@ public class ImagesStatusActivity extends AppCompatActivity {
     class ImageListTask extends AsyncTask<String, Void, ArrayList<String>> {
 
         @Override
-        protected ArrayList<String> doInBackground(String... arg0) {
+        protected ArrayList<String> doInBackground(String... listUrls) {
             ArrayList<String> urls = new ArrayList<>();
             try {
-                URL url = new URL(arg0[0]);
+                URL url = new URL(listUrls[0]);
                 JSONArray array = new JSONArray(new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next());
                 for (int i = 0; i < array.length(); i++)
                     urls.add(array.getString(i));

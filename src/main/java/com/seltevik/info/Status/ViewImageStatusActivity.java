@@ -247,10 +247,10 @@ public class ViewImageStatusActivity extends AppCompatActivity {
     class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
         @Override
-        protected Bitmap doInBackground(String... arg0) {
+        protected Bitmap doInBackground(String... imageUrls) {
             Bitmap imageBitmap = null;
             try {
-                String strImageURL = arg0[0];
+                String strImageURL = imageUrls[0];
                 URL url = new URL(strImageURL);
                 InputStream in = url.openStream();
                 imageBitmap = BitmapFactory.decodeStream(in);
