@@ -70,8 +70,7 @@ public class StatusActivity extends AppCompatActivity {
         else if(prefs.getInt("home_image_id", 0) != 0)
         {
             // Zero is the "no resource chosen" marker, so this branch only runs for a real id.
-            int e = prefs.getInt("home_image_id", 0);
-            homeImage.setBackgroundResource(e);
+            homeImage.setBackgroundResource(prefs.getInt("home_image_id", 0));
         }
 
 

@@ -79,8 +79,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         // Longer texts show their first 60 UTF-16 chars plus "...". For example, a 75-char status
         // displays as 63 chars.
         if(statuses.get(position).length() > 60) {
-            String subStatus =statuses.get(position).substring(0, 60);
-            statusViewHolder.statusText.setText(subStatus + "...");
+            statusViewHolder.statusText.setText(statuses.get(position).substring(0, 60) + "...");
         }
 
         else

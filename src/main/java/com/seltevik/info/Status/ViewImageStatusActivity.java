@@ -250,8 +250,7 @@ public class ViewImageStatusActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... imageUrls) {
             Bitmap imageBitmap = null;
             try {
-                String strImageURL = imageUrls[0];
-                URL url = new URL(strImageURL);
+                URL url = new URL(imageUrls[0]);
                 InputStream in = url.openStream();
                 imageBitmap = BitmapFactory.decodeStream(in);
                 in.close();
