@@ -74,16 +74,16 @@ public class ViewImageStatusActivity extends AppCompatActivity {
     public void prepareAndDownload()
     {
         storageDir = Environment.getExternalStorageDirectory().toString();
-        final File f = new File(ViewImageStatusActivity.storageDir+"/"+PlaybackState.appFolderName);
-        if(!f.exists())
-            f.mkdirs();
-        final File f1= new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolderName+"/"+PlaybackState.galleryFolderName);
-        if(!f1.exists())
-            f1.mkdirs();
-        final File f2 = new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolderName+"/share");
+        final File appFolder = new File(ViewImageStatusActivity.storageDir+"/"+PlaybackState.appFolderName);
+        if(!appFolder.exists())
+            appFolder.mkdirs();
+        final File galleryFolder = new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolderName+"/"+PlaybackState.galleryFolderName);
+        if(!galleryFolder.exists())
+            galleryFolder.mkdirs();
+        final File shareFolder = new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolderName+"/share");
 
-        if(!f2.exists())
-            f2.mkdirs();
+        if(!shareFolder.exists())
+            shareFolder.mkdirs();
         {
             // execute this when the downloader must be fired
             final ViewImageStatusActivity.ImageDownloadTask downloadTask = new ViewImageStatusActivity.ImageDownloadTask();
