@@ -74,7 +74,7 @@ public class ViewImageStatusActivity extends AppCompatActivity {
     public void prepareAndDownload()
     {
         storageDir = Environment.getExternalStorageDirectory().toString();
-        final File appFolder = new File(ViewImageStatusActivity.storageDir+"/"+PlaybackState.appFolderName);
+        final File appFolder = new File(storageDir+"/"+PlaybackState.appFolderName);
         if(!appFolder.exists())
             appFolder.mkdirs();
         final File galleryFolder = new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolderName+"/"+PlaybackState.galleryFolderName);
@@ -84,13 +84,10 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
         if(!shareFolder.exists())
             shareFolder.mkdirs();
-        {
-            // execute this when the downloader must be fired
-            final ViewImageStatusActivity.ImageDownloadTask downloadTask = new ViewImageStatusActivity.ImageDownloadTask();
-            // Downloads the page currently shown, which may differ from QuoteBank.position once
-            // the user has swiped.
-            downloadTask.execute(QuoteBank.imageUrls.get(viewPager.getCurrentItem()));
-        }
+        final ImageDownloadTask downloadTask = new ImageDownloadTask();
+        // Downloads the page currently shown, which may differ from QuoteBank.position once
+        // the user has swiped.
+        downloadTask.execute(QuoteBank.imageUrls.get(viewPager.getCurrentItem()));
 
     }
 
