@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seltevik.info.photomusicplayersec.R;
 
 import java.io.File;
@@ -52,13 +53,13 @@ public class StatusActivity extends AppCompatActivity {
             // the view is never left blank.
             if(file.exists())
             {
-                android.net.Uri uri = Uri.fromFile(file);
+                Uri uri = Uri.fromFile(file);
 
                 try {
 
                     // Glide loads asynchronously. Any exception thrown while setting up the load
                     // is ignored and the view keeps its inflated look.
-                    Glide.with(StatusActivity.this).load(uri).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(homeImage);
+                    Glide.with(StatusActivity.this).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL).into(homeImage);
                 } catch (Exception e) {
                 }
             }
