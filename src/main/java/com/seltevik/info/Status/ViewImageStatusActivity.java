@@ -156,13 +156,13 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
             // The same path is stored for home, menu and play. Each id is reset to 0, which
             // StatusActivity treats as "no resource".
-            prefsEditor.putString("home_uri", uri.getPath().toString());
+            prefsEditor.putString("home_uri", uri.getPath());
             prefsEditor.putInt("home_image_id", 0);
 
-            prefsEditor.putString("menu_uri", uri.getPath().toString());
+            prefsEditor.putString("menu_uri", uri.getPath());
             prefsEditor.putInt("menu_image_id", 0);
 
-            prefsEditor.putString("play_uri", uri.getPath().toString());
+            prefsEditor.putString("play_uri", uri.getPath());
             prefsEditor.putInt("play_image_id", 0);
 
             // commit writes synchronously, so the settings screen started next already sees the
