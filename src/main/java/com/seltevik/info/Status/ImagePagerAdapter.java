@@ -46,14 +46,14 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.image_pager_item, container, false);
 
-        TouchImageView mImageView = view.findViewById(R.id.iv_image);
+        TouchImageView imageView = view.findViewById(R.id.iv_image);
         ImageView circleImage = view.findViewById(R.id.iv_circle);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate);
         circleImage.startAnimation(animation);
 
         // Glide loads asynchronously and shows the transparent placeholder until then. The
         // position indexes the same list that ViewImageStatusActivity downloads from.
-        Glide.with(context).load(imageUrls.get(position)).placeholder(R.mipmap.transparent).into(mImageView);
+        Glide.with(context).load(imageUrls.get(position)).placeholder(R.mipmap.transparent).into(imageView);
 
 
         container.addView(view);
