@@ -96,12 +96,12 @@ public class HdBackgroundsActivity extends AppCompatActivity {
         titleText = findViewById(R.id.tv_title);
         backImage = findViewById(R.id.iv_back);
 
-    backImage.setOnClickListener(new View.OnClickListener() {
-       @Override
-       public void onClick(View view) {
-           onBackPressed();
-       }
-   });
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
 
         gridView = findViewById(R.id.grid);
 
