@@ -61,63 +61,63 @@ public class HindiStatusActivity extends AppCompatActivity {
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
         circleImage.startAnimation(animation);
 
-        // This is a temporary title that is replaced at 425 by the spaced display form chosen
+        // This is a temporary title that is replaced by the spaced display form chosen
         // below.
-        titleText.setText(QuoteBank.currentText);
+        titleText.setText(QuoteBank.currentCategory);
         items = new ArrayList<>();
         // The shared list is cleared so only this category's Hindi texts remain. An unmatched
-        // currentText leaves it empty and keeps the previous currentAuthor. A null currentText
-        // throws at 347.
+        // currentCategory leaves it empty and keeps the previous currentTitle. A null currentCategory
+        // throws in the first branch test.
         QuoteBank.messages.clear();
         // These keys must stay identical to those in EnglishActivity and ImagesStatusActivity, so
         // that switching language or images keeps the same category.
-        if (QuoteBank.currentText.equals("Birthday/जन्मदिन")) {
-            QuoteBank.currentAuthor = "Birthday / जन्मदिन";
-            QuoteBank.loadWishes();
+        if (QuoteBank.currentCategory.equals("Birthday/जन्मदिन")) {
+            QuoteBank.currentTitle = "Birthday / जन्मदिन";
+            QuoteBank.loadHindiBirthdayWishes();
         }
-        else if (QuoteBank.currentText.equals("Attitude/एटीट्यूड")) {
-            QuoteBank.currentAuthor = "Attitude / एटीट्यूड";
-            QuoteBank.fillQuotes();
+        else if (QuoteBank.currentCategory.equals("Attitude/एटीट्यूड")) {
+            QuoteBank.currentTitle = "Attitude / एटीट्यूड";
+            QuoteBank.loadHindiAttitudeQuotes();
         }
-        else if (QuoteBank.currentText.equals("Funny/मजेदार")) {
-            QuoteBank.currentAuthor = "Funny / मजेदार";
-            QuoteBank.loadMessages();
+        else if (QuoteBank.currentCategory.equals("Funny/मजेदार")) {
+            QuoteBank.currentTitle = "Funny / मजेदार";
+            QuoteBank.loadHindiHumorQuotes();
         }
-        else if (QuoteBank.currentText.equals("Good Morning/शुभ प्रभात")) {
-            QuoteBank.currentAuthor = "Good Morning / शुभ प्रभात";
-            QuoteBank.loadMessages2();
+        else if (QuoteBank.currentCategory.equals("Good Morning/शुभ प्रभात")) {
+            QuoteBank.currentTitle = "Good Morning / शुभ प्रभात";
+            QuoteBank.loadHindiMorningMessages();
         }
-        else if (QuoteBank.currentText.equals("Good Afternoon/शुभ दोपहर")) {
-            QuoteBank.currentAuthor = "Good Afternoon / शुभ दोपहर";
-            QuoteBank.addAfternoonMessages();
+        else if (QuoteBank.currentCategory.equals("Good Afternoon/शुभ दोपहर")) {
+            QuoteBank.currentTitle = "Good Afternoon / शुभ दोपहर";
+            QuoteBank.loadHindiAfternoonWishes();
         }
-        else if (QuoteBank.currentText.equals("Good Night/शुभ रात्रि")) {
-            QuoteBank.currentAuthor = "Good Night / शुभ रात्रि";
-            QuoteBank.loadMessages3();
+        else if (QuoteBank.currentCategory.equals("Good Night/शुभ रात्रि")) {
+            QuoteBank.currentTitle = "Good Night / शुभ रात्रि";
+            QuoteBank.loadHindiNightMessages();
         }
-        else if (QuoteBank.currentText.equals("Love/मोहब्बत")) {
-            QuoteBank.currentAuthor = "Love / मोहब्बत";
-            QuoteBank.fillLines();
+        else if (QuoteBank.currentCategory.equals("Love/मोहब्बत")) {
+            QuoteBank.currentTitle = "Love / मोहब्बत";
+            QuoteBank.loadHindiLoveMessages();
         }
-        else if (QuoteBank.currentText.equals("Sad/दुखी")) {
-            QuoteBank.currentAuthor = "Sad / दुखी";
-            QuoteBank.loadQuotes3();
+        else if (QuoteBank.currentCategory.equals("Sad/दुखी")) {
+            QuoteBank.currentTitle = "Sad / दुखी";
+            QuoteBank.loadHindiSadMessages();
         }
-        else if (QuoteBank.currentText.equals("Girlfriend/प्रेमिका")) {
-            QuoteBank.currentAuthor = "Girlfriend / प्रेमिका";
-            QuoteBank.addPagliStatuses();
+        else if (QuoteBank.currentCategory.equals("Girlfriend/प्रेमिका")) {
+            QuoteBank.currentTitle = "Girlfriend / प्रेमिका";
+            QuoteBank.loadHindiGirlfriendQuotes();
         }
-        else if (QuoteBank.currentText.equals("Friendship/मित्रता")) {
-            QuoteBank.currentAuthor = "Friendship / मित्रता";
-            QuoteBank.populateQuotes();
+        else if (QuoteBank.currentCategory.equals("Friendship/मित्रता")) {
+            QuoteBank.currentTitle = "Friendship / मित्रता";
+            QuoteBank.loadHindiFriendshipQuotes();
         }
-        else if (QuoteBank.currentText.equals("Awesome/बेहतरीन")) {
-            QuoteBank.currentAuthor = "Awesome / बेहतरीन";
-            QuoteBank.loadQuotes2();
+        else if (QuoteBank.currentCategory.equals("Awesome/बेहतरीन")) {
+            QuoteBank.currentTitle = "Awesome / बेहतरीन";
+            QuoteBank.loadHindiLifeQuotes();
         }
-        else if (QuoteBank.currentText.equals("Self Motivation/स्व प्रेरणा")) {
-            QuoteBank.currentAuthor = "Self Motivation / स्व प्रेरणा";
-            QuoteBank.populateQuotes2();
+        else if (QuoteBank.currentCategory.equals("Self Motivation/स्व प्रेरणा")) {
+            QuoteBank.currentTitle = "Self Motivation / स्व प्रेरणा";
+            QuoteBank.loadHindiMotivationQuotes();
         }
 
 
@@ -153,7 +153,7 @@ public class HindiStatusActivity extends AppCompatActivity {
 
         // This runs after the branch chain, so a matched category always shows its spaced title,
         // e.g. "Love / मोहब्बत".
-        titleText.setText(QuoteBank.currentAuthor);
+        titleText.setText(QuoteBank.currentTitle);
 
         recyclerView = findViewById(R.id.recyclerview);
 

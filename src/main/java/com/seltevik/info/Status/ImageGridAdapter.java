@@ -69,8 +69,8 @@ public class ImageGridAdapter extends BaseAdapter {
         }
 
         holder = new GridViewHolder();
-        holder.image = (ImageView) view.findViewById(R.id.grid_image);
-        holder.circle = (ImageView) view.findViewById(R.id.iv_circle);
+        holder.image = view.findViewById(R.id.grid_image);
+        holder.circle = view.findViewById(R.id.iv_circle);
 
         // The listener is replaced on every call, so a recycled cell opens its current position
         // rather than the position it was first created for.
@@ -78,7 +78,7 @@ public class ImageGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // The position is handed over through static state. ViewImageStatusActivity
-                // indexes QuoteBank.savedMessages, so that list must match imageUrls.
+                // indexes QuoteBank.imageUrls, so that list must match this adapter's imageUrls.
                 QuoteBank.position = position;
 
                 Intent intent = new Intent(context, ViewImageStatusActivity.class);

@@ -31,7 +31,7 @@ public class ImagesStatusActivity extends AppCompatActivity {
     ArrayList<String> imageUrls;
     ArrayList<String> itemNames;
     Button hindiButton, englishButton, imagesButton;
-    String imageUrl;
+    String imageListUrl;
 
 
     /**
@@ -55,7 +55,7 @@ public class ImagesStatusActivity extends AppCompatActivity {
         itemNames = new ArrayList<>();
         // The shared URL list is emptied before the category's URLs are fetched at the end of
         // onCreate, so repeated visits do not accumulate entries.
-        QuoteBank.savedMessages.clear();
+        QuoteBank.imageUrls.clear();
 
         titleText = findViewById(R.id.tv_title);
 
@@ -75,53 +75,53 @@ public class ImagesStatusActivity extends AppCompatActivity {
         gridView = findViewById(R.id.grid);
 
         // The grid is bound to the local imageUrls list; the fetch adds each URL to it and to
-        // QuoteBank.savedMessages at the same index, which the viewer opens.
+        // QuoteBank.imageUrls at the same index, which the viewer opens.
         gridAdapter = new ImageGridAdapter(getApplicationContext(), imageUrls);
         gridView.setAdapter(gridAdapter);
 
-        // Each category key selects one JSON address. An unmatched or changed key leaves imageUrl
-        // null and keeps the previous currentAuthor. A null currentText throws here.
-        if (QuoteBank.currentText.equals("Birthday/जन्मदिन")) {
-            imageUrl = QuoteBank.imageServer + "/status/birthday.json";
-            QuoteBank.currentAuthor = "Birthday / जन्मदिन";
-        } else if (QuoteBank.currentText.equals("Attitude/एटीट्यूड")) {
-            QuoteBank.currentAuthor = "Attitude / एटीट्यूड";
-            imageUrl = QuoteBank.imageServer + "/status/attitude.json";
-        } else if (QuoteBank.currentText.equals("Funny/मजेदार")) {
-            QuoteBank.currentAuthor = "Funny / मजेदार";
-            imageUrl = QuoteBank.imageServer + "/status/funny.json";
-        } else if (QuoteBank.currentText.equals("Good Morning/शुभ प्रभात")) {
-            QuoteBank.currentAuthor = "Good Morning / शुभ प्रभात";
-            imageUrl = QuoteBank.imageServer + "/status/morning.json";
-        } else if (QuoteBank.currentText.equals("Good Afternoon/शुभ दोपहर")) {
-            QuoteBank.currentAuthor = "Good Afternoon / शुभ दोपहर";
-            imageUrl = QuoteBank.imageServer + "/status/afternoon.json";
-        } else if (QuoteBank.currentText.equals("Good Night/शुभ रात्रि")) {
-            QuoteBank.currentAuthor = "Good Night / शुभ रात्रि";
-            imageUrl = QuoteBank.imageServer + "/status/night.json";
-        } else if (QuoteBank.currentText.equals("Love/मोहब्बत")) {
-            QuoteBank.currentAuthor = "Love / मोहब्बत";
-            imageUrl = QuoteBank.imageServer + "/status/love.json";
-        } else if (QuoteBank.currentText.equals("Sad/दुखी")) {
-            QuoteBank.currentAuthor = "Sad / दुखी";
-            imageUrl = QuoteBank.imageServer + "/status/sad.json";
-        } else if (QuoteBank.currentText.equals("Girlfriend/प्रेमिका")) {
-            QuoteBank.currentAuthor = "Girlfriend / प्रेमिका";
-            imageUrl = QuoteBank.imageServer + "/status/girlfriend.json";
-        } else if (QuoteBank.currentText.equals("Friendship/मित्रता")) {
-            QuoteBank.currentAuthor = "Friendship / मित्रता";
-            imageUrl = QuoteBank.imageServer + "/status/friendship.json";
-        } else if (QuoteBank.currentText.equals("Awesome/बेहतरीन")) {
-            QuoteBank.currentAuthor = "Awesome / बेहतरीन";
-            imageUrl = QuoteBank.imageServer + "/status/awesome.json";
-        } else if (QuoteBank.currentText.equals("Self Motivation/स्व प्रेरणा")) {
-            QuoteBank.currentAuthor = "Self Motivation / स्व प्रेरणा";
-            imageUrl = QuoteBank.imageServer + "/status/motivation.json";
+        // Each category key selects one JSON address. An unmatched or changed key leaves imageListUrl
+        // null and keeps the previous currentTitle. A null currentCategory throws here.
+        if (QuoteBank.currentCategory.equals("Birthday/जन्मदिन")) {
+            imageListUrl = QuoteBank.imageServer + "/status/birthday.json";
+            QuoteBank.currentTitle = "Birthday / जन्मदिन";
+        } else if (QuoteBank.currentCategory.equals("Attitude/एटीट्यूड")) {
+            QuoteBank.currentTitle = "Attitude / एटीट्यूड";
+            imageListUrl = QuoteBank.imageServer + "/status/attitude.json";
+        } else if (QuoteBank.currentCategory.equals("Funny/मजेदार")) {
+            QuoteBank.currentTitle = "Funny / मजेदार";
+            imageListUrl = QuoteBank.imageServer + "/status/funny.json";
+        } else if (QuoteBank.currentCategory.equals("Good Morning/शुभ प्रभात")) {
+            QuoteBank.currentTitle = "Good Morning / शुभ प्रभात";
+            imageListUrl = QuoteBank.imageServer + "/status/morning.json";
+        } else if (QuoteBank.currentCategory.equals("Good Afternoon/शुभ दोपहर")) {
+            QuoteBank.currentTitle = "Good Afternoon / शुभ दोपहर";
+            imageListUrl = QuoteBank.imageServer + "/status/afternoon.json";
+        } else if (QuoteBank.currentCategory.equals("Good Night/शुभ रात्रि")) {
+            QuoteBank.currentTitle = "Good Night / शुभ रात्रि";
+            imageListUrl = QuoteBank.imageServer + "/status/night.json";
+        } else if (QuoteBank.currentCategory.equals("Love/मोहब्बत")) {
+            QuoteBank.currentTitle = "Love / मोहब्बत";
+            imageListUrl = QuoteBank.imageServer + "/status/love.json";
+        } else if (QuoteBank.currentCategory.equals("Sad/दुखी")) {
+            QuoteBank.currentTitle = "Sad / दुखी";
+            imageListUrl = QuoteBank.imageServer + "/status/sad.json";
+        } else if (QuoteBank.currentCategory.equals("Girlfriend/प्रेमिका")) {
+            QuoteBank.currentTitle = "Girlfriend / प्रेमिका";
+            imageListUrl = QuoteBank.imageServer + "/status/girlfriend.json";
+        } else if (QuoteBank.currentCategory.equals("Friendship/मित्रता")) {
+            QuoteBank.currentTitle = "Friendship / मित्रता";
+            imageListUrl = QuoteBank.imageServer + "/status/friendship.json";
+        } else if (QuoteBank.currentCategory.equals("Awesome/बेहतरीन")) {
+            QuoteBank.currentTitle = "Awesome / बेहतरीन";
+            imageListUrl = QuoteBank.imageServer + "/status/awesome.json";
+        } else if (QuoteBank.currentCategory.equals("Self Motivation/स्व प्रेरणा")) {
+            QuoteBank.currentTitle = "Self Motivation / स्व प्रेरणा";
+            imageListUrl = QuoteBank.imageServer + "/status/motivation.json";
         }
 
         // This runs after the branch chain, so the title always reflects the matched category's
         // spaced form.
-        titleText.setText(QuoteBank.currentAuthor);
+        titleText.setText(QuoteBank.currentTitle);
 
         hindiButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class ImagesStatusActivity extends AppCompatActivity {
             }
         });
 
-        new ImageListTask().execute(imageUrl);
+        new ImageListTask().execute(imageListUrl);
     }
 
     /**
@@ -162,10 +162,10 @@ public class ImagesStatusActivity extends AppCompatActivity {
     class ImageListTask extends AsyncTask<String, Void, ArrayList<String>> {
 
         @Override
-        protected ArrayList<String> doInBackground(String... arg0) {
+        protected ArrayList<String> doInBackground(String... listUrls) {
             ArrayList<String> urls = new ArrayList<>();
             try {
-                URL url = new URL(arg0[0]);
+                URL url = new URL(listUrls[0]);
                 JSONArray array = new JSONArray(new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next());
                 for (int i = 0; i < array.length(); i++)
                     urls.add(array.getString(i));
@@ -178,7 +178,7 @@ public class ImagesStatusActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(ArrayList<String> result) {
             imageUrls.addAll(result);
-            QuoteBank.savedMessages.addAll(result);
+            QuoteBank.imageUrls.addAll(result);
             gridAdapter.notifyDataSetChanged();
         }
     }

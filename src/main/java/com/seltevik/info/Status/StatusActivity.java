@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.seltevik.info.photomusicplayersec.R;
 
 import java.io.File;
@@ -24,7 +25,7 @@ public class StatusActivity extends AppCompatActivity {
 
     ImageView homeImage, backButton;
     ListView statusList;
-    ArrayList<String> statuses = new ArrayList<String>();
+    ArrayList<String> categories = new ArrayList<String>();
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
 
@@ -40,7 +41,7 @@ public class StatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_status);
         prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        homeImage = (ImageView) findViewById(R.id.iv_home);
+        homeImage = findViewById(R.id.iv_home);
 
         // A stored file path takes precedence over a stored resource id. The id is only consulted
         // when the path is empty.
@@ -52,13 +53,13 @@ public class StatusActivity extends AppCompatActivity {
             // the view is never left blank.
             if(file.exists())
             {
-                android.net.Uri uri = Uri.fromFile(file);
+                Uri uri = Uri.fromFile(file);
 
                 try {
 
                     // Glide loads asynchronously. Any exception thrown while setting up the load
                     // is ignored and the view keeps its inflated look.
-                    Glide.with(StatusActivity.this).load(uri).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(homeImage);
+                    Glide.with(StatusActivity.this).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL).into(homeImage);
                 } catch (Exception e) {
                 }
             }
@@ -70,26 +71,25 @@ public class StatusActivity extends AppCompatActivity {
         else if(prefs.getInt("home_image_id", 0) != 0)
         {
             // Zero is the "no resource chosen" marker, so this branch only runs for a real id.
-            int e = prefs.getInt("home_image_id", 0);
-            homeImage.setBackgroundResource(e);
+            homeImage.setBackgroundResource(prefs.getInt("home_image_id", 0));
         }
 
 
         // Each entry is "English/Hindi". The order of these calls is the order shown in the list.
-        statuses.add("Birthday"+"/"+"जन्मदिन");
-        statuses.add("Attitude"+"/"+"एटीट्यूड");
-        statuses.add("Funny"+"/"+"मजेदार");
-        statuses.add("Good Morning"+"/"+"शुभ प्रभात");
-        statuses.add("Good Afternoon"+"/"+"शुभ दोपहर");
-        statuses.add("Good Night"+"/"+"शुभ रात्रि");
-        statuses.add("Love"+"/"+"मोहब्बत");
-        statuses.add("Sad"+"/"+"दुखी");
-        statuses.add("Girlfriend"+"/"+"प्रेमिका");
-        statuses.add("Friendship"+"/"+"मित्रता");
-        statuses.add("Awesome"+"/"+"बेहतरीन");
-        statuses.add("Self Motivation"+"/"+"स्व प्रेरणा");
+        categories.add("Birthday"+"/"+"जन्मदिन");
+        categories.add("Attitude"+"/"+"एटीट्यूड");
+        categories.add("Funny"+"/"+"मजेदार");
+        categories.add("Good Morning"+"/"+"शुभ प्रभात");
+        categories.add("Good Afternoon"+"/"+"शुभ दोपहर");
+        categories.add("Good Night"+"/"+"शुभ रात्रि");
+        categories.add("Love"+"/"+"मोहब्बत");
+        categories.add("Sad"+"/"+"दुखी");
+        categories.add("Girlfriend"+"/"+"प्रेमिका");
+        categories.add("Friendship"+"/"+"मित्रता");
+        categories.add("Awesome"+"/"+"बेहतरीन");
+        categories.add("Self Motivation"+"/"+"स्व प्रेरणा");
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,8 +97,8 @@ public class StatusActivity extends AppCompatActivity {
             }
         });
 
-        StatusAdapter2 adapter = new StatusAdapter2(getApplicationContext(),statuses);
-        statusList = (ListView) findViewById(R.id.listview);
+        StatusCategoryAdapter adapter = new StatusCategoryAdapter(getApplicationContext(),categories);
+        statusList = findViewById(R.id.listview);
         statusList.setAdapter(adapter);
     }
     }

@@ -38,7 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Pages through the image URLs in QuoteBank.savedMessages, starting at QuoteBank.position. Save
+ * Pages through the image URLs in QuoteBank.imageUrls, starting at QuoteBank.position. Save
  * downloads the current image, writes it as a PNG and makes it the home, menu and play background.
  */
 public class ViewImageStatusActivity extends AppCompatActivity {
@@ -74,23 +74,20 @@ public class ViewImageStatusActivity extends AppCompatActivity {
     public void prepareAndDownload()
     {
         storageDir = Environment.getExternalStorageDirectory().toString();
-        final File f = new File(ViewImageStatusActivity.storageDir+"/"+PlaybackState.appFolderName);
-        if(!f.exists())
-            f.mkdirs();
-        final File f1= new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolderName+"/"+PlaybackState.galleryFolderName);
-        if(!f1.exists())
-            f1.mkdirs();
-        final File f2 = new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolderName+"/share");
+        final File appFolder = new File(storageDir+"/"+PlaybackState.appFolderName);
+        if(!appFolder.exists())
+            appFolder.mkdirs();
+        final File galleryFolder = new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolderName+"/"+PlaybackState.galleryFolderName);
+        if(!galleryFolder.exists())
+            galleryFolder.mkdirs();
+        final File shareFolder = new File(Environment.getExternalStorageDirectory() + "/"+PlaybackState.appFolderName+"/share");
 
-        if(!f2.exists())
-            f2.mkdirs();
-        {
-            // execute this when the downloader must be fired
-            final ViewImageStatusActivity.ImageDownloadTask downloadTask = new ViewImageStatusActivity.ImageDownloadTask();
-            // Downloads the page currently shown, which may differ from QuoteBank.position once
-            // the user has swiped.
-            downloadTask.execute(QuoteBank.savedMessages.get(viewPager.getCurrentItem()));
-        }
+        if(!shareFolder.exists())
+            shareFolder.mkdirs();
+        final ImageDownloadTask downloadTask = new ImageDownloadTask();
+        // Downloads the page currently shown, which may differ from QuoteBank.position once
+        // the user has swiped.
+        downloadTask.execute(QuoteBank.imageUrls.get(viewPager.getCurrentItem()));
 
     }
 
@@ -159,13 +156,13 @@ public class ViewImageStatusActivity extends AppCompatActivity {
 
             // The same path is stored for home, menu and play. Each id is reset to 0, which
             // StatusActivity treats as "no resource".
-            prefsEditor.putString("home_uri", uri.getPath().toString());
+            prefsEditor.putString("home_uri", uri.getPath());
             prefsEditor.putInt("home_image_id", 0);
 
-            prefsEditor.putString("menu_uri", uri.getPath().toString());
+            prefsEditor.putString("menu_uri", uri.getPath());
             prefsEditor.putInt("menu_image_id", 0);
 
-            prefsEditor.putString("play_uri", uri.getPath().toString());
+            prefsEditor.putString("play_uri", uri.getPath());
             prefsEditor.putInt("play_image_id", 0);
 
             // commit writes synchronously, so the settings screen started next already sees the
@@ -188,16 +185,16 @@ public class ViewImageStatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_view_image_status);
         prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        saveButton = (Button) findViewById(R.id.iv_save);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.iv_back);
+        saveButton = findViewById(R.id.iv_save);
+        titleView = findViewById(R.id.tv_title);
 
         // The title and the URL list come from static QuoteBank state, which must be filled before
         // this activity starts.
-        titleView.setText(QuoteBank.currentAuthor);
+        titleView.setText(QuoteBank.currentTitle);
 
-        pagerAdapter = new ImagePagerAdapter(ViewImageStatusActivity.this,QuoteBank.savedMessages);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        pagerAdapter = new ImagePagerAdapter(ViewImageStatusActivity.this,QuoteBank.imageUrls);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(QuoteBank.position);
 
@@ -247,11 +244,10 @@ public class ViewImageStatusActivity extends AppCompatActivity {
     class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
         @Override
-        protected Bitmap doInBackground(String... arg0) {
+        protected Bitmap doInBackground(String... imageUrls) {
             Bitmap imageBitmap = null;
             try {
-                String strImageURL = arg0[0];
-                URL url = new URL(strImageURL);
+                URL url = new URL(imageUrls[0]);
                 InputStream in = url.openStream();
                 imageBitmap = BitmapFactory.decodeStream(in);
                 in.close();

@@ -19,25 +19,25 @@ import java.util.ArrayList;
  * Fields are static, so every new adapter replaces the context and list for all instances; click
  * handlers read them at click time.
  */
-public class StatusAdapter2 extends BaseAdapter {
+public class StatusCategoryAdapter extends BaseAdapter {
 
     private static Context context;
-    private static ArrayList<String> statuses;
+    private static ArrayList<String> categories;
     ViewHolder holder;
 
-    public StatusAdapter2(Context context, ArrayList<String> statuses) {
-        StatusAdapter2.context = context;
-        StatusAdapter2.statuses = statuses;
+    public StatusCategoryAdapter(Context context, ArrayList<String> categories) {
+        StatusCategoryAdapter.context = context;
+        StatusCategoryAdapter.categories = categories;
     }
 
     @Override
     public int getCount() {
-        return statuses.size();
+        return categories.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return statuses.get(i);
+        return categories.get(i);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class StatusAdapter2 extends BaseAdapter {
         // recycled view always gets the current position's text and listener.
         holder = new ViewHolder();
         holder.button = view.findViewById(R.id.btn_status);
-        holder.button.setText(statuses.get(i));
+        holder.button.setText(categories.get(i));
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stores the tapped text before HindiStatusActivity is started.
-                QuoteBank.currentText = statuses.get(i);
+                QuoteBank.currentCategory = categories.get(i);
                 Intent intent = new Intent(context, HindiStatusActivity.class);
                 // NEW_TASK allows starting from a non-Activity context; CLEAR_TOP drops activities
                 // above an existing HindiStatusActivity.
