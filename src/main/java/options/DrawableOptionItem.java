@@ -90,8 +90,8 @@ public class DrawableOptionItem extends OptionItem<DrawableOptionItem.DrawableOp
 
         public DrawableOptionViewHolder(View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(R.id.icon);
-            titleView = itemView.findViewById(R.id.title);
+            iconView = (ImageView) itemView.findViewById(R.id.icon);
+            titleView = (TextView) itemView.findViewById(R.id.title);
         }
     }
 

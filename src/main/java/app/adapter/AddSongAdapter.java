@@ -115,10 +115,10 @@ public class AddSongAdapter extends RecyclerView.Adapter <AddSongAdapter.AddSong
             super(itemView);
 
             root = itemView;
-            title = itemView.findViewById(R.id.tv_num);
-            art = itemView.findViewById(R.id.iv_icon);
-            checkIcon = itemView.findViewById(R.id.iv_check);
-            moreIcon = itemView.findViewById(R.id.iv_more);
+            title = (TextView) itemView.findViewById(R.id.tv_num);
+            art = (RoundedImageView) itemView.findViewById(R.id.iv_icon);
+            checkIcon = (ImageView) itemView.findViewById(R.id.iv_check);
+            moreIcon = (ImageView) itemView.findViewById(R.id.iv_more);
         }
     }
 }

@@ -74,9 +74,9 @@ public class FolderAdapter extends BaseAdapter {
 
                 holder.root = convertView;
 
-                holder.title = convertView.findViewById(R.id.tv_num);
-                holder.albumArt = convertView.findViewById(R.id.iv_icon);
-                holder.moreIcon = convertView.findViewById(R.id.iv_more);
+                holder.title = (TextView) convertView.findViewById(R.id.tv_num);
+                holder.albumArt = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
+                holder.moreIcon = (ImageView) convertView.findViewById(R.id.iv_more);
                 convertView.setTag(holder);
             }
             else {

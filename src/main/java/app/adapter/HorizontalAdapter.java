@@ -120,10 +120,10 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Ho
 
         public HorizontalViewHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(R.id.tv_num);
-            art = itemView.findViewById(R.id.iv_icon);
-            backgroundLayout = itemView.findViewById(R.id.ll_layout);
-            textLayout = itemView.findViewById(R.id.ll_text_layout);
+            title = (TextView) itemView.findViewById(R.id.tv_num);
+            art = (RoundedImageView) itemView.findViewById(R.id.iv_icon);
+            backgroundLayout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
+            textLayout = (LinearLayout) itemView.findViewById(R.id.ll_text_layout);
             root = itemView;
         }
     }

@@ -56,9 +56,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
         dialog.setContentView(R.layout.dialog_confirm_delete);
         dialog.setTitle("Pick Background Image");
 
-        Button yesButton = dialog.findViewById(R.id.yes);
-        Button noButton = dialog.findViewById(R.id.no);
-        TextView detailsTV = dialog.findViewById(R.id.tv_details);
+        Button yesButton = (Button) dialog.findViewById(R.id.yes);
+        Button noButton = (Button) dialog.findViewById(R.id.no);
+        TextView detailsTV = (TextView) dialog.findViewById(R.id.tv_details);
 
         detailsTV.setText("Are you sure to Delete this Playlist?");
 
@@ -152,10 +152,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter <PlaylistAdapter.Playl
             super(itemView);
 
             root = itemView;
-            title = itemView.findViewById(R.id.tv_num);
-            art = itemView.findViewById(R.id.iv_icon);
-            moreIcon = itemView.findViewById(R.id.iv_more);
-            deleteIcon = itemView.findViewById(R.id.iv_delete);
+            title = (TextView) itemView.findViewById(R.id.tv_num);
+            art = (RoundedImageView) itemView.findViewById(R.id.iv_icon);
+            moreIcon = (ImageView) itemView.findViewById(R.id.iv_more);
+            deleteIcon = (ImageView) itemView.findViewById(R.id.iv_delete);
 
         }
     }

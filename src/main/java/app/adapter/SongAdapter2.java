@@ -99,9 +99,9 @@ public class SongAdapter2 extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.item_main, null);
 
-            holder.art = convertView.findViewById(R.id.iv_icon);
-            holder.moreIcon = convertView.findViewById(R.id.iv_more);
-            holder.title = convertView.findViewById(R.id.tv_num);
+            holder.art = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
+            holder.moreIcon = (ImageView) convertView.findViewById(R.id.iv_more);
+            holder.title = (TextView) convertView.findViewById(R.id.tv_num);
             convertView.setTag(holder);
         }
         else {

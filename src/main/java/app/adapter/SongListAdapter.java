@@ -83,9 +83,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         public SongViewHolder(View view) {
             super(view);
             rootView = view;
-            titleView = rootView.findViewById(R.id.tv_num);
-            albumArt = rootView.findViewById(R.id.iv_icon);
-            moreButton = rootView.findViewById(R.id.iv_more);
+            titleView = (TextView) rootView.findViewById(R.id.tv_num);
+            albumArt = (RoundedImageView) rootView.findViewById(R.id.iv_icon);
+            moreButton = (ImageView) rootView.findViewById(R.id.iv_more);
 
         }
 
@@ -184,10 +184,10 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         mypopupWindow.setContentView(layout);
 
 // Initialize more popup window items
-        LinearLayout llPlay = layout.findViewById(R.id.ll_play);
-        LinearLayout llRename = layout.findViewById(R.id.ll_rename);
-        LinearLayout llDelete = layout.findViewById(R.id.ll_delete);
-        LinearLayout llShare = layout.findViewById(R.id.ll_share);
+        LinearLayout llPlay = (LinearLayout) layout.findViewById(R.id.ll_play);
+        LinearLayout llRename = (LinearLayout) layout.findViewById(R.id.ll_rename);
+        LinearLayout llDelete = (LinearLayout) layout.findViewById(R.id.ll_delete);
+        LinearLayout llShare = (LinearLayout) layout.findViewById(R.id.ll_share);
 
         llPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,9 +263,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         dialog.setContentView(R.layout.dialog_rename_username);
         dialog.setTitle("Pick Background Image");
 
-        final EditText edtSongName = dialog.findViewById(R.id.edt_playlist_name);
-        Button yes = dialog.findViewById(R.id.yes);
-        Button no = dialog.findViewById(R.id.no);
+        final EditText edtSongName = (EditText) dialog.findViewById(R.id.edt_playlist_name);
+        Button yes = (Button) dialog.findViewById(R.id.yes);
+        Button no = (Button) dialog.findViewById(R.id.no);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,8 +339,8 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         dialog.setContentView(R.layout.dialog_confirm_delete);
         dialog.setTitle("Pick Background Image");
 
-        Button yes = dialog.findViewById(R.id.yes);
-        Button no = dialog.findViewById(R.id.no);
+        Button yes = (Button) dialog.findViewById(R.id.yes);
+        Button no = (Button) dialog.findViewById(R.id.no);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class TextFragment extends Fragment {
         // Fails with a NullPointerException if the fragment was created without newInstance, since
         // arguments are then null.
         String string = getArguments().getString("text");
-        TextView tv = view.findViewById(R.id.text);
+        TextView tv = (TextView) view.findViewById(R.id.text);
         tv.setText(string);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,7 +74,7 @@ public class EnglishActivity extends AppCompatActivity {
 
         // This first binding shows the local, always empty items list. It is replaced further
         // down by an adapter over QuoteBank.messages.
-        recyclerView = findViewById(R.id.recyclerview);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         //set the linear layout to the recycler view
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
@@ -170,7 +170,7 @@ public class EnglishActivity extends AppCompatActivity {
         // for "Sad/दुखी".
         titleText.setText(QuoteBank.currentTitle);
 
-        recyclerView = findViewById(R.id.recyclerview);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         //set the linear layout to the recycler view
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));

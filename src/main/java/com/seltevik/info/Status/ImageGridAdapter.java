@@ -69,8 +69,8 @@ public class ImageGridAdapter extends BaseAdapter {
         }
 
         holder = new GridViewHolder();
-        holder.image = view.findViewById(R.id.grid_image);
-        holder.circle = view.findViewById(R.id.iv_circle);
+        holder.image = (ImageView) view.findViewById(R.id.grid_image);
+        holder.circle = (ImageView) view.findViewById(R.id.iv_circle);
 
         // The listener is replaced on every call, so a recycled cell opens its current position
         // rather than the position it was first created for.

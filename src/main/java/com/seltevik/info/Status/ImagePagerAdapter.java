@@ -46,8 +46,8 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.image_pager_item, container, false);
 
-        TouchImageView imageView = view.findViewById(R.id.iv_image);
-        ImageView circleImage = view.findViewById(R.id.iv_circle);
+        TouchImageView imageView = (TouchImageView) view.findViewById(R.id.iv_image);
+        ImageView circleImage = (ImageView) view.findViewById(R.id.iv_circle);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate);
         circleImage.startAnimation(animation);
 

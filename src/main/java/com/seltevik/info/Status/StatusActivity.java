@@ -41,7 +41,7 @@ public class StatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_status);
         prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        homeImage = findViewById(R.id.iv_home);
+        homeImage = (ImageView) findViewById(R.id.iv_home);
 
         // A stored file path takes precedence over a stored resource id. The id is only consulted
         // when the path is empty.
@@ -89,7 +89,7 @@ public class StatusActivity extends AppCompatActivity {
         categories.add("Awesome"+"/"+"बेहतरीन");
         categories.add("Self Motivation"+"/"+"स्व प्रेरणा");
 
-        backButton = findViewById(R.id.iv_back);
+        backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class StatusActivity extends AppCompatActivity {
         });
 
         StatusCategoryAdapter adapter = new StatusCategoryAdapter(getApplicationContext(),categories);
-        statusList = findViewById(R.id.listview);
+        statusList = (ListView) findViewById(R.id.listview);
         statusList.setAdapter(adapter);
     }
     }

@@ -142,9 +142,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             super(itemView);
             rootView = itemView;
 
-            statusText = rootView.findViewById(R.id.tv_num);
-            copyButton = rootView.findViewById(R.id.iv_copy);
-            shareButton = rootView.findViewById(R.id.iv_share);
+            statusText = (TextView) rootView.findViewById(R.id.tv_num);
+            copyButton = (ImageView) rootView.findViewById(R.id.iv_copy);
+            shareButton = (ImageView) rootView.findViewById(R.id.iv_share);
         }
     }
 }

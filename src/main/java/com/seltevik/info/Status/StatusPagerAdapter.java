@@ -52,8 +52,8 @@ public class StatusPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.pager_item, container, false);
 
-        TextView textView = view.findViewById(R.id.tv_pager);
-        RelativeLayout layout = view.findViewById(R.id.page_layout);
+        TextView textView = (TextView) view.findViewById(R.id.tv_pager);
+        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.page_layout);
 
         if(colorIndex == 0 ) {
             textView.setTextColor(ContextCompat.getColor(context, R.color.orange));

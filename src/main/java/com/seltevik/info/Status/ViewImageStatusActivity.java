@@ -185,16 +185,16 @@ public class ViewImageStatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_view_image_status);
         prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        backButton = findViewById(R.id.iv_back);
-        saveButton = findViewById(R.id.iv_save);
-        titleView = findViewById(R.id.tv_title);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        saveButton = (Button) findViewById(R.id.iv_save);
+        titleView = (TextView) findViewById(R.id.tv_title);
 
         // The title and the URL list come from static QuoteBank state, which must be filled before
         // this activity starts.
         titleView.setText(QuoteBank.currentTitle);
 
         pagerAdapter = new ImagePagerAdapter(ViewImageStatusActivity.this,QuoteBank.imageUrls);
-        viewPager = findViewById(R.id.pager);
+        viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(QuoteBank.position);
 

@@ -41,9 +41,9 @@ public class ViewStatusActivity extends AppCompatActivity {
         // therefore index that same list.
         pagerAdapter = new StatusPagerAdapter(ViewStatusActivity.this,QuoteBank.messages);
 
-        backButton = findViewById(R.id.iv_back);
-        moreButton = findViewById(R.id.iv_more);
-        titleView = findViewById(R.id.tv_title);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        moreButton = (ImageView) findViewById(R.id.iv_more);
+        titleView = (TextView) findViewById(R.id.tv_title);
 
         titleView.setText(QuoteBank.currentTitle);
 
@@ -54,7 +54,7 @@ public class ViewStatusActivity extends AppCompatActivity {
             }
         });
 
-        viewPager = findViewById(R.id.pager);
+        viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(QuoteBank.index);
         // All three callbacks are empty, so this listener has no effect on paging.
@@ -75,10 +75,10 @@ public class ViewStatusActivity extends AppCompatActivity {
             }
         });
 
-        shareButton = findViewById(R.id.iv_share);
-        copyButton = findViewById(R.id.iv_copy);
-        prevButton = findViewById(R.id.iv_prev);
-        nextButton = findViewById(R.id.iv_next);
+        shareButton = (ImageView) findViewById(R.id.iv_share);
+        copyButton = (ImageView) findViewById(R.id.iv_copy);
+        prevButton = (ImageView) findViewById(R.id.iv_prev);
+        nextButton = (ImageView) findViewById(R.id.iv_next);
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,7 +63,7 @@ public class JoinListActivity extends AppCompatActivity {
             this.ids.add(cursor.getString(0));
         }
 
-        this.songListView = findViewById(R.id.recyclerview);
+        this.songListView = (ListView) findViewById(R.id.recyclerview);
 
         JoinSelectAdapter customAdapter = new JoinSelectAdapter(getApplicationContext(), titles, paths, ids, "dsaf");
         songListView.setAdapter(customAdapter);
