@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 17-19: status texts, status category images, HD backgrounds; run as a user through the app. */
+/** Status texts, status category images, HD backgrounds; run as a user through the app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatusJobsTest {

@@ -52,7 +52,7 @@ import java.util.Arrays;
 
 import host.media.MediaStoreProvider;
 
-/** Jobs 20-22: the Ringtone folder's list, the music cutter and the joiner, reached from the home drawer. */
+/** The Ringtone folder's list, the music cutter and the joiner, reached from the home drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class CutterJobsTest {
 
