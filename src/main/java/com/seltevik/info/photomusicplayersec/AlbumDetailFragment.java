@@ -1,5 +1,6 @@
 package com.seltevik.info.photomusicplayersec;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class AlbumDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_list_album, viewGroup, false);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         this.albumNames = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.seltevik.info.photomusicplayersec;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class AllSongsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         ImageView iv_dark = inflate.findViewById(R.id.iv_dark);

@@ -1,5 +1,6 @@
 package com.seltevik.info.photomusicplayersec;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class ArtistFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_artist, viewGroup, false);
         frameLayout = inflate.findViewById(R.id.frame_fragement1);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         ImageView iv_dark = inflate.findViewById(R.id.iv_dark);

@@ -40,7 +40,7 @@ public class ArtistListFragment extends Fragment {
         // The context is captured here and handed to the adapter below.
         context = this.getActivity();
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         this.artistNames = new ArrayList<>();

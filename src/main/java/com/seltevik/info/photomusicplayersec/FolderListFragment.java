@@ -1,5 +1,6 @@
 package com.seltevik.info.photomusicplayersec;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class FolderListFragment extends Fragment {
         gridView.setAdapter(SongAdapter);
         // The preferences feed only the visibility choice below, so they need to be read only
         // before it.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         if (!prefs.getBoolean("grid_list", false)) {

@@ -145,7 +145,7 @@ public class PlayScreenFragment extends Fragment {
 
     public static void playNext() {
         if (PlaybackState.songTitles.size() == 0) {
-            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
+            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", Toast.LENGTH_SHORT).show();
         } else {
             playlistAdapter.notifyDataSetChanged();
             recyclerView.invalidate();
@@ -228,7 +228,7 @@ public class PlayScreenFragment extends Fragment {
 
             PlaybackState.callState = "";
         } else if (PlaybackState.songTitles.size() == 0) {
-            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
+            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", Toast.LENGTH_SHORT).show();
         } else if (PlaybackState.mediaPlayer == null) {
             currentIndex = PlaybackState.startIndex;
             // playState is set to 1 before the player is built, so setupPlayer and playNext both
@@ -260,7 +260,7 @@ public class PlayScreenFragment extends Fragment {
 
     public static void playPrevious() {
         if (PlaybackState.songTitles.size() == 0) {
-            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
+            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", Toast.LENGTH_SHORT).show();
         } else {
             playlistAdapter.notifyDataSetChanged();
             recyclerView.invalidate();
@@ -916,14 +916,14 @@ public class PlayScreenFragment extends Fragment {
         seekBarPl3 = inflate.findViewById(R.id.seekbar_pl3);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        // An orientation of 0 is horizontal, so each playlist scrolls sideways.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), 0, false);
+        // Each playlist scrolls sideways.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerViewPl2 = rootView.findViewById(R.id.recyclerview_pl2);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(MSHomeActivity.instance, 0, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(MSHomeActivity.instance, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewPl2.setLayoutManager(linearLayoutManager2);
         recyclerViewPl3 = rootView.findViewById(R.id.recyclerview_pl3);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(MSHomeActivity.instance, 0, false);
+        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(MSHomeActivity.instance, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewPl3.setLayoutManager(linearLayoutManager3);
 
         prevButton.setOnClickListener(new OnClickListener() {
@@ -1107,8 +1107,8 @@ public class PlayScreenFragment extends Fragment {
                 // The settings screen reads settingOrigin to tell that it was opened from here.
                 PlaybackState.settingOrigin = "Home";
                 Intent intent = new Intent(getActivity(), SettingActivity.class);
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });

@@ -3,6 +3,7 @@ package com.seltevik.info.photomusicplayersec;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -149,10 +150,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>Search Here</font>"));
 
         // The internal search text view is found by its framework id name so its text can be set
-        // to white (-1 is 0xFFFFFFFF).
+        // to white.
         int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         TextView searchText = (TextView) searchView.findViewById(searchTextId);
-        searchText.setTextColor(-1);
+        searchText.setTextColor(Color.WHITE);
     }
 
     @Override

@@ -339,14 +339,14 @@ public class SettingActivity extends AppCompatActivity {
                     prefsEditor.commit();
 
                     gridListText.setText("Grid");
-                    app.resource.ids.MessageToast.success(SettingActivity.this, "Grid set successfully", 0).show();
+                    app.resource.ids.MessageToast.success(SettingActivity.this, "Grid set successfully", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     prefsEditor.putBoolean("grid_list",false);
                     prefsEditor.commit();
 
                     gridListText.setText("List");
-                    app.resource.ids.MessageToast.success(SettingActivity.this, "List set successfully", 0).show();
+                    app.resource.ids.MessageToast.success(SettingActivity.this, "List set successfully", Toast.LENGTH_SHORT).show();
                 }
             }
         });
