@@ -58,7 +58,7 @@ public class AlbumDetailFragment extends Fragment {
                 this.albumIds.add(managedQuery.getString(0));
             }
         }
-        listView = (ListView) inflate.findViewById(R.id.recyclerview);
+        listView = inflate.findViewById(R.id.recyclerview);
         SongAdapter SongAdapter = new SongAdapter(getActivity(), this.albumNames, this.albumPaths, this.albumIds, "albums");
         listView.setAdapter(SongAdapter);
         gridView = inflate.findViewById(R.id.grid_all);

@@ -133,7 +133,7 @@ public class ArtistFragment extends Fragment {
         }
 
         ArtistAdapter artistAdapter = new ArtistAdapter(getActivity(), arrayList, this.artistCounts);
-        listView = (ListView) inflate.findViewById(R.id.recyclerview);
+        listView = inflate.findViewById(R.id.recyclerview);
         listView.setAdapter(artistAdapter);
         gridView = inflate.findViewById(R.id.grid_all);
         gridView.setAdapter(artistAdapter);

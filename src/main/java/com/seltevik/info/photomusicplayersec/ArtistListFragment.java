@@ -60,10 +60,10 @@ public class ArtistListFragment extends Fragment {
                 this.artistIds.add(managedQuery.getString(0));
             }
         }
-        listView = (ListView) inflate.findViewById(R.id.recyclerview);
+        listView = inflate.findViewById(R.id.recyclerview);
         SongAdapter SongAdapter = new SongAdapter(context, this.artistNames, this.artistPaths, this.artistIds, "artist");
         listView.setAdapter(SongAdapter);
-        gridView = (GridView) inflate.findViewById(R.id.grid_all);
+        gridView = inflate.findViewById(R.id.grid_all);
         gridView.setAdapter(SongAdapter);
         // "grid_list" defaults to false, so the list shows unless the grid was chosen.
         if (!prefs.getBoolean("grid_list", false)) {

@@ -133,16 +133,16 @@ public class FolderFragment extends Fragment {
         }
         // the folder name is the last path segment of the directory
         for (int i4 = 0; i4 < this.folderDirs.size(); i4++) {
-            String obj2 = this.folderDirs.get(i4).toString();
+            String obj2 = this.folderDirs.get(i4);
             // Example: "/sdcard/Music/" has its last '/' at the end. The '/' before that starts
             // "/Music/", which becomes "Music".
             this.folderNames.add(obj2.substring(obj2.lastIndexOf('/', obj2.lastIndexOf('/') - 1)).replace("/", "").trim());
         }
-        listView = (ListView) inflate.findViewById(R.id.recyclerview);
+        listView = inflate.findViewById(R.id.recyclerview);
         // folderNames, folderCounts and folderDirs are aligned by index.
         FolderAdapter folderAdapter = new FolderAdapter(getActivity(), this.folderNames, this.folderCounts, this.folderDirs);
         listView.setAdapter(folderAdapter);
-        gridView = (GridView) inflate.findViewById(R.id.grid_all);
+        gridView = inflate.findViewById(R.id.grid_all);
         gridView.setAdapter(folderAdapter);
         if (!prefs.getBoolean("grid_list", false)) {
             listView.setVisibility(View.VISIBLE);

@@ -50,10 +50,10 @@ public class FolderListFragment extends Fragment {
                 this.folderIds.add(managedQuery.getString(0));
             }
         }
-        listView = (ListView) inflate.findViewById(R.id.recyclerview);
+        listView = inflate.findViewById(R.id.recyclerview);
         SongAdapter SongAdapter = new SongAdapter(getActivity(), this.folderNames, this.folderPaths, this.folderIds, "folder");
         listView.setAdapter(SongAdapter);
-        gridView = (GridView) inflate.findViewById(R.id.grid_all);
+        gridView = inflate.findViewById(R.id.grid_all);
         gridView.setAdapter(SongAdapter);
         // The preferences feed only the visibility choice below, so they need to be read only
         // before it.

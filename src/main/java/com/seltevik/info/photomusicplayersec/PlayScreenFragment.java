@@ -760,10 +760,10 @@ public class PlayScreenFragment extends Fragment {
         rootView = inflate;
         prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        viewPager = (ViewPager) inflate.findViewById(R.id.vp_play_screen);
+        viewPager = inflate.findViewById(R.id.vp_play_screen);
         // Every list row uses the single item type 1.
         itemTypes = new ArrayList<>();
-        itemTypes.add(Integer.valueOf(1));
+        itemTypes.add(1);
         backButton = inflate.findViewById(R.id.iv_back);
         searchButton = inflate.findViewById(R.id.iv_seearch);
         settingButton = inflate.findViewById(R.id.iv_setting);
@@ -915,7 +915,7 @@ public class PlayScreenFragment extends Fragment {
         seekBarPl2 = inflate.findViewById(R.id.seekbar_pl2);
         seekBarPl3 = inflate.findViewById(R.id.seekbar_pl3);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         // Each playlist scrolls sideways.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -25,7 +25,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
      * holds it.
      */
     public boolean deletePlaylistSong(String str) {
-		return getWritableDatabase().delete("playlist_songs", "pls_path=?", new String[]{String.valueOf(str)}) > 0;
+		return getWritableDatabase().delete("playlist_songs", "pls_path=?", new String[]{str}) > 0;
 	}
 
     /**
@@ -82,7 +82,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
         contentValues.put("pls_name", str);
         contentValues.put("pls_path", str2);
         contentValues.put("pls_music_id", str3);
-        contentValues.put("cat_id", Integer.valueOf(i));
+        contentValues.put("cat_id", i);
 		writableDatabase.insert("playlist_songs", null, contentValues);
 		return true;
 	}

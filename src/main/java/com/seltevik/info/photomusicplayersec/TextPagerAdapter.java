@@ -48,8 +48,8 @@ TextPagerAdapter extends PagerAdapter {
 
         View itemView = inflater.inflate(R.layout.pager_item_vp_play_screen, container, false);
 
-        final TextView imageView = (TextView) itemView.findViewById(R.id.tv_pager);
-        RelativeLayout pagerLayout = (RelativeLayout)itemView.findViewById(R.id.page_layout);
+        final TextView imageView = itemView.findViewById(R.id.tv_pager);
+        RelativeLayout pagerLayout = itemView.findViewById(R.id.page_layout);
         // Each item is shown as plain text in the TextView, even though the names say image.
         String imagePath = items.get(position);
         imageView.setText(imagePath);
