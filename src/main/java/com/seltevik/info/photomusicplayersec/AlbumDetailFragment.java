@@ -33,18 +33,15 @@ public class AlbumDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_list_album, viewGroup, false);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        this.prefs = sharedPreferences;
-        this.prefsEditor = sharedPreferences.edit();
+        prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        this.prefsEditor = prefs.edit();
         this.albumNames = new ArrayList<>();
         this.albumPaths = new ArrayList<>();
 
         this.albumIds = new ArrayList<>();
         // Indexes follow this projection: 0 is _id, 1 is _display_name, 2 is album, 3 is _data.
         Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name", "album", "_data", "artist", "duration"}, "is_music != 0", null, null);
-        ArrayList arrayList = new ArrayList();
         while (managedQuery.moveToNext()) {
-            arrayList.add(managedQuery.getString(2));
             // This is an exact, case-sensitive match on the album name. With no match the lists
             // stay empty and both views are blank.
             if (managedQuery.getString(2).equals(PlaybackState.selectedAlbum)) {

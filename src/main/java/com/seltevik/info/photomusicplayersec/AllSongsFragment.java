@@ -55,9 +55,8 @@ public class AllSongsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        this.prefs = sharedPreferences;
-        this.prefsEditor = sharedPreferences.edit();
+        prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        this.prefsEditor = prefs.edit();
         ImageView iv_dark = inflate.findViewById(R.id.iv_dark);
         if (!prefs.getBoolean("dark_home", false)) {
             iv_dark.setVisibility(View.GONE);
@@ -73,7 +72,6 @@ public class AllSongsFragment extends Fragment {
         // The selection keeps only rows flagged as music. Column indexes below follow this
         // projection: 0 is _id, 2 is _data, 3 is _display_name.
         Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name"}, "is_music != 0", null, null);
-        new ArrayList();
         while (managedQuery.moveToNext()) {
             this.songNames.add(managedQuery.getString(3));
             this.songPaths.add(managedQuery.getString(2));

@@ -40,9 +40,8 @@ public class ArtistListFragment extends Fragment {
         // The context is captured here and handed to the adapter below.
         context = this.getActivity();
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        this.prefs = sharedPreferences;
-        this.prefsEditor = sharedPreferences.edit();
+        prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        this.prefsEditor = prefs.edit();
         this.artistNames = new ArrayList<>();
         this.artistPaths = new ArrayList<>();
         this.artistIds = new ArrayList<>();

@@ -38,9 +38,7 @@ public class FolderListFragment extends Fragment {
         this.folderIds = new ArrayList<>();
         // Indexes follow this projection: 0 is _id, 1 is _display_name, 2 is _data.
         Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name", "_data"}, "is_music != 0", null, null);
-        ArrayList arrayList = new ArrayList();
         while (managedQuery.moveToNext()) {
-            arrayList.add(managedQuery.getString(2));
 
             // This is a substring match on the full path. A selected "/sdcard/Music/" also takes
             // "/sdcard/Music/Live/b.mp3", the same way FolderFragment counts.
@@ -57,9 +55,8 @@ public class FolderListFragment extends Fragment {
         gridView.setAdapter(SongAdapter);
         // The preferences feed only the visibility choice below, so they need to be read only
         // before it.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        this.prefs = sharedPreferences;
-        this.prefsEditor = sharedPreferences.edit();
+        prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        this.prefsEditor = prefs.edit();
         if (!prefs.getBoolean("grid_list", false)) {
             listView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);

@@ -1028,7 +1028,6 @@ public class PlayScreenFragment extends Fragment {
                 // is used as the title; column 2 is the file path and column 0 the media id. The
                 // "is_music != 0" filter leaves out other audio.
                 Cursor cursor = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0", null, null);
-                new ArrayList<>();
                 while (cursor.moveToNext()) {
                     PlaybackState.songTitles.add(cursor.getString(3));
                     PlaybackState.songPaths.add(cursor.getString(2));

@@ -86,8 +86,6 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 MediaStore.Audio.Media.IS_MUSIC + " != 0", null,
                 null);
 
-        // Left empty; the adapter gets the songs list instead.
-        ArrayList<String> names = new ArrayList<String>();
         // Build a song entry for each audio row.
 
         while(musicCursor.moveToNext()){

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -49,10 +48,8 @@ TextPagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.pager_item_vp_play_screen, container, false);
 
         final TextView imageView = itemView.findViewById(R.id.tv_pager);
-        RelativeLayout pagerLayout = itemView.findViewById(R.id.page_layout);
         // Each item is shown as plain text in the TextView, even though the names say image.
-        String imagePath = items.get(position);
-        imageView.setText(imagePath);
+        imageView.setText(items.get(position));
         imageView.setTextColor(ContextCompat.getColor(context,R.color.selectedItemColor));
 
         inflatedCount++;
