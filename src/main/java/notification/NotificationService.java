@@ -38,7 +38,7 @@ public class NotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The channel must exist before startForeground on Android O and later; recreating it with
         // the same id is harmless.
-        createNotificationChannel2();
+        createNotificationChannel();
         // The system restarts a sticky service with a null intent; like an unknown action, it does
         // not rebuild the notification.
         if (intent == null) {
@@ -94,7 +94,7 @@ public class NotificationService extends Service {
         super.onDestroy();
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Creating the notification channel
             NotificationChannel notificationChannel = new NotificationChannel("ForegroundServiceChannel", "Foreground Service Channel", NotificationManager.IMPORTANCE_DEFAULT);
@@ -152,17 +152,17 @@ public class NotificationService extends Service {
 
         // Play/pause icon and track info are set only when a player exists; otherwise the layouts'
         // default images and text are shown.
-        int k;
+        int playIcon;
         if (PlaybackState.mediaPlayer != null) {
             // playState 0 shows the play icon; any other value shows pause.
             if (PlaybackState.playState == 0) {
-                k = R.mipmap.play;
+                playIcon = R.mipmap.play;
             } else {
-                k = R.mipmap.pause;
+                playIcon = R.mipmap.pause;
             }
 
-            simpleContentView.setImageViewResource(R.id.iv_play, k);
-            expandedView.setImageViewResource(R.id.iv_play, k);
+            simpleContentView.setImageViewResource(R.id.iv_play, playIcon);
+            expandedView.setImageViewResource(R.id.iv_play, playIcon);
 
             // Album art URI is built from the current song's media id; playingIndex must be within
             // songIds and songTitles.
