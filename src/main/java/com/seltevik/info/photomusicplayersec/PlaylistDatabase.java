@@ -16,40 +16,40 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
 		super(context, "MusicPip.db", null, 1);
 	}
 
-    public boolean deletePlaylist(int i) {
-		return getWritableDatabase().delete("playlist", "playlist_id='" + i + "'", null) > 0;
+    public boolean deletePlaylist(int playlistId) {
+		return getWritableDatabase().delete("playlist", "playlist_id='" + playlistId + "'", null) > 0;
 	}
 
     /**
      * Matches by path across all playlists, so one call removes the song from every playlist that
      * holds it.
      */
-    public boolean deletePlaylistSong(String str) {
-		return getWritableDatabase().delete("playlist_songs", "pls_path=?", new String[]{str}) > 0;
+    public boolean deletePlaylistSong(String path) {
+		return getWritableDatabase().delete("playlist_songs", "pls_path=?", new String[]{path}) > 0;
 	}
 
     /**
-     * Removes the song from the one playlist whose id is i.
+     * Removes the song from the one playlist whose id is playlistId.
      */
-    public boolean deletePlaylistSong(String str, int i) {
-		return getWritableDatabase().delete("playlist_songs", "pls_path=? and cat_id=?", new String[]{str, String.valueOf(i)}) > 0;
+    public boolean deletePlaylistSong(String path, int playlistId) {
+		return getWritableDatabase().delete("playlist_songs", "pls_path=? and cat_id=?", new String[]{path, String.valueOf(playlistId)}) > 0;
 	}
 
     /**
-     * Points every playlist row of the song at path str at its new name and path.
+     * Points every playlist row of the song at oldPath at its new name and path.
      */
-    public boolean renamePlaylistSong(String str, String str2, String str3) {
+    public boolean renamePlaylistSong(String oldPath, String newName, String newPath) {
 		ContentValues contentValues = new ContentValues();
-        contentValues.put("pls_name", str2);
-        contentValues.put("pls_path", str3);
-		return getWritableDatabase().update("playlist_songs", contentValues, "pls_path=?", new String[]{str}) > 0;
+        contentValues.put("pls_name", newName);
+        contentValues.put("pls_path", newPath);
+		return getWritableDatabase().update("playlist_songs", contentValues, "pls_path=?", new String[]{oldPath}) > 0;
 	}
 
     /**
      * Removes every song of one playlist. deletePlaylist leaves these rows in place.
      */
-    public boolean deleteCategorySongs(int i) {
-		return getWritableDatabase().delete("playlist_songs", "cat_id='" + i + "'", null) > 0;
+    public boolean deleteCategorySongs(int playlistId) {
+		return getWritableDatabase().delete("playlist_songs", "cat_id='" + playlistId + "'", null) > 0;
 	}
 
     public Cursor getPlaylists() {
@@ -60,15 +60,15 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
 	 * Column indexes 0 to 3 are pls_id, pls_name, pls_music_id, pls_path, which is not the table
 	 * order.
 	 */
-	public Cursor getPlaylistSongs(int i) {
+	public Cursor getPlaylistSongs(int playlistId) {
         return getReadableDatabase()
-                .rawQuery("select pls_id,pls_name,pls_music_id,pls_path from playlist_songs where cat_id=" + i, null);
+                .rawQuery("select pls_id,pls_name,pls_music_id,pls_path from playlist_songs where cat_id=" + playlistId, null);
     }
 
-	public boolean addPlaylist(String str) {
+	public boolean addPlaylist(String name) {
 		SQLiteDatabase writableDatabase = getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
-        contentValues.put("playlist_name", str);
+        contentValues.put("playlist_name", name);
 		writableDatabase.insert("playlist", null, contentValues);
 		return true;
 	}
@@ -76,13 +76,13 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
     /**
      * Argument order is name, path, playlist id, music id.
      */
-    public boolean addPlaylistSong(String str, String str2, int i, String str3) {
+    public boolean addPlaylistSong(String name, String path, int playlistId, String musicId) {
 		SQLiteDatabase writableDatabase = getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
-        contentValues.put("pls_name", str);
-        contentValues.put("pls_path", str2);
-        contentValues.put("pls_music_id", str3);
-        contentValues.put("cat_id", i);
+        contentValues.put("pls_name", name);
+        contentValues.put("pls_path", path);
+        contentValues.put("pls_music_id", musicId);
+        contentValues.put("cat_id", playlistId);
 		writableDatabase.insert("playlist_songs", null, contentValues);
 		return true;
 	}
@@ -94,7 +94,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
 	}
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Both tables are dropped, so any version bump erases all saved playlists.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS playlist");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS playlist_songs");
