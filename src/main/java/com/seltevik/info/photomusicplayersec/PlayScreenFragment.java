@@ -152,15 +152,15 @@ public class PlayScreenFragment extends Fragment {
             recyclerViewPl2.invalidate();
             recyclerViewPl3.invalidate();
             currentIndex = PlaybackState.playingIndex;
-            // size holds the last valid index rather than the count. Below it the index advances
-            // by one; at or past it playback wraps to index 0.
-            int size = PlaybackState.songPaths.size() - 1;
+            // Below the last index the index advances by one; at or past it playback wraps to
+            // index 0.
+            int lastIndex = PlaybackState.songPaths.size() - 1;
             stopPlayer();
-            if (currentIndex < size) {
+            if (currentIndex < lastIndex) {
                 currentIndex++;
                 PlaybackState.playingIndex = currentIndex;
-                Uri parse = Uri.parse(PlaybackState.songPaths.get(currentIndex));
-                File file = new File(parse.getPath());
+                Uri uri = Uri.parse(PlaybackState.songPaths.get(currentIndex));
+                File file = new File(uri.getPath());
                 if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
                 }
@@ -186,9 +186,9 @@ public class PlayScreenFragment extends Fragment {
             } else {
                 currentIndex = 0;
                 PlaybackState.playingIndex = currentIndex;
-                Uri parse2 = Uri.parse(PlaybackState.songPaths.get(currentIndex));
-                File file2 = new File(parse2.getPath());
-                if (file2.exists()) {
+                Uri uri = Uri.parse(PlaybackState.songPaths.get(currentIndex));
+                File file = new File(uri.getPath());
+                if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
                 }
                 if (PlaybackState.mediaPlayer != null) {
@@ -274,8 +274,8 @@ public class PlayScreenFragment extends Fragment {
             if (currentIndex > 0) {
                 currentIndex--;
                 PlaybackState.playingIndex = currentIndex;
-                Uri parse = Uri.parse(PlaybackState.songPaths.get(currentIndex));
-                File file = new File(parse.getPath());
+                Uri uri = Uri.parse(PlaybackState.songPaths.get(currentIndex));
+                File file = new File(uri.getPath());
                 if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
                 }
@@ -294,9 +294,9 @@ public class PlayScreenFragment extends Fragment {
             } else {
                 currentIndex = PlaybackState.songPaths.size() - 1;
                 PlaybackState.playingIndex = currentIndex;
-                Uri parse2 = Uri.parse(PlaybackState.songPaths.get(currentIndex));
-                File file2 = new File(parse2.getPath());
-                if (file2.exists()) {
+                Uri uri = Uri.parse(PlaybackState.songPaths.get(currentIndex));
+                File file = new File(uri.getPath());
+                if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
                 }
                 if (PlaybackState.mediaPlayer != null) {
@@ -581,18 +581,18 @@ public class PlayScreenFragment extends Fragment {
      * This swaps in the new lists and views but leaves playingIndex, currentIndex and the player
      * as they are. The index must still be valid for the new lists.
      */
-    public static void refreshLists(ArrayList<String> playlist, ArrayList<String> allSongs, ArrayList<String> ids) {
+    public static void refreshLists(ArrayList<String> titles, ArrayList<String> paths, ArrayList<String> ids) {
         try {
-            PlaybackState.songTitles = playlist;
-            PlaybackState.songPaths = allSongs;
+            PlaybackState.songTitles = titles;
+            PlaybackState.songPaths = paths;
             PlaybackState.songIds = ids;
 
-            playlistAdapter = new HorizontalAdapter(MSHomeActivity.instance, playlist, allSongs, ids, itemTypes);
+            playlistAdapter = new HorizontalAdapter(MSHomeActivity.instance, titles, paths, ids, itemTypes);
             recyclerView.setAdapter(playlistAdapter);
             recyclerViewPl2.setAdapter(playlistAdapter);
             recyclerViewPl3.setAdapter(playlistAdapter);
 
-            pagerAdapter = new TextPagerAdapter(MSHomeActivity.instance, playlist);
+            pagerAdapter = new TextPagerAdapter(MSHomeActivity.instance, titles);
             viewPager.setAdapter(pagerAdapter);
             viewPager.invalidate();
             updateTrackInfo();
