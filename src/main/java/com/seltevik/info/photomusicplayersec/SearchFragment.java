@@ -125,9 +125,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         else if (prefs.getInt("home_image_id",0)!=0){
 
             // The stored int is used directly as a drawable resource id. Zero means none saved.
-            final int uri = prefs.getInt("home_image_id",0);
+            final int imageId = prefs.getInt("home_image_id",0);
 
-            homeImage.setBackgroundResource(uri);
+            homeImage.setBackgroundResource(imageId);
         }else {
             homeImage.setBackgroundResource(R.mipmap.iv_default_bg);
 

@@ -545,18 +545,18 @@ public class SettingActivity extends AppCompatActivity {
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String playlistName = nameInput.getText().toString();
+                String userName = nameInput.getText().toString();
                 // An empty name is rejected and the dialog stays open. A name made only of spaces
                 // is accepted.
-                if (playlistName.isEmpty()) {
+                if (userName.isEmpty()) {
                     Toast.makeText(SettingActivity.this, "Please enter playlist name", Toast.LENGTH_SHORT).show();
                 } else {
                     // save user name
-                    prefsEditor.putString("user_name",playlistName);
+                    prefsEditor.putString("user_name",userName);
                     prefsEditor.commit();
 
                     dialog.dismiss();
-                    nameText.setText(playlistName);
+                    nameText.setText(userName);
                 }
             }
         });

@@ -47,10 +47,10 @@ TextPagerAdapter extends PagerAdapter {
 
         View itemView = inflater.inflate(R.layout.pager_item_vp_play_screen, container, false);
 
-        final TextView imageView = itemView.findViewById(R.id.tv_pager);
-        // Each item is shown as plain text in the TextView, even though the names say image.
-        imageView.setText(items.get(position));
-        imageView.setTextColor(ContextCompat.getColor(context,R.color.selectedItemColor));
+        final TextView titleView = itemView.findViewById(R.id.tv_pager);
+        // Each item is shown as plain text in the TextView.
+        titleView.setText(items.get(position));
+        titleView.setTextColor(ContextCompat.getColor(context,R.color.selectedItemColor));
 
         inflatedCount++;
 
