@@ -44,11 +44,11 @@ public class SetImageActivity extends AppCompatActivity {
     Button settingButton;
 
     /**
-     * 0 means no preset resource is chosen. selectedUri holds a file path, and pickedUri holds the
+     * 0 means no preset resource is chosen. selectedPath holds a file path, and pickedUri holds the
      * picked content URI as a string.
      */
     int imageId = 0;
-    String selectedUri = "";
+    String selectedPath = "";
     String pickedUri = "";
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
@@ -70,8 +70,8 @@ public class SetImageActivity extends AppCompatActivity {
         // thread, which here is the UI thread.
         Cursor cursor = new CursorLoader(this, uri, projection, null, null, null)
                 .loadInBackground();
-        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        String imagePath = column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String imagePath = columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
         cursor.close();
         return imagePath == null ? "" : imagePath;
     }
@@ -101,7 +101,7 @@ public class SetImageActivity extends AppCompatActivity {
 
                 // The file path is kept rather than the content URI, because the screens reading
                 // "home_uri" open it with new File(...).
-                selectedUri = getPathFromUri(selectedImage);
+                selectedPath = getPathFromUri(selectedImage);
                 // A gallery pick clears any preset id, so the path is what gets saved.
                 imageId = 0;
             }
@@ -169,7 +169,7 @@ public class SetImageActivity extends AppCompatActivity {
 
         // Starts from the image chosen before this screen opened, so Set works without picking
         // again.
-        selectedUri = getPathFromUri(PlaybackState.selectedImageUri);
+        selectedPath = getPathFromUri(PlaybackState.selectedImageUri);
 
 
         imageId = 0;
@@ -215,12 +215,12 @@ public class SetImageActivity extends AppCompatActivity {
                 // A path takes precedence over a preset id. Each branch writes all three screens
                 // and resets the other field (path to "", id to 0), so readers that check the path
                 // first never see a stale choice.
-                if (!selectedUri.isEmpty()) {
-                    editor.putString("home_uri", selectedUri);
+                if (!selectedPath.isEmpty()) {
+                    editor.putString("home_uri", selectedPath);
                     editor.putInt("home_image_id", 0);
-                    editor.putString("menu_uri", selectedUri);
+                    editor.putString("menu_uri", selectedPath);
                     editor.putInt("menu_image_id", 0);
-                    editor.putString("play_uri", selectedUri);
+                    editor.putString("play_uri", selectedPath);
                     editor.putInt("play_image_id", 0);
                     editor.commit();
                     toast = MessageToast.success(SetImageActivity.this, "Image set Successfully.", Toast.LENGTH_SHORT);
@@ -258,7 +258,7 @@ public class SetImageActivity extends AppCompatActivity {
 
     ImageView homeView;
 
-    public void show_setting_dialog(View v) {
+    public void showSettingDialog(View v) {
         // The popup is built on MSHomeActivity.instance, not on this activity, so that instance
         // must exist.
         final PopupWindow popupWindow = new PopupWindow(MSHomeActivity.instance);
