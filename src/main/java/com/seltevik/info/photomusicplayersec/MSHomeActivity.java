@@ -438,47 +438,47 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
-                currentPage = i;
-                if (i == 0) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                currentPage = position;
+                if (position == 0) {
                     updateTabIndicator(0);
                 }
-                if (i == 1) {
+                if (position == 1) {
                     updateTabIndicator(1);
                     PlaybackState.listLevel = 0;
                     ArtistFragment.showArtistList();
                 }
-                if (i == 2) {
+                if (position == 2) {
                     updateTabIndicator(2);
                     PlaybackState.listLevel = 0;
                     AlbumFragment.updateListVisibility();
                 }
-                if (i == 3) {
+                if (position == 3) {
                     updateTabIndicator(3);
                     PlaybackState.listLevel = 0;
                     FolderFragment.showFolderList();
                 }
-                if (i == 4) {
+                if (position == 4) {
                     updateTabIndicator(4);
                     PlaybackState.listLevel = 0;
                     PlaylistsFragment.showPlaylistList();
                 }
-                // tabColors holds five entries, one per tab, so i must stay in 0..4. The colours
+                // tabColors holds five entries, one per tab, so position must stay in 0..4. The colours
                 // are applied only once the play screen's collapse layout exists, because it is
                 // assigned after the fragment's views are created.
                 if (PlayScreenFragment.collapseLayout != null) {
-                    PlayScreenFragment.collapseLayout.setBackgroundResource(tabColors[i]);
-                    toolbar.setBackgroundResource(tabColors[i]);
-                    tabLayout.setBackgroundResource(tabColors[i]);
+                    PlayScreenFragment.collapseLayout.setBackgroundResource(tabColors[position]);
+                    toolbar.setBackgroundResource(tabColors[position]);
+                    tabLayout.setBackgroundResource(tabColors[position]);
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
