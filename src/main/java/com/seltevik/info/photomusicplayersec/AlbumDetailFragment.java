@@ -56,10 +56,10 @@ public class AlbumDetailFragment extends Fragment {
             }
         }
         listView = inflate.findViewById(R.id.recyclerview);
-        SongAdapter SongAdapter = new SongAdapter(getActivity(), this.albumNames, this.albumPaths, this.albumIds, "albums");
-        listView.setAdapter(SongAdapter);
+        SongAdapter songAdapter = new SongAdapter(getActivity(), this.albumNames, this.albumPaths, this.albumIds, "albums");
+        listView.setAdapter(songAdapter);
         gridView = inflate.findViewById(R.id.grid_all);
-        gridView.setAdapter(SongAdapter);
+        gridView.setAdapter(songAdapter);
         // "grid_list" defaults to false, so the list shows unless the grid was chosen.
         if (!prefs.getBoolean("grid_list", false)) {
             listView.setVisibility(View.VISIBLE);

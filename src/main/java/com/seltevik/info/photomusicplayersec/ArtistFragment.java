@@ -59,11 +59,11 @@ public class ArtistFragment extends Fragment {
         listView.setVisibility(View.GONE);
         gridView.setVisibility(View.GONE);
         ArtistListFragment artistListFragment = new ArtistListFragment();
-        FragmentTransaction l = MSHomeActivity.instance.getSupportFragmentManager().beginTransaction();
-        l.remove(artistListFragment);
-        l.replace(R.id.frame_fragement1, artistListFragment);
-        l.addToBackStack(null);
-        l.commit();
+        FragmentTransaction transaction = MSHomeActivity.instance.getSupportFragmentManager().beginTransaction();
+        transaction.remove(artistListFragment);
+        transaction.replace(R.id.frame_fragement1, artistListFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -102,36 +102,36 @@ public class ArtistFragment extends Fragment {
         this.artistNames = new ArrayList<>();
         this.artistCounts = new ArrayList<>();
         Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"artist"}, "is_music != 0", null, null);
-        // arrayList becomes the distinct artists, while artistNames keeps one entry per song for
+        // artists becomes the distinct artists, while artistNames keeps one entry per song for
         // counting.
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> artists = new ArrayList<>();
         while (managedQuery.moveToNext()) {
-            arrayList.add(managedQuery.getString(0));
+            artists.add(managedQuery.getString(0));
             this.artistNames.add(managedQuery.getString(0));
         }
         // drop duplicate artists, keeping the first occurrence
-        for (Object obj : arrayList.toArray()) {
+        for (Object artist : artists.toArray()) {
             // The loop walks a snapshot array, so removals don't disturb it. Each copy of a name
             // is in the snapshot, so n copies get n-1 removals. Example: [A, B, A, A] ends as [A,
             // B].
-            if (arrayList.indexOf(obj) != arrayList.lastIndexOf(obj)) {
-                arrayList.remove(arrayList.lastIndexOf(obj));
+            if (artists.indexOf(artist) != artists.lastIndexOf(artist)) {
+                artists.remove(artists.lastIndexOf(artist));
             }
         }
         // count the songs of each artist
-        for (int i = 0; i < arrayList.size(); i++) {
-            int i2 = 0;
-            for (int i3 = 0; i3 < this.artistNames.size(); i3++) {
-                if (this.artistNames.get(i3).equals(arrayList.get(i))) {
-                    i2++;
+        for (int i = 0; i < artists.size(); i++) {
+            int count = 0;
+            for (int j = 0; j < this.artistNames.size(); j++) {
+                if (this.artistNames.get(j).equals(artists.get(i))) {
+                    count++;
                 }
             }
             // artistCounts lines up by index with the distinct list passed to the adapter.
             // Example: songs by [A, B, A] give counts ["2", "1"].
-            this.artistCounts.add(Integer.toString(i2));
+            this.artistCounts.add(Integer.toString(count));
         }
 
-        ArtistAdapter artistAdapter = new ArtistAdapter(getActivity(), arrayList, this.artistCounts);
+        ArtistAdapter artistAdapter = new ArtistAdapter(getActivity(), artists, this.artistCounts);
         listView = inflate.findViewById(R.id.recyclerview);
         listView.setAdapter(artistAdapter);
         gridView = inflate.findViewById(R.id.grid_all);

@@ -60,10 +60,10 @@ public class ArtistListFragment extends Fragment {
             }
         }
         listView = inflate.findViewById(R.id.recyclerview);
-        SongAdapter SongAdapter = new SongAdapter(context, this.artistNames, this.artistPaths, this.artistIds, "artist");
-        listView.setAdapter(SongAdapter);
+        SongAdapter songAdapter = new SongAdapter(context, this.artistNames, this.artistPaths, this.artistIds, "artist");
+        listView.setAdapter(songAdapter);
         gridView = inflate.findViewById(R.id.grid_all);
-        gridView.setAdapter(SongAdapter);
+        gridView.setAdapter(songAdapter);
         // "grid_list" defaults to false, so the list shows unless the grid was chosen.
         if (!prefs.getBoolean("grid_list", false)) {
             listView.setVisibility(View.VISIBLE);

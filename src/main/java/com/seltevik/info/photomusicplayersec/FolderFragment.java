@@ -57,11 +57,11 @@ public class FolderFragment extends Fragment {
         listView.setVisibility(View.GONE);
         gridView.setVisibility(View.GONE);
         FolderListFragment folderListFragment = new FolderListFragment();
-        FragmentTransaction l = MSHomeActivity.instance.getSupportFragmentManager().beginTransaction();
-        l.remove(folderListFragment);
-        l.replace(R.id.frame_fragement3, folderListFragment);
-        l.addToBackStack(null);
-        l.commit();
+        FragmentTransaction transaction = MSHomeActivity.instance.getSupportFragmentManager().beginTransaction();
+        transaction.remove(folderListFragment);
+        transaction.replace(R.id.frame_fragement3, folderListFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showFolderList() {
@@ -100,42 +100,42 @@ public class FolderFragment extends Fragment {
         this.folderDirs = new ArrayList<>();
         Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "is_music != 0", null, null);
         while (managedQuery.moveToNext()) {
-            String string = managedQuery.getString(0);
-            int lastIndexOf = string.lastIndexOf("/");
-            // Example: "/sdcard/Music/a.mp3" gives the substring "/a.mp3", so the directory
-            // becomes "/sdcard/Music/".
-            String substring = string.substring(lastIndexOf);
+            String path = managedQuery.getString(0);
+            int lastSlash = path.lastIndexOf("/");
+            // Example: "/sdcard/Music/a.mp3" gives the fileName "/a.mp3", with its slash, so the
+            // directory becomes "/sdcard/Music/".
+            String fileName = path.substring(lastSlash);
             // strip the file name, keeping the directory with its trailing slash
-            this.folderDirs.add(string.replace(substring.replace("/", "").trim(), ""));
+            this.folderDirs.add(path.replace(fileName.replace("/", "").trim(), ""));
             // folderPaths keeps every song path, one per row, for counting.
             this.folderPaths.add(managedQuery.getString(0));
         }
         // drop duplicate directories, keeping the first occurrence
-        for (Object obj : this.folderDirs.toArray()) {
+        for (Object dir : this.folderDirs.toArray()) {
             // The loop walks a snapshot array, so removals don't disturb it. Each copy is in the
             // snapshot, so n copies of a directory end as one.
-            if (this.folderDirs.indexOf(obj) != this.folderDirs.lastIndexOf(obj)) {
-                this.folderDirs.remove(this.folderDirs.lastIndexOf(obj));
+            if (this.folderDirs.indexOf(dir) != this.folderDirs.lastIndexOf(dir)) {
+                this.folderDirs.remove(this.folderDirs.lastIndexOf(dir));
             }
         }
         // count the songs under each directory
         for (int i = 0; i < this.folderDirs.size(); i++) {
-            int i2 = 0;
-            for (int i3 = 0; i3 < this.folderPaths.size(); i3++) {
+            int count = 0;
+            for (int j = 0; j < this.folderPaths.size(); j++) {
                 // This is a substring match, so a directory's count also includes songs in its
                 // subdirectories. Those are the same rows FolderListFragment shows for it.
-                if (this.folderPaths.get(i3).contains(this.folderDirs.get(i))) {
-                    i2++;
+                if (this.folderPaths.get(j).contains(this.folderDirs.get(i))) {
+                    count++;
                 }
             }
-            this.folderCounts.add(Integer.toString(i2));
+            this.folderCounts.add(Integer.toString(count));
         }
         // the folder name is the last path segment of the directory
-        for (int i4 = 0; i4 < this.folderDirs.size(); i4++) {
-            String obj2 = this.folderDirs.get(i4);
+        for (int i = 0; i < this.folderDirs.size(); i++) {
+            String dir = this.folderDirs.get(i);
             // Example: "/sdcard/Music/" has its last '/' at the end. The '/' before that starts
             // "/Music/", which becomes "Music".
-            this.folderNames.add(obj2.substring(obj2.lastIndexOf('/', obj2.lastIndexOf('/') - 1)).replace("/", "").trim());
+            this.folderNames.add(dir.substring(dir.lastIndexOf('/', dir.lastIndexOf('/') - 1)).replace("/", "").trim());
         }
         listView = inflate.findViewById(R.id.recyclerview);
         // folderNames, folderCounts and folderDirs are aligned by index.

@@ -49,10 +49,10 @@ public class FolderListFragment extends Fragment {
             }
         }
         listView = inflate.findViewById(R.id.recyclerview);
-        SongAdapter SongAdapter = new SongAdapter(getActivity(), this.folderNames, this.folderPaths, this.folderIds, "folder");
-        listView.setAdapter(SongAdapter);
+        SongAdapter songAdapter = new SongAdapter(getActivity(), this.folderNames, this.folderPaths, this.folderIds, "folder");
+        listView.setAdapter(songAdapter);
         gridView = inflate.findViewById(R.id.grid_all);
-        gridView.setAdapter(SongAdapter);
+        gridView.setAdapter(songAdapter);
         // The preferences feed only the visibility choice below, so they need to be read only
         // before it.
         prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
