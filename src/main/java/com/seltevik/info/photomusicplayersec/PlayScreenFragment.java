@@ -44,7 +44,7 @@ import notification.NotificationService;
 
 public class PlayScreenFragment extends Fragment {
 
-    android.content.SharedPreferences prefs;
+    SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     public static int currentIndex;
     static TextPagerAdapter pagerAdapter;

@@ -81,7 +81,7 @@ public class SetImageActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the gallery pick started by galleryButton.
         if (requestCode == 1) {
-            if (resultCode == this.RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 // An OK result without data leaves the previous selection unchanged.
                 if (data == null) {
                     return;
