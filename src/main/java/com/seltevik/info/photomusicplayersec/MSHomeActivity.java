@@ -227,9 +227,9 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         }
 
 
-        File recordingFolder = new File(Environment.getExternalStorageDirectory() + "/" + PlaybackState.appFolderName + "/" + PlaybackState.galleryFolderName);
-        if (!recordingFolder.exists()) {
-            recordingFolder.mkdirs();
+        File galleryFolder = new File(Environment.getExternalStorageDirectory() + "/" + PlaybackState.appFolderName + "/" + PlaybackState.galleryFolderName);
+        if (!galleryFolder.exists()) {
+            galleryFolder.mkdirs();
         }
 
         File ringtoneFolder = new File(Environment.getExternalStorageDirectory().toString() + "/" +
