@@ -1,5 +1,6 @@
 package com.seltevik.info.photomusicplayersec;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -54,9 +55,8 @@ public class AllSongsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
-        this.prefs = sharedPreferences;
-        this.prefsEditor = sharedPreferences.edit();
+        prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        this.prefsEditor = prefs.edit();
         ImageView iv_dark = inflate.findViewById(R.id.iv_dark);
         if (!prefs.getBoolean("dark_home", false)) {
             iv_dark.setVisibility(View.GONE);
@@ -72,14 +72,13 @@ public class AllSongsFragment extends Fragment {
         // The selection keeps only rows flagged as music. Column indexes below follow this
         // projection: 0 is _id, 2 is _data, 3 is _display_name.
         Cursor managedQuery = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "title", "_data", "_display_name"}, "is_music != 0", null, null);
-        new ArrayList();
         while (managedQuery.moveToNext()) {
             this.songNames.add(managedQuery.getString(3));
             this.songPaths.add(managedQuery.getString(2));
             this.songIds.add(managedQuery.getString(0));
         }
         gridView = inflate.findViewById(R.id.grid_all);
-        this.listView = (ListView) inflate.findViewById(R.id.recyclerview);
+        this.listView = inflate.findViewById(R.id.recyclerview);
         // Both views share one adapter, so they always show the same rows.
         SongAdapter songAdapter = new SongAdapter(getActivity(), this.songNames, this.songPaths, this.songIds, "all");
         listView.setAdapter(songAdapter);

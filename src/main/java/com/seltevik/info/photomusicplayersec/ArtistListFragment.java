@@ -40,9 +40,8 @@ public class ArtistListFragment extends Fragment {
         // The context is captured here and handed to the adapter below.
         context = this.getActivity();
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mypref", 0);
-        this.prefs = sharedPreferences;
-        this.prefsEditor = sharedPreferences.edit();
+        prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        this.prefsEditor = prefs.edit();
         this.artistNames = new ArrayList<>();
         this.artistPaths = new ArrayList<>();
         this.artistIds = new ArrayList<>();
@@ -60,11 +59,11 @@ public class ArtistListFragment extends Fragment {
                 this.artistIds.add(managedQuery.getString(0));
             }
         }
-        listView = (ListView) inflate.findViewById(R.id.recyclerview);
-        SongAdapter SongAdapter = new SongAdapter(context, this.artistNames, this.artistPaths, this.artistIds, "artist");
-        listView.setAdapter(SongAdapter);
-        gridView = (GridView) inflate.findViewById(R.id.grid_all);
-        gridView.setAdapter(SongAdapter);
+        listView = inflate.findViewById(R.id.recyclerview);
+        SongAdapter songAdapter = new SongAdapter(context, this.artistNames, this.artistPaths, this.artistIds, "artist");
+        listView.setAdapter(songAdapter);
+        gridView = inflate.findViewById(R.id.grid_all);
+        gridView.setAdapter(songAdapter);
         // "grid_list" defaults to false, so the list shows unless the grid was chosen.
         if (!prefs.getBoolean("grid_list", false)) {
             listView.setVisibility(View.VISIBLE);

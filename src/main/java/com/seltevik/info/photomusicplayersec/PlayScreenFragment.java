@@ -44,7 +44,7 @@ import notification.NotificationService;
 
 public class PlayScreenFragment extends Fragment {
 
-    android.content.SharedPreferences prefs;
+    SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     public static int currentIndex;
     static TextPagerAdapter pagerAdapter;
@@ -145,22 +145,22 @@ public class PlayScreenFragment extends Fragment {
 
     public static void playNext() {
         if (PlaybackState.songTitles.size() == 0) {
-            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
+            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", Toast.LENGTH_SHORT).show();
         } else {
             playlistAdapter.notifyDataSetChanged();
             recyclerView.invalidate();
             recyclerViewPl2.invalidate();
             recyclerViewPl3.invalidate();
             currentIndex = PlaybackState.playingIndex;
-            // size holds the last valid index rather than the count. Below it the index advances
-            // by one; at or past it playback wraps to index 0.
-            int size = PlaybackState.songPaths.size() - 1;
+            // Below the last index the index advances by one; at or past it playback wraps to
+            // index 0.
+            int lastIndex = PlaybackState.songPaths.size() - 1;
             stopPlayer();
-            if (currentIndex < size) {
+            if (currentIndex < lastIndex) {
                 currentIndex++;
                 PlaybackState.playingIndex = currentIndex;
-                Uri parse = Uri.parse(PlaybackState.songPaths.get(currentIndex));
-                File file = new File(parse.getPath());
+                Uri uri = Uri.parse(PlaybackState.songPaths.get(currentIndex));
+                File file = new File(uri.getPath());
                 if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
                 }
@@ -186,9 +186,9 @@ public class PlayScreenFragment extends Fragment {
             } else {
                 currentIndex = 0;
                 PlaybackState.playingIndex = currentIndex;
-                Uri parse2 = Uri.parse(PlaybackState.songPaths.get(currentIndex));
-                File file2 = new File(parse2.getPath());
-                if (file2.exists()) {
+                Uri uri = Uri.parse(PlaybackState.songPaths.get(currentIndex));
+                File file = new File(uri.getPath());
+                if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
                 }
                 if (PlaybackState.mediaPlayer != null) {
@@ -228,7 +228,7 @@ public class PlayScreenFragment extends Fragment {
 
             PlaybackState.callState = "";
         } else if (PlaybackState.songTitles.size() == 0) {
-            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
+            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", Toast.LENGTH_SHORT).show();
         } else if (PlaybackState.mediaPlayer == null) {
             currentIndex = PlaybackState.startIndex;
             // playState is set to 1 before the player is built, so setupPlayer and playNext both
@@ -260,7 +260,7 @@ public class PlayScreenFragment extends Fragment {
 
     public static void playPrevious() {
         if (PlaybackState.songTitles.size() == 0) {
-            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", 0).show();
+            Toast.makeText(MSHomeActivity.instance, "No music file in your mobile.", Toast.LENGTH_SHORT).show();
         } else {
             playlistAdapter.notifyDataSetChanged();
             recyclerView.invalidate();
@@ -274,8 +274,8 @@ public class PlayScreenFragment extends Fragment {
             if (currentIndex > 0) {
                 currentIndex--;
                 PlaybackState.playingIndex = currentIndex;
-                Uri parse = Uri.parse(PlaybackState.songPaths.get(currentIndex));
-                File file = new File(parse.getPath());
+                Uri uri = Uri.parse(PlaybackState.songPaths.get(currentIndex));
+                File file = new File(uri.getPath());
                 if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
                 }
@@ -294,9 +294,9 @@ public class PlayScreenFragment extends Fragment {
             } else {
                 currentIndex = PlaybackState.songPaths.size() - 1;
                 PlaybackState.playingIndex = currentIndex;
-                Uri parse2 = Uri.parse(PlaybackState.songPaths.get(currentIndex));
-                File file2 = new File(parse2.getPath());
-                if (file2.exists()) {
+                Uri uri = Uri.parse(PlaybackState.songPaths.get(currentIndex));
+                File file = new File(uri.getPath());
+                if (file.exists()) {
                     PlaybackState.mediaPlayer = MediaPlayer.create(MSHomeActivity.instance, Uri.parse(PlaybackState.songPaths.get(currentIndex)));
                 }
                 if (PlaybackState.mediaPlayer != null) {
@@ -581,18 +581,18 @@ public class PlayScreenFragment extends Fragment {
      * This swaps in the new lists and views but leaves playingIndex, currentIndex and the player
      * as they are. The index must still be valid for the new lists.
      */
-    public static void refreshLists(ArrayList<String> playlist, ArrayList<String> allSongs, ArrayList<String> ids) {
+    public static void refreshLists(ArrayList<String> titles, ArrayList<String> paths, ArrayList<String> ids) {
         try {
-            PlaybackState.songTitles = playlist;
-            PlaybackState.songPaths = allSongs;
+            PlaybackState.songTitles = titles;
+            PlaybackState.songPaths = paths;
             PlaybackState.songIds = ids;
 
-            playlistAdapter = new HorizontalAdapter(MSHomeActivity.instance, playlist, allSongs, ids, itemTypes);
+            playlistAdapter = new HorizontalAdapter(MSHomeActivity.instance, titles, paths, ids, itemTypes);
             recyclerView.setAdapter(playlistAdapter);
             recyclerViewPl2.setAdapter(playlistAdapter);
             recyclerViewPl3.setAdapter(playlistAdapter);
 
-            pagerAdapter = new TextPagerAdapter(MSHomeActivity.instance, playlist);
+            pagerAdapter = new TextPagerAdapter(MSHomeActivity.instance, titles);
             viewPager.setAdapter(pagerAdapter);
             viewPager.invalidate();
             updateTrackInfo();
@@ -760,10 +760,10 @@ public class PlayScreenFragment extends Fragment {
         rootView = inflate;
         prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        viewPager = (ViewPager) inflate.findViewById(R.id.vp_play_screen);
+        viewPager = inflate.findViewById(R.id.vp_play_screen);
         // Every list row uses the single item type 1.
         itemTypes = new ArrayList<>();
-        itemTypes.add(Integer.valueOf(1));
+        itemTypes.add(1);
         backButton = inflate.findViewById(R.id.iv_back);
         searchButton = inflate.findViewById(R.id.iv_seearch);
         settingButton = inflate.findViewById(R.id.iv_setting);
@@ -915,15 +915,15 @@ public class PlayScreenFragment extends Fragment {
         seekBarPl2 = inflate.findViewById(R.id.seekbar_pl2);
         seekBarPl3 = inflate.findViewById(R.id.seekbar_pl3);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        // An orientation of 0 is horizontal, so each playlist scrolls sideways.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), 0, false);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        // Each playlist scrolls sideways.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerViewPl2 = rootView.findViewById(R.id.recyclerview_pl2);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(MSHomeActivity.instance, 0, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(MSHomeActivity.instance, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewPl2.setLayoutManager(linearLayoutManager2);
         recyclerViewPl3 = rootView.findViewById(R.id.recyclerview_pl3);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(MSHomeActivity.instance, 0, false);
+        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(MSHomeActivity.instance, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewPl3.setLayoutManager(linearLayoutManager3);
 
         prevButton.setOnClickListener(new OnClickListener() {
@@ -1028,7 +1028,6 @@ public class PlayScreenFragment extends Fragment {
                 // is used as the title; column 2 is the file path and column 0 the media id. The
                 // "is_music != 0" filter leaves out other audio.
                 Cursor cursor = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "is_music != 0", null, null);
-                new ArrayList<>();
                 while (cursor.moveToNext()) {
                     PlaybackState.songTitles.add(cursor.getString(3));
                     PlaybackState.songPaths.add(cursor.getString(2));
@@ -1107,8 +1106,8 @@ public class PlayScreenFragment extends Fragment {
                 // The settings screen reads settingOrigin to tell that it was opened from here.
                 PlaybackState.settingOrigin = "Home";
                 Intent intent = new Intent(getActivity(), SettingActivity.class);
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });

@@ -3,6 +3,7 @@ package com.seltevik.info.photomusicplayersec;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -48,7 +49,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        headerLayout = (RelativeLayout)view.findViewById(R.id.top_layout);
+        headerLayout = view.findViewById(R.id.top_layout);
 
 
         backgroundColors = new int[]{android.R.color.holo_red_light, android.R.color.holo_blue_light,
@@ -60,11 +61,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         songs = new ArrayList<Song>();
 
         // This is the same view as headerLayout, found again through the same id.
-        topLayout = (RelativeLayout)view.findViewById(R.id.top_layout);
-        searchView = (SearchView) view.findViewById(R.id.search_view);
-        listView = (ListView) view.findViewById(R.id.listview1);
+        topLayout = view.findViewById(R.id.top_layout);
+        searchView = view.findViewById(R.id.search_view);
+        listView = view.findViewById(R.id.listview1);
 
-        backButton = (LinearLayout) view.findViewById(R.id.iv_back);
+        backButton = view.findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,8 +86,6 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 MediaStore.Audio.Media.IS_MUSIC + " != 0", null,
                 null);
 
-        // Left empty; the adapter gets the songs list instead.
-        ArrayList<String> names = new ArrayList<String>();
         // Build a song entry for each audio row.
 
         while(musicCursor.moveToNext()){
@@ -104,7 +103,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         setupSearchView();
 
-        homeImage = (ImageView)view.findViewById(R.id.iv_home);
+        homeImage = view.findViewById(R.id.iv_home);
 
         // A saved home_uri file path takes priority over home_image_id. If the path is set but the
         // file is gone, the default background is used.
@@ -126,9 +125,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         else if (prefs.getInt("home_image_id",0)!=0){
 
             // The stored int is used directly as a drawable resource id. Zero means none saved.
-            final int uri = prefs.getInt("home_image_id",0);
+            final int imageId = prefs.getInt("home_image_id",0);
 
-            homeImage.setBackgroundResource(uri);
+            homeImage.setBackgroundResource(imageId);
         }else {
             homeImage.setBackgroundResource(R.mipmap.iv_default_bg);
 
@@ -149,10 +148,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>Search Here</font>"));
 
         // The internal search text view is found by its framework id name so its text can be set
-        // to white (-1 is 0xFFFFFFFF).
+        // to white.
         int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView searchText = (TextView) searchView.findViewById(searchTextId);
-        searchText.setTextColor(-1);
+        TextView searchText = searchView.findViewById(searchTextId);
+        searchText.setTextColor(Color.WHITE);
     }
 
     @Override
