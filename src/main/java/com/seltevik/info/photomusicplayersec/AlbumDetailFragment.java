@@ -55,7 +55,7 @@ public class AlbumDetailFragment extends Fragment {
                 this.albumIds.add(managedQuery.getString(0));
             }
         }
-        listView = inflate.findViewById(R.id.recyclerview);
+        listView = (ListView) inflate.findViewById(R.id.recyclerview);
         SongAdapter songAdapter = new SongAdapter(getActivity(), this.albumNames, this.albumPaths, this.albumIds, "albums");
         listView.setAdapter(songAdapter);
         gridView = inflate.findViewById(R.id.grid_all);

@@ -147,7 +147,7 @@ public class AlbumFragment extends Fragment {
             albumCounts.add(Integer.toString(count));
         }
 
-        albumListView = v.findViewById(R.id.recyclerview);
+        albumListView = (ListView)v.findViewById(R.id.recyclerview);
         // The list and the grid share one adapter, so toggling between them needs no reload.
         final AlbumAdapter adapter = new AlbumAdapter(getActivity(), albumNames, albumCounts);
         albumListView.setAdapter(adapter);

@@ -78,7 +78,7 @@ public class AllSongsFragment extends Fragment {
             this.songIds.add(managedQuery.getString(0));
         }
         gridView = inflate.findViewById(R.id.grid_all);
-        this.listView = inflate.findViewById(R.id.recyclerview);
+        this.listView = (ListView) inflate.findViewById(R.id.recyclerview);
         // Both views share one adapter, so they always show the same rows.
         SongAdapter songAdapter = new SongAdapter(getActivity(), this.songNames, this.songPaths, this.songIds, "all");
         listView.setAdapter(songAdapter);

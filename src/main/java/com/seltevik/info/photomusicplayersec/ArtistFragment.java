@@ -132,7 +132,7 @@ public class ArtistFragment extends Fragment {
         }
 
         ArtistAdapter artistAdapter = new ArtistAdapter(getActivity(), artists, this.artistCounts);
-        listView = inflate.findViewById(R.id.recyclerview);
+        listView = (ListView) inflate.findViewById(R.id.recyclerview);
         listView.setAdapter(artistAdapter);
         gridView = inflate.findViewById(R.id.grid_all);
         gridView.setAdapter(artistAdapter);

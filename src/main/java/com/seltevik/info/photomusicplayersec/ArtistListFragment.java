@@ -59,10 +59,10 @@ public class ArtistListFragment extends Fragment {
                 this.artistIds.add(managedQuery.getString(0));
             }
         }
-        listView = inflate.findViewById(R.id.recyclerview);
+        listView = (ListView) inflate.findViewById(R.id.recyclerview);
         SongAdapter songAdapter = new SongAdapter(context, this.artistNames, this.artistPaths, this.artistIds, "artist");
         listView.setAdapter(songAdapter);
-        gridView = inflate.findViewById(R.id.grid_all);
+        gridView = (GridView) inflate.findViewById(R.id.grid_all);
         gridView.setAdapter(songAdapter);
         // "grid_list" defaults to false, so the list shows unless the grid was chosen.
         if (!prefs.getBoolean("grid_list", false)) {

@@ -137,11 +137,11 @@ public class FolderFragment extends Fragment {
             // "/Music/", which becomes "Music".
             this.folderNames.add(dir.substring(dir.lastIndexOf('/', dir.lastIndexOf('/') - 1)).replace("/", "").trim());
         }
-        listView = inflate.findViewById(R.id.recyclerview);
+        listView = (ListView) inflate.findViewById(R.id.recyclerview);
         // folderNames, folderCounts and folderDirs are aligned by index.
         FolderAdapter folderAdapter = new FolderAdapter(getActivity(), this.folderNames, this.folderCounts, this.folderDirs);
         listView.setAdapter(folderAdapter);
-        gridView = inflate.findViewById(R.id.grid_all);
+        gridView = (GridView) inflate.findViewById(R.id.grid_all);
         gridView.setAdapter(folderAdapter);
         if (!prefs.getBoolean("grid_list", false)) {
             listView.setVisibility(View.VISIBLE);

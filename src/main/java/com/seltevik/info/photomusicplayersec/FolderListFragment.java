@@ -48,10 +48,10 @@ public class FolderListFragment extends Fragment {
                 this.folderIds.add(managedQuery.getString(0));
             }
         }
-        listView = inflate.findViewById(R.id.recyclerview);
+        listView = (ListView) inflate.findViewById(R.id.recyclerview);
         SongAdapter songAdapter = new SongAdapter(getActivity(), this.folderNames, this.folderPaths, this.folderIds, "folder");
         listView.setAdapter(songAdapter);
-        gridView = inflate.findViewById(R.id.grid_all);
+        gridView = (GridView) inflate.findViewById(R.id.grid_all);
         gridView.setAdapter(songAdapter);
         // The preferences feed only the visibility choice below, so they need to be read only
         // before it.

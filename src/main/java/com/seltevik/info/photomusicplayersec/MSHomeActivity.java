@@ -248,8 +248,8 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         dialog.setContentView(R.layout.dialog_set_photo);
         dialog.setTitle("Pick Background Image");
 
-        ImageView ivSetImage = dialog.findViewById(R.id.iv_set_image);
-        TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
+        ImageView ivSetImage = (ImageView) dialog.findViewById(R.id.iv_set_image);
+        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
 
         ivSetImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -375,9 +375,9 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
     }
 
     public void setupViews() {
-        playScreenContainer = findViewById(R.id.play_screen_fragemtn);
+        playScreenContainer = (FrameLayout) findViewById(R.id.play_screen_fragemtn);
 
-        searchContainer = findViewById(R.id.search_fragment);
+        searchContainer = (FrameLayout) findViewById(R.id.search_fragment);
 
         menuIcons = loadMenuIcons();
         menuTitles = loadMenuTitles();
@@ -395,19 +395,19 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
                 createMenuItem(7)));
         adapter.setSelectionListener(this);
 
-        RecyclerView list = findViewById(R.id.list);
+        RecyclerView list = (RecyclerView) findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
 
         //views
-        ImageView iv = findViewById(R.id.iv_dark);
+        ImageView iv = (ImageView) findViewById(R.id.iv_dark);
         if (!prefs.getBoolean("dark_menu", false)) {
             iv.setVisibility(View.GONE);
         } else {
             iv.setVisibility(View.VISIBLE);
         }
         try {
-            ImageView ivSlide = findViewById(R.id.iv_slide_image);
+            ImageView ivSlide = (ImageView) findViewById(R.id.iv_slide_image);
             // The menu header prefers a stored file path over a stored resource id. Failures while
             // loading it are ignored so that the rest of setupViews still runs.
             if (!prefs.getString("menu_uri", "").isEmpty()) {
@@ -485,8 +485,8 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         // The search fragment is attached now, while its container is hidden, so that
         // SearchFragment.topLayout can be reached later when the search menu item is tapped.
         showSearchScreen();
-        homeImage = findViewById(R.id.iv_home);
-        animatedBackground = findViewById(R.id.iv_bg_w_animation);
+        homeImage = (KenBurnsView) findViewById(R.id.iv_home);
+        animatedBackground = (ImageView) findViewById(R.id.iv_bg_w_animation);
 
         if (!prefs.getBoolean("image_animation", true)) {
             animatedBackground.setVisibility(View.VISIBLE);
@@ -738,7 +738,7 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
      */
     public void setupSlidingPanel() {
         showPlayScreen();
-        slidingPanel = findViewById(R.id.sliding_layout);
+        slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
 
         slidingPanel.addPanelSlideListener(
                 new SlidingUpPanelLayout.PanelSlideListener() {
@@ -841,16 +841,16 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         PlaybackState.currentState = PlaybackState.initialState;
 
 
-        appBarLayout = findViewById(R.id.appbarlayout);
-        tabLayout = findViewById(R.id.ll_tab_layout);
+        appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
+        tabLayout = (LinearLayout) findViewById(R.id.ll_tab_layout);
 
-        allLayout = findViewById(R.id.rel_all_layout);
-        artistLayout = findViewById(R.id.rel_artist_layout);
-        albumLayout = findViewById(R.id.rel_album_layout);
-        folderLayout = findViewById(R.id.rel_folder_layout);
-        playlistLayout = findViewById(R.id.rel_playlist_layout);
+        allLayout = (RelativeLayout) findViewById(R.id.rel_all_layout);
+        artistLayout = (RelativeLayout) findViewById(R.id.rel_artist_layout);
+        albumLayout = (RelativeLayout) findViewById(R.id.rel_album_layout);
+        folderLayout = (RelativeLayout) findViewById(R.id.rel_folder_layout);
+        playlistLayout = (RelativeLayout) findViewById(R.id.rel_playlist_layout);
 
-        mainViewPagerLayout = findViewById(R.id.rel_main_vp_layout);
+        mainViewPagerLayout = (RelativeLayout) findViewById(R.id.rel_main_vp_layout);
 
         allLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -885,11 +885,11 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
             }
         });
 
-        allLine = findViewById(R.id.iv_all_line);
-        artistLine = findViewById(R.id.iv_artist_line);
-        albumLine = findViewById(R.id.iv_album_line);
-        folderLine = findViewById(R.id.iv_folder_line);
-        playlistLine = findViewById(R.id.iv_playlist_line);
+        allLine = (ImageView) findViewById(R.id.iv_all_line);
+        artistLine = (ImageView) findViewById(R.id.iv_artist_line);
+        albumLine = (ImageView) findViewById(R.id.iv_album_line);
+        folderLine = (ImageView) findViewById(R.id.iv_folder_line);
+        playlistLine = (ImageView) findViewById(R.id.iv_playlist_line);
 
 
         // instance must be set before setupViews, because showPlayScreen and showSearchScreen use
@@ -905,9 +905,9 @@ public class MSHomeActivity extends AppCompatActivity implements OptionAdapter.O
         tabColors = new int[]{android.R.color.holo_purple, android.R.color.holo_blue_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light, android.R.color.holo_green_light};
 
-        viewPager = findViewById(R.id.vpPager);
+        viewPager = (ViewPager) findViewById(R.id.vpPager);
 
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         try {

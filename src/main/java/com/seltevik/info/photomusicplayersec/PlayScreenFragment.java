@@ -760,7 +760,7 @@ public class PlayScreenFragment extends Fragment {
         rootView = inflate;
         prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        viewPager = inflate.findViewById(R.id.vp_play_screen);
+        viewPager = (ViewPager) inflate.findViewById(R.id.vp_play_screen);
         // Every list row uses the single item type 1.
         itemTypes = new ArrayList<>();
         itemTypes.add(1);
@@ -915,7 +915,7 @@ public class PlayScreenFragment extends Fragment {
         seekBarPl2 = inflate.findViewById(R.id.seekbar_pl2);
         seekBarPl3 = inflate.findViewById(R.id.seekbar_pl3);
 
-        recyclerView = rootView.findViewById(R.id.recyclerview);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         // Each playlist scrolls sideways.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

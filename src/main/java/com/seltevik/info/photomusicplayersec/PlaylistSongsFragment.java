@@ -55,7 +55,7 @@ public class PlaylistSongsFragment extends Fragment {
         }
         cursor.close();
 
-        songList = rootView.findViewById(R.id.recyclerview);
+        songList = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(songList.getContext());
         songList.setLayoutManager(linearLayoutManager);
 
@@ -73,7 +73,7 @@ public class PlaylistSongsFragment extends Fragment {
 
         rootView = v;
 
-        addSongButton = v.findViewById(R.id.btn_add_song);
+        addSongButton = (Button) v.findViewById(R.id.btn_add_song);
 
         songTitles = new ArrayList<>();
         songIds = new ArrayList<>();

@@ -126,9 +126,9 @@ public class PlaylistsFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_rename_dialog);
         dialog.setTitle("Pick Background Image");
 
-        final EditText nameInput = dialog.findViewById(R.id.edt_playlist_name);
-        Button createButton = dialog.findViewById(R.id.yes);
-        Button cancelButton = dialog.findViewById(R.id.no);
+        final EditText nameInput = (EditText) dialog.findViewById(R.id.edt_playlist_name);
+        Button createButton = (Button) dialog.findViewById(R.id.yes);
+        Button cancelButton = (Button) dialog.findViewById(R.id.no);
 
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class PlaylistsFragment extends Fragment {
         cursor.close();
 
         // rootView is set in onCreateView, so this method needs a created view.
-        playlistView = rootView.findViewById(R.id.recyclerview);
+        playlistView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(playlistView.getContext());
         playlistView.setLayoutManager(linearLayoutManager);
 
@@ -223,7 +223,7 @@ public class PlaylistsFragment extends Fragment {
         prefsEditor = prefs.edit();
 
 
-        ImageView imageView = v.findViewById(R.id.iv_dark);
+        ImageView imageView = (ImageView)v.findViewById(R.id.iv_dark);
 
         // The overlay image is shown only when the dark_home preference is true. The default is
         // false, so it is hidden.
@@ -235,12 +235,12 @@ public class PlaylistsFragment extends Fragment {
         }
 
 
-        subPlaylistFrame = v.findViewById(R.id.frame_fragement4) ;
-        songPickerFrame = v.findViewById(R.id.frame_fragement5) ;
+        subPlaylistFrame = (FrameLayout) v.findViewById(R.id.frame_fragement4) ;
+        songPickerFrame = (FrameLayout) v.findViewById(R.id.frame_fragement5) ;
 
         rootView = v;
 
-        addButton = v.findViewById(R.id.btn_add);
+        addButton = (Button) v.findViewById(R.id.btn_add);
 
         // The static lists are replaced on every view creation, so earlier adapters keep their old
         // list objects.

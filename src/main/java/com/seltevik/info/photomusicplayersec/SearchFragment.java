@@ -49,7 +49,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         prefs = getActivity().getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        headerLayout = view.findViewById(R.id.top_layout);
+        headerLayout = (RelativeLayout)view.findViewById(R.id.top_layout);
 
 
         backgroundColors = new int[]{android.R.color.holo_red_light, android.R.color.holo_blue_light,
@@ -61,11 +61,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         songs = new ArrayList<Song>();
 
         // This is the same view as headerLayout, found again through the same id.
-        topLayout = view.findViewById(R.id.top_layout);
-        searchView = view.findViewById(R.id.search_view);
-        listView = view.findViewById(R.id.listview1);
+        topLayout = (RelativeLayout)view.findViewById(R.id.top_layout);
+        searchView = (SearchView) view.findViewById(R.id.search_view);
+        listView = (ListView) view.findViewById(R.id.listview1);
 
-        backButton = view.findViewById(R.id.iv_back);
+        backButton = (LinearLayout) view.findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         setupSearchView();
 
-        homeImage = view.findViewById(R.id.iv_home);
+        homeImage = (ImageView)view.findViewById(R.id.iv_home);
 
         // A saved home_uri file path takes priority over home_image_id. If the path is set but the
         // file is gone, the default background is used.
@@ -150,7 +150,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // The internal search text view is found by its framework id name so its text can be set
         // to white.
         int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView searchText = searchView.findViewById(searchTextId);
+        TextView searchText = (TextView) searchView.findViewById(searchTextId);
         searchText.setTextColor(Color.WHITE);
     }
 

@@ -94,7 +94,7 @@ public class SongPickerFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_plist_add_song, container, false);
 
-        addButton = v.findViewById(R.id.btn_add_song);
+        addButton = (Button) v.findViewById(R.id.btn_add_song);
 
         songIds = new ArrayList<>();
         dbHelper = new PlaylistDatabase(getActivity());
@@ -158,7 +158,7 @@ public class SongPickerFragment extends Fragment {
         }
 
         songAdapter = new AddSongAdapter(getActivity(), songTitles, selectedFlags, songIds);
-        songList = v.findViewById(R.id.recyclerview);
+        songList = (RecyclerView) v.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(songList.getContext());
         songList.setLayoutManager(linearLayoutManager);
         songList.setAdapter(songAdapter);

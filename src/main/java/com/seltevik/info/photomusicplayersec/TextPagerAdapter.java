@@ -47,7 +47,7 @@ TextPagerAdapter extends PagerAdapter {
 
         View itemView = inflater.inflate(R.layout.pager_item_vp_play_screen, container, false);
 
-        final TextView titleView = itemView.findViewById(R.id.tv_pager);
+        final TextView titleView = (TextView) itemView.findViewById(R.id.tv_pager);
         // Each item is shown as plain text in the TextView.
         titleView.setText(items.get(position));
         titleView.setTextColor(ContextCompat.getColor(context,R.color.selectedItemColor));
