@@ -18,8 +18,8 @@ import com.seltevik.info.photomusicplayersec.R;
 import java.util.ArrayList;
 
 /**
- * Shows the English status texts for the category stored in QuoteBank.currentCategory. The category is
- * shared through static QuoteBank fields, not Intent extras, so whatever screen set currentCategory
+ * Shows the English status texts for the category stored in QuoteBank.currentText. The category is
+ * shared through static QuoteBank fields, not Intent extras, so whatever screen set currentText
  * decides what appears here.
  */
 public class EnglishActivity extends AppCompatActivity {
@@ -65,10 +65,10 @@ public class EnglishActivity extends AppCompatActivity {
 
         // This is a provisional title. It is overwritten once the branch below has picked
         // the display form with spaces around the slash.
-        titleText.setText(QuoteBank.currentCategory);
+        titleText.setText(QuoteBank.currentText);
         items = new ArrayList<>();
         // The shared list is emptied before a loader runs, so texts from the previously viewed
-        // category never mix in. If currentCategory matches no branch, the list stays empty and
+        // category never mix in. If currentText matches no branch, the list stays empty and
         // currentTitle keeps its old value.
         QuoteBank.messages.clear();
 
@@ -85,52 +85,52 @@ public class EnglishActivity extends AppCompatActivity {
 
         // The keys must match the category strings exactly, including the Hindi half and the
         // absence of spaces around the slash. Any mismatch falls through every branch. A null
-        // currentCategory throws here.
-        if (QuoteBank.currentCategory.equals("Birthday/जन्मदिन")) {
+        // currentText throws here.
+        if (QuoteBank.currentText.equals("Birthday/जन्मदिन")) {
             QuoteBank.currentTitle = "Birthday / जन्मदिन";
             QuoteBank.loadBirthdayWishes();
         }
-        else if (QuoteBank.currentCategory.equals("Attitude/एटीट्यूड")) {
+        else if (QuoteBank.currentText.equals("Attitude/एटीट्यूड")) {
             QuoteBank.currentTitle = "Attitude / एटीट्यूड";
             QuoteBank.loadAttitudeQuotes();
         }
-        else if (QuoteBank.currentCategory.equals("Funny/मजेदार")) {
+        else if (QuoteBank.currentText.equals("Funny/मजेदार")) {
             QuoteBank.currentTitle = "Funny / मजेदार";
             QuoteBank.loadHumorQuotes();
         }
-        else if (QuoteBank.currentCategory.equals("Good Morning/शुभ प्रभात")) {
+        else if (QuoteBank.currentText.equals("Good Morning/शुभ प्रभात")) {
             QuoteBank.currentTitle = "Good Morning / शुभ प्रभात";
             QuoteBank.loadMorningMessages();
         }
-        else if (QuoteBank.currentCategory.equals("Good Afternoon/शुभ दोपहर")) {
+        else if (QuoteBank.currentText.equals("Good Afternoon/शुभ दोपहर")) {
             QuoteBank.currentTitle = "Good Afternoon / शुभ दोपहर";
             QuoteBank.loadAfternoonWishes();
         }
-        else if (QuoteBank.currentCategory.equals("Good Night/शुभ रात्रि")) {
+        else if (QuoteBank.currentText.equals("Good Night/शुभ रात्रि")) {
             QuoteBank.currentTitle = "Good Night / शुभ रात्रि";
             QuoteBank.loadNightMessages();
         }
-        else if (QuoteBank.currentCategory.equals("Love/मोहब्बत")) {
+        else if (QuoteBank.currentText.equals("Love/मोहब्बत")) {
             QuoteBank.currentTitle = "Love / मोहब्बत";
             QuoteBank.loadLoveMessages();
         }
-        else if (QuoteBank.currentCategory.equals("Sad/दुखी")) {
+        else if (QuoteBank.currentText.equals("Sad/दुखी")) {
             QuoteBank.currentTitle = "Sad / दुखी";
             QuoteBank.loadSadMessages();
         }
-        else if (QuoteBank.currentCategory.equals("Girlfriend/प्रेमिका")) {
+        else if (QuoteBank.currentText.equals("Girlfriend/प्रेमिका")) {
             QuoteBank.currentTitle = "Girlfriend / प्रेमिका";
             QuoteBank.loadGirlfriendQuotes();
         }
-        else if (QuoteBank.currentCategory.equals("Friendship/मित्रता")) {
+        else if (QuoteBank.currentText.equals("Friendship/मित्रता")) {
             QuoteBank.currentTitle = "Friendship / मित्रता";
             QuoteBank.loadFriendshipQuotes();
         }
-        else if (QuoteBank.currentCategory.equals("Awesome/बेहतरीन")) {
+        else if (QuoteBank.currentText.equals("Awesome/बेहतरीन")) {
             QuoteBank.currentTitle = "Awesome / बेहतरीन";
             QuoteBank.loadLifeQuotes();
         }
-        else if (QuoteBank.currentCategory.equals("Self Motivation/स्व प्रेरणा")) {
+        else if (QuoteBank.currentText.equals("Self Motivation/स्व प्रेरणा")) {
             QuoteBank.currentTitle = "Self Motivation / स्व प्रेरणा";
             QuoteBank.loadMotivationQuotes();
         }

@@ -63,59 +63,59 @@ public class HindiStatusActivity extends AppCompatActivity {
 
         // This is a temporary title that is replaced by the spaced display form chosen
         // below.
-        titleText.setText(QuoteBank.currentCategory);
+        titleText.setText(QuoteBank.currentText);
         items = new ArrayList<>();
         // The shared list is cleared so only this category's Hindi texts remain. An unmatched
-        // currentCategory leaves it empty and keeps the previous currentTitle. A null currentCategory
+        // currentText leaves it empty and keeps the previous currentTitle. A null currentText
         // throws in the first branch test.
         QuoteBank.messages.clear();
         // These keys must stay identical to those in EnglishActivity and ImagesStatusActivity, so
         // that switching language or images keeps the same category.
-        if (QuoteBank.currentCategory.equals("Birthday/जन्मदिन")) {
+        if (QuoteBank.currentText.equals("Birthday/जन्मदिन")) {
             QuoteBank.currentTitle = "Birthday / जन्मदिन";
             QuoteBank.loadHindiBirthdayWishes();
         }
-        else if (QuoteBank.currentCategory.equals("Attitude/एटीट्यूड")) {
+        else if (QuoteBank.currentText.equals("Attitude/एटीट्यूड")) {
             QuoteBank.currentTitle = "Attitude / एटीट्यूड";
             QuoteBank.loadHindiAttitudeQuotes();
         }
-        else if (QuoteBank.currentCategory.equals("Funny/मजेदार")) {
+        else if (QuoteBank.currentText.equals("Funny/मजेदार")) {
             QuoteBank.currentTitle = "Funny / मजेदार";
             QuoteBank.loadHindiHumorQuotes();
         }
-        else if (QuoteBank.currentCategory.equals("Good Morning/शुभ प्रभात")) {
+        else if (QuoteBank.currentText.equals("Good Morning/शुभ प्रभात")) {
             QuoteBank.currentTitle = "Good Morning / शुभ प्रभात";
             QuoteBank.loadHindiMorningMessages();
         }
-        else if (QuoteBank.currentCategory.equals("Good Afternoon/शुभ दोपहर")) {
+        else if (QuoteBank.currentText.equals("Good Afternoon/शुभ दोपहर")) {
             QuoteBank.currentTitle = "Good Afternoon / शुभ दोपहर";
             QuoteBank.loadHindiAfternoonWishes();
         }
-        else if (QuoteBank.currentCategory.equals("Good Night/शुभ रात्रि")) {
+        else if (QuoteBank.currentText.equals("Good Night/शुभ रात्रि")) {
             QuoteBank.currentTitle = "Good Night / शुभ रात्रि";
             QuoteBank.loadHindiNightMessages();
         }
-        else if (QuoteBank.currentCategory.equals("Love/मोहब्बत")) {
+        else if (QuoteBank.currentText.equals("Love/मोहब्बत")) {
             QuoteBank.currentTitle = "Love / मोहब्बत";
             QuoteBank.loadHindiLoveMessages();
         }
-        else if (QuoteBank.currentCategory.equals("Sad/दुखी")) {
+        else if (QuoteBank.currentText.equals("Sad/दुखी")) {
             QuoteBank.currentTitle = "Sad / दुखी";
             QuoteBank.loadHindiSadMessages();
         }
-        else if (QuoteBank.currentCategory.equals("Girlfriend/प्रेमिका")) {
+        else if (QuoteBank.currentText.equals("Girlfriend/प्रेमिका")) {
             QuoteBank.currentTitle = "Girlfriend / प्रेमिका";
             QuoteBank.loadHindiGirlfriendQuotes();
         }
-        else if (QuoteBank.currentCategory.equals("Friendship/मित्रता")) {
+        else if (QuoteBank.currentText.equals("Friendship/मित्रता")) {
             QuoteBank.currentTitle = "Friendship / मित्रता";
             QuoteBank.loadHindiFriendshipQuotes();
         }
-        else if (QuoteBank.currentCategory.equals("Awesome/बेहतरीन")) {
+        else if (QuoteBank.currentText.equals("Awesome/बेहतरीन")) {
             QuoteBank.currentTitle = "Awesome / बेहतरीन";
             QuoteBank.loadHindiLifeQuotes();
         }
-        else if (QuoteBank.currentCategory.equals("Self Motivation/स्व प्रेरणा")) {
+        else if (QuoteBank.currentText.equals("Self Motivation/स्व प्रेरणा")) {
             QuoteBank.currentTitle = "Self Motivation / स्व प्रेरणा";
             QuoteBank.loadHindiMotivationQuotes();
         }

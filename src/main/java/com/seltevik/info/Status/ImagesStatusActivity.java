@@ -80,41 +80,41 @@ public class ImagesStatusActivity extends AppCompatActivity {
         gridView.setAdapter(gridAdapter);
 
         // Each category key selects one JSON address. An unmatched or changed key leaves imageListUrl
-        // null and keeps the previous currentTitle. A null currentCategory throws here.
-        if (QuoteBank.currentCategory.equals("Birthday/जन्मदिन")) {
+        // null and keeps the previous currentTitle. A null currentText throws here.
+        if (QuoteBank.currentText.equals("Birthday/जन्मदिन")) {
             imageListUrl = QuoteBank.imageServer + "/status/birthday.json";
             QuoteBank.currentTitle = "Birthday / जन्मदिन";
-        } else if (QuoteBank.currentCategory.equals("Attitude/एटीट्यूड")) {
+        } else if (QuoteBank.currentText.equals("Attitude/एटीट्यूड")) {
             QuoteBank.currentTitle = "Attitude / एटीट्यूड";
             imageListUrl = QuoteBank.imageServer + "/status/attitude.json";
-        } else if (QuoteBank.currentCategory.equals("Funny/मजेदार")) {
+        } else if (QuoteBank.currentText.equals("Funny/मजेदार")) {
             QuoteBank.currentTitle = "Funny / मजेदार";
             imageListUrl = QuoteBank.imageServer + "/status/funny.json";
-        } else if (QuoteBank.currentCategory.equals("Good Morning/शुभ प्रभात")) {
+        } else if (QuoteBank.currentText.equals("Good Morning/शुभ प्रभात")) {
             QuoteBank.currentTitle = "Good Morning / शुभ प्रभात";
             imageListUrl = QuoteBank.imageServer + "/status/morning.json";
-        } else if (QuoteBank.currentCategory.equals("Good Afternoon/शुभ दोपहर")) {
+        } else if (QuoteBank.currentText.equals("Good Afternoon/शुभ दोपहर")) {
             QuoteBank.currentTitle = "Good Afternoon / शुभ दोपहर";
             imageListUrl = QuoteBank.imageServer + "/status/afternoon.json";
-        } else if (QuoteBank.currentCategory.equals("Good Night/शुभ रात्रि")) {
+        } else if (QuoteBank.currentText.equals("Good Night/शुभ रात्रि")) {
             QuoteBank.currentTitle = "Good Night / शुभ रात्रि";
             imageListUrl = QuoteBank.imageServer + "/status/night.json";
-        } else if (QuoteBank.currentCategory.equals("Love/मोहब्बत")) {
+        } else if (QuoteBank.currentText.equals("Love/मोहब्बत")) {
             QuoteBank.currentTitle = "Love / मोहब्बत";
             imageListUrl = QuoteBank.imageServer + "/status/love.json";
-        } else if (QuoteBank.currentCategory.equals("Sad/दुखी")) {
+        } else if (QuoteBank.currentText.equals("Sad/दुखी")) {
             QuoteBank.currentTitle = "Sad / दुखी";
             imageListUrl = QuoteBank.imageServer + "/status/sad.json";
-        } else if (QuoteBank.currentCategory.equals("Girlfriend/प्रेमिका")) {
+        } else if (QuoteBank.currentText.equals("Girlfriend/प्रेमिका")) {
             QuoteBank.currentTitle = "Girlfriend / प्रेमिका";
             imageListUrl = QuoteBank.imageServer + "/status/girlfriend.json";
-        } else if (QuoteBank.currentCategory.equals("Friendship/मित्रता")) {
+        } else if (QuoteBank.currentText.equals("Friendship/मित्रता")) {
             QuoteBank.currentTitle = "Friendship / मित्रता";
             imageListUrl = QuoteBank.imageServer + "/status/friendship.json";
-        } else if (QuoteBank.currentCategory.equals("Awesome/बेहतरीन")) {
+        } else if (QuoteBank.currentText.equals("Awesome/बेहतरीन")) {
             QuoteBank.currentTitle = "Awesome / बेहतरीन";
             imageListUrl = QuoteBank.imageServer + "/status/awesome.json";
-        } else if (QuoteBank.currentCategory.equals("Self Motivation/स्व प्रेरणा")) {
+        } else if (QuoteBank.currentText.equals("Self Motivation/स्व प्रेरणा")) {
             QuoteBank.currentTitle = "Self Motivation / स्व प्रेरणा";
             imageListUrl = QuoteBank.imageServer + "/status/motivation.json";
         }

@@ -15,7 +15,7 @@ public class QuoteBank {
 
     public static ArrayList<String> messages = new ArrayList<>();
     public static ArrayList<String> imageUrls = new ArrayList<>();
-    public static String currentCategory = "";
+    public static String currentText = "";
     public static String currentTitle = "";
     public static int index = 0;
     public static int position = 0;
@@ -28,7 +28,7 @@ public class QuoteBank {
     public static void reset() {
         messages.clear();
         imageUrls.clear();
-        currentCategory = "";
+        currentText = "";
         currentTitle = "";
         index = 0;
         position = 0;

@@ -64,7 +64,7 @@ public class StatusCategoryAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Stores the tapped text before HindiStatusActivity is started.
-                QuoteBank.currentCategory = categories.get(i);
+                QuoteBank.currentText = categories.get(i);
                 Intent intent = new Intent(context, HindiStatusActivity.class);
                 // NEW_TASK allows starting from a non-Activity context; CLEAR_TOP drops activities
                 // above an existing HindiStatusActivity.
