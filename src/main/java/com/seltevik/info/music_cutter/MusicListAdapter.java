@@ -69,13 +69,13 @@ public class MusicListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) context
+        LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A recycled row already carries its holder as a tag, so inflation and view lookups happen
         // only for new rows.
         if (convertView == null) {
             holder = new ViewHolder();
-            View rowView = inflater.inflate(R.layout.item_main, null);
+            View rowView = mInflater.inflate(R.layout.item_main, null);
             holder.titleView = (TextView) rowView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) rowView.findViewById(R.id.iv_icon);
             holder.moreButton=(ImageView)rowView.findViewById(R.id.iv_more);
@@ -104,10 +104,10 @@ public class MusicListAdapter extends BaseAdapter {
         }
         else {
             // The song id goes into the media provider's album-art path for that entry.
-            Uri artworkUri = Uri
+            Uri sArtworkUri = Uri
                     .parse("content://media/external/audio/media/" + songId + "/albumart");
             Glide.with(context)
-                    .load(artworkUri)
+                    .load(sArtworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.iv_cute_girl)
                     .override(150, 150)

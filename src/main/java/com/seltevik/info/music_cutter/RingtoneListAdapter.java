@@ -100,10 +100,10 @@ public class RingtoneListAdapter extends BaseAdapter {
         dialog.setTitle("Pick Background Image");
         Button yesButton = (Button) dialog.findViewById(R.id.yes);
         Button noButton = (Button) dialog.findViewById(R.id.no);
-        TextView titleView=(TextView)dialog.findViewById(R.id.tv_title);
-        TextView detailsView=(TextView)dialog.findViewById(R.id.tv_details);
-        titleView.setText("Set Ringtone");
-        detailsView.setText("Are you sure to set this \nmusic as default ringtone?");
+        TextView tv_title=(TextView)dialog.findViewById(R.id.tv_title);
+        TextView tv_details=(TextView)dialog.findViewById(R.id.tv_details);
+        tv_title.setText("Set Ringtone");
+        tv_details.setText("Are you sure to set this \nmusic as default ringtone?");
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,11 +154,11 @@ public class RingtoneListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) context
+        LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             holder = new RingtoneViewHolder();
-            View rowView = inflater.inflate(R.layout.item_ringtone, null);
+            View rowView = mInflater.inflate(R.layout.item_ringtone, null);
             holder.titleView = (TextView) rowView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) rowView.findViewById(R.id.iv_icon);
             holder.moreButton = (ImageView) rowView.findViewById(R.id.iv_more);

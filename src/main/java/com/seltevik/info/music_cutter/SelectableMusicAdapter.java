@@ -61,11 +61,11 @@ public class SelectableMusicAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) context
+        LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.item_main, null);
+            convertView = mInflater.inflate(R.layout.item_main, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_num);
             holder.iconView = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
             holder.moreButton = (ImageView) convertView.findViewById(R.id.iv_more);
@@ -92,9 +92,9 @@ public class SelectableMusicAdapter extends BaseAdapter {
             holder.iconView.setBackgroundResource(R.mipmap.iv_cute_girl);
         }
         else {
-            Uri artworkUri = Uri.parse("content://media/external/audio/media/" + songId + "/albumart");
+            Uri sArtworkUri = Uri.parse("content://media/external/audio/media/" + songId + "/albumart");
             Glide.with(context)
-                    .load(artworkUri)
+                    .load(sArtworkUri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.iv_cute_girl)
                     .override(150, 150)
